@@ -1,0 +1,5 @@
+package com.galvinor.ecommerce.common.model;
+
+public interface ViewModel<T> {
+    void bind(T data);
+}

@@ -1,0 +1,59 @@
+package com.galvinor.ecommerce.common.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.style.StrikethroughSpan;
+import android.util.AttributeSet;
+
+import unnamed.Styleables;
+import unnamed.i9;
+
+public class FontTextView extends i9 {
+
+    public FontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyCustomFont(context, attrs);
+    }
+
+    public FontTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyCustomFont(context, attrs);
+    }
+
+    public void applyCustomFont(Context context, AttributeSet attrs) {
+        if (isInEditMode()) {
+            return;
+        }
+
+        String customFont = null;
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.FONT_TEXT_VIEW_ATTRS);
+            customFont = a.getString(0);
+            a.recycle();
+        }
+
+        if (customFont == null) {
+            return;
+        }
+
+        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), customFont);
+        setTypeface(typeface);
+    }
+
+    public final void applyStrikethrough() {
+        setText(getText(), BufferType.SPANNABLE);
+        StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
+        Spannable spannable = (Spannable) getText();
+        spannable.setSpan(
+                strikethroughSpan
+                , 0
+                , this.length()
+                ,
+
+                33
+        );
+        setText(spannable);
+    }
+}

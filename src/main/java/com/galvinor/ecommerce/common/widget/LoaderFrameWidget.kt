@@ -1,0 +1,23 @@
+package com.galvinor.ecommerce.common.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import com.galvinor.ecommerce.common.ViewBindingInflater
+import com.galvinor.ecommerce.common.ViewUtils
+import com.galvinor.ecommerce.databinding.LoaderFrameWidgetBinding
+
+class LoaderFrameWidget(context: Context, attrs: AttributeSet?) : BaseBindingWidget<LoaderFrameWidgetBinding, Any>(context, attrs, 0, 0) {
+
+    fun showLoader() {
+        viewBinding.loadingButton.hideLoader()
+        ViewUtils.show(viewBinding.loaderFrame)
+    }
+
+    fun hideLoader() {
+        ViewUtils.hide(viewBinding.loaderFrame)
+        viewBinding.loadingButton.showLoader()
+    }
+
+    override fun getBindingInflater(): ViewBindingInflater<LoaderFrameWidgetBinding> = LoaderFrameWidgetBinding::inflate
+
+}

@@ -1,0 +1,6 @@
+package com.galvinor.ecommerce.core.dbmodels
+
+data class FOSUserDBModel(
+    var remoteId: String? = null,
+    var customer: CustomerDBModel? = null
+)

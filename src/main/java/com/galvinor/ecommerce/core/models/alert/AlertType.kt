@@ -1,0 +1,6 @@
+package com.galvinor.ecommerce.core.models.alert
+
+enum class AlertType {
+    VEHICLE,
+    SEARCH
+}

@@ -1,0 +1,5 @@
+package com.galvinor.ecommerce.core.models.offer
+
+enum class FinancingTypeAppModel {
+    ACCESS, GO, ZEN, SERENIS
+}

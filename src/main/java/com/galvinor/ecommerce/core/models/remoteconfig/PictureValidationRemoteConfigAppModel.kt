@@ -1,0 +1,5 @@
+package com.galvinor.ecommerce.core.models.remoteconfig
+
+data class PictureValidationRemoteConfigAppModel(
+    val validatePicture: Boolean = false
+)

@@ -1,0 +1,13 @@
+package com.galvinor.ecommerce.di
+
+import org.koin.dsl.module
+import unnamed.ImageCache
+import unnamed.ImageLoaderAdapter
+import unnamed.ImageLoaderWrapper
+
+val adaptersModule = module {
+
+    single { ImageLoaderAdapter(get()) }
+    single { ImageCache() }
+    single { ImageLoaderWrapper(get()) }
+}

@@ -1,0 +1,184 @@
+package com.galvinor.ecommerce.sales.offer.financing
+
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.core.analytics.screens.OfferScreen
+import com.galvinor.ecommerce.core.models.offer.FinancingTypeAppModel
+import com.galvinor.ecommerce.core.models.offer.VehicleTypeAppModel
+import unnamed.AnalyticsScreen
+import unnamed.AnimationEndListener
+import unnamed.BackClickListener
+import unnamed.BackPressHandler
+import unnamed.BaseFragment
+import unnamed.CalendarClickListener
+import unnamed.ItineraryClickListener
+import unnamed.OfferActivity
+import unnamed.OfferFinancingPopinFragmentBinding
+import unnamed.ViewBindingInflater
+import unnamed.formatNumber
+import unnamed.hide
+import unnamed.show
+
+class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBinding>() {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    lateinit var backPressHandler: BackPressHandler
+
+    override fun getScreen(): AnalyticsScreen = OfferScreen.FUNDING_DETAILS
+
+    override fun getBindingInflater(): ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, OfferFinancingPopinFragmentBinding> = OfferFinancingPopinFragmentGetBindingInflaterClosure
+
+    override fun onDestroyView() {
+        errorDisplay?.removeBackPressHandler(backPressHandler)
+        super.onDestroyView()
+    }
+
+    override fun initViews() {
+        backPressHandler = BackPressHandler(this)
+
+        errorDisplay?.addBackPressHandler(backPressHandler)
+        viewBinding.tvItinerary.setOnClickListener(ItineraryClickListener(this, 1))
+
+        viewBinding.layoutBackground.setOnClickListener(CalendarClickListener(this, 1))
+            viewBinding.layoutContainer.setOnClickListener(null)
+
+                    OfferActivity.offerDetails?.run {
+                        val isSecondHand = vehicle?.vehicleType == VehicleTypeAppModel.SECOND_HAND
+                        val tvTitle =
+                            getString(
+                                R.string.financing_popin_title,
+                                if (isSecondHand) getString(R.string.financing_popin_title_type_access)
+                                else getString(R.string.financing_popin_title_type_loan_go)
+                            )
+
+                        viewBinding.tvTitle.text = tvTitle
+
+                        // Option matching the selected monthly amount, else option D when it has a positive payment
+                        val financingDetails = financingOptions?.run {
+                            when {
+                                selectedAmount == optionE?.monthlyPayment -> optionE
+                                selectedAmount == optionC?.monthlyPayment -> optionC
+                                (optionD?.monthlyPayment ?: 0.0) > 0.0 -> optionD
+                                else -> null
+                            }
+                        }
+
+                        if (financingDetails == null) {
+                            Log.w("OfferFinancingPopinFrag", "onViewCreated : no financing details available ")
+                            return@run
+                        }
+
+                        if (financingDetails.type == FinancingTypeAppModel.SERENIS) {
+                            viewBinding.tvTitle.text = getString(R.string.financing_popin_title, getString(R.string.financing_popin_title_type_loa))
+                            viewBinding.depositLayout.hide()
+                            viewBinding.amountLayout.hide()
+                            viewBinding.firstMonthLOALayout.show()
+
+                            viewBinding.firstMonthInsuranceLOALayout.show()
+
+                            viewBinding.monthlyInsuranceLOALayout.show()
+
+                            viewBinding.finalBuyoutLOALayout.show()
+
+                            viewBinding.totalLoanCostLayout.hide()
+                            viewBinding.tvTotalAmount.text = getString(R.string.financing_popin_loa_total)
+                            viewBinding.totalAmountWithInsuranceLayout.show()
+
+                            viewBinding.servicesLayout.hide()
+                            viewBinding.interestLayout.hide()
+                            viewBinding.annualLayout.hide()
+                            viewBinding.taegLayout.hide()
+
+                            viewBinding.loanConditions.hide()
+
+                            viewBinding.loaConditions.show()
+                            viewBinding.loaConditions2.show()
+                            viewBinding.loaConditions3.show()
+                            viewBinding.loaConditions4.show()
+                        }
+                        val durationInMonths = financingDetails.duration ?: 0.0
+                        val payPerMonth = financingDetails.monthlyPayment ?: 0.0
+                        val deposit = financingDetails.deposit ?: 0.0
+                        val priceWithoutFee = priceDetails?.price ?: 0.0
+                        val insurancePerMonth = financingDetails.monthlyInsurance ?: 0.0
+                        val btnActiveCommercialBuyoutAmount = financingDetails.firstMonthPayment ?: 0.0
+                        val btnActiveCommercialBuyout = financingDetails.finalBuyout ?: 0.0
+                        val btnActiveEmailInvoice = financingDetails.loaMonthlyPayment?: 0.0
+                        val btnActiveIntermediateAddOn = financingDetails.firstMonthInsurance ?: 0.0
+                        val interestRate = financingDetails.interestRate ?: 0.0
+                        val taeg = financingDetails.taeg ?: 0.0
+                        val residualValueRate = financingDetails.residualValueRate ?: 0.0
+                        val residualValue = financingDetails.residualValue ?: 0.0
+                        var totalAmount = payPerMonth * durationInMonths + deposit
+                        val globalAmount = totalAmount - priceWithoutFee
+                        val loanWithoutInsurance = totalAmount - deposit
+                        var totalAmountWithInsurance = (insurancePerMonth * durationInMonths) + totalAmount
+                        // LOA: the first month and the final buyout are billed apart from the other months
+                        if (financingDetails.type == FinancingTypeAppModel.SERENIS){
+                            totalAmount = (payPerMonth * (durationInMonths-1) + btnActiveCommercialBuyoutAmount + btnActiveCommercialBuyout)
+                            totalAmountWithInsurance = (btnActiveEmailInvoice * (durationInMonths-1) + btnActiveIntermediateAddOn + btnActiveCommercialBuyout)
+                        }
+                        viewBinding.tvDepositAmount.text = formatPrice(deposit)
+                        viewBinding.layoutAmount.text = formatPrice(priceWithoutFee - deposit)
+                        viewBinding.tvDuration.text = getString(R.string.financing_popin_months, durationInMonths.toInt().toString())
+                        viewBinding.layoutBtnActiveCommercialBuyoutAmount.text = formatPrice(btnActiveCommercialBuyoutAmount)
+                        viewBinding.tvTotalAmountInstallments.text = when(financingDetails.type){
+                            FinancingTypeAppModel.SERENIS -> {
+                                formatPrice(totalAmount)
+                            }
+                            else -> formatPrice(loanWithoutInsurance)
+                        }
+
+                        viewBinding.tvTotalAmountWithInsurance.text = formatPrice(totalAmountWithInsurance)
+                        viewBinding.layoutPerMonth.text = getString(R.string.financing_popin_by_months, formatPrice(payPerMonth))
+
+                        viewBinding.layoutBtnActivePerMonthInstallments.text = getString(R.string.financing_popin_by_months, formatPrice(btnActiveEmailInvoice))
+                        viewBinding.layoutBtnActiveIntermediateAddOn.text= formatPrice(btnActiveIntermediateAddOn)
+                        viewBinding.layoutBtnActiveCommercialBuyout.text = formatPrice(btnActiveCommercialBuyout)
+
+                        viewBinding.layoutBtnSCDD.text = getString(R.string.price_euro, 0.formatNumber("###,###.##"))
+                        viewBinding.tvGlobalAmount.text = formatPrice(globalAmount)
+                        viewBinding.tvInterestRate.text = getString(R.string.percent, (interestRate * 100).formatNumber("###,###.00"))
+                        viewBinding.tvTAEG.text = getString(R.string.percent, (taeg * 100).formatNumber("###,###.00"))
+                        viewBinding.layoutTotalAmountWithInsurance.text = formatPrice(globalAmount)
+
+                        if (financingDetails.financingCode.contains("BPF")) {
+                            if (vehicle?.vehicleType != VehicleTypeAppModel.NEW) {
+                                if (vehicle?.vehicleType == VehicleTypeAppModel.ZERO_KM){
+                                    viewBinding.loanConditions.text = getString(R.string.financing_popin_bpf_access_conditions, formatPrice(insurancePerMonth), formatPrice(totalAmountWithInsurance))
+                                } else {
+                                    viewBinding.loanConditions.text = getString(R.string.financing_popin_bpf_go_conditions, formatPrice(totalAmountWithInsurance))
+                                }
+                            }
+                        }
+                        if (financingDetails.type == FinancingTypeAppModel.SERENIS){
+                            viewBinding.loaConditions2.text = getString(R.string.financing_popin_loa_description_2,
+                                formatPrice(residualValueRate),
+                                formatPrice(residualValue),
+                                formatPrice(insurancePerMonth))
+                        }
+                        viewBinding.btnBack.setOnClickListener(BackClickListener(this@OfferFinancingPopinFragment, 2))
+                    }
+
+
+        viewBinding.layoutBackground.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))
+        viewBinding.layoutContainer.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.enter_from_bottom))
+    }
+
+    fun hidePopin() {
+        viewBinding.layoutBackground.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_out))
+        val anim: Animation = AnimationUtils.loadAnimation(requireContext(), R.anim.exit_to_bottom)
+        viewBinding.layoutContainer.startAnimation(anim)
+        anim.setAnimationListener(AnimationEndListener(this))
+    }
+
+    fun formatPrice(price: Double?): String =
+        getString(R.string.price_euro, price.formatNumber("###,###.00"))
+}

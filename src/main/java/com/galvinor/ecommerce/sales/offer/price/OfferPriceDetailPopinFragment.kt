@@ -1,0 +1,57 @@
+package com.galvinor.ecommerce.sales.offer.price
+
+import android.view.animation.AnimationUtils
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.common.base.BaseFragment
+import com.galvinor.ecommerce.common.base.ViewBindingInflater
+import com.galvinor.ecommerce.core.analytics.screens.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.screens.OfferScreen
+import com.galvinor.ecommerce.databinding.OfferPriceDetailPopinFragmentBinding
+
+class OfferPriceDetailPopinFragment : BaseFragment<OfferPriceDetailPopinFragmentBinding>() {
+
+  companion object {
+    const val DEFAULT_VALUE = 0
+  }
+
+  override val screen: AnalyticsScreen
+    get() = OfferScreen.FORMALITY_COST
+
+  override val bindingInflater: ViewBindingInflater<OfferPriceDetailPopinFragmentBinding>
+    get() = OfferPriceDetailPopinFragmentBinding::inflate
+
+  private lateinit var backPressHandler: PopinBackPressHandler
+
+  override fun onDestroyView() {
+    errorDisplay?.unregisterBackPressHandler(backPressHandler)
+
+    super.onDestroyView()
+  }
+
+  override fun onStart() {
+    backPressHandler = PopinBackPressHandler(this)
+    errorDisplay?.registerBackPressHandler(backPressHandler)
+
+    viewBinding.closeImageView.setOnClickListener {
+      playExitAnimation()
+    }
+
+    viewBinding.bodyLayout.setOnClickListener {
+      playExitAnimation()
+    }
+
+    // Makes the popin clickable so its clicks do not reach the body layout
+    viewBinding.popinLinearLayout.setOnClickListener(null)
+
+    viewBinding.bodyLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))
+    viewBinding.popinLinearLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.enter_from_bottom))
+  }
+
+  private fun playExitAnimation() {
+    viewBinding.bodyLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_out))
+    AnimationUtils.loadAnimation(requireContext(), R.anim.exit_to_bottom).apply {
+      viewBinding.popinLinearLayout.startAnimation(this)
+      setAnimationListener(ExitAnimationListener(this@OfferPriceDetailPopinFragment))
+    }
+  }
+}

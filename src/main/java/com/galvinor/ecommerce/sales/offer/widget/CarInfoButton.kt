@@ -1,0 +1,37 @@
+package com.galvinor.ecommerce.sales.offer.widget
+
+import android.content.Context
+import android.view.View
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.galvinor.ecommerce.common.base.ViewBindingInflater
+import com.galvinor.ecommerce.common.widget.BindingWidget
+import com.galvinor.ecommerce.databinding.CarInfoButtonBinding
+
+class CarInfoButton @JvmOverloads constructor(
+    context: Context
+) : BindingWidget<CarInfoButtonBinding, Any>(context) {
+
+  override val bindingInflater: ViewBindingInflater<CarInfoButtonBinding>
+    get() = CarInfoButtonBinding::inflate
+
+  fun setImageResId(@DrawableRes resId: Int) {
+    viewBinding.indicatorView.setImageResource(resId)
+  }
+
+  fun setSubTitle(@StringRes id: Int) {
+    viewBinding.subTextView.setText(id)
+  }
+
+  fun setSubTitleVisibility(visible: Boolean) {
+    viewBinding.subTextView.visibility = if (visible) View.VISIBLE else View.GONE
+  }
+
+  fun setTitle(title: String) {
+    viewBinding.textView.text = title
+  }
+
+  fun setTitleResId(@StringRes resId: Int) {
+    viewBinding.textView.setText(resId)
+  }
+}

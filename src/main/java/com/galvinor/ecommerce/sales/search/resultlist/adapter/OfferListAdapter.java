@@ -1,0 +1,93 @@
+package com.galvinor.ecommerce.sales.search.resultlist.adapter;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvinor.ecommerce.sales.common.widget.OfferItemWidget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.FavoriteClickListener;
+import unnamed.FinancingBinding;
+import unnamed.FinancingInfoClickListener;
+import unnamed.Offer;
+import unnamed.OfferActions;
+import unnamed.OfferClickListener;
+import unnamed.OfferItemBinding;
+import unnamed.OfferSource;
+import unnamed.OfferTracker;
+import unnamed.TapImage360Listener;
+
+public final class OfferListAdapter extends RecyclerView.Adapter {
+	public ArrayList items = new ArrayList();
+	public OfferSource offerSource;
+	public OfferTracker<Offer> tracker;
+	public OfferListAdapter.DisplayMode displayMode;
+	public OfferActions actions;
+	public List<String> favoriteIds;
+
+
+	public OfferListAdapter() {
+		OfferListAdapter.DisplayMode defaultMode = OfferListAdapter.DisplayMode.PRICE;
+		this.displayMode = defaultMode;
+		this.favoriteIds = new ArrayList<>();
+	}
+
+	@Override
+	public final int getItemCount() {
+		ArrayList currentItems = this.items;
+		return currentItems == null?0:currentItems.size();
+	}
+
+	@Override
+	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		OfferListAdapter.OfferViewHolder holder = (OfferListAdapter.OfferViewHolder)viewHolder;
+		Offer offer = (Offer)this.items.get(position);
+		holder.offer = offer;
+		offer.isFavorite = this.favoriteIds.contains(offer.id);
+		holder.ow.setOnClickListener(new OfferClickListener(this, offer, holder));
+		holder.ow.setFinancingInfoClickListener(new FinancingInfoClickListener(this, 0, offer));
+		holder.ow.setFavoriteClickListener(new FavoriteClickListener(this, holder));
+		OfferItemWidget widget = holder.ow;
+		widget.bind(offer);
+		if(this.displayMode == OfferListAdapter.DisplayMode.MENSUALITY) {
+			widget = holder.ow;
+			widget.clickTrackingEnabled = false;
+			FrameLayout container = (FrameLayout)((FinancingBinding)((OfferItemBinding)widget.getViewBinding()).financing.financingBinding).container;
+			container.performClick();
+			widget.clickTrackingEnabled = true;
+		}
+
+		holder.ow.setTapImage360Listener(new TapImage360Listener(this, 1, offer, holder));
+	}
+
+	@Override
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		OfferItemWidget widget = new OfferItemWidget(parent.getContext());
+		widget.setPhotoStrategy(OfferItemWidget.PhotoStrategy.ONE );
+		widget.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		OfferListAdapter.OfferViewHolder holder = new OfferListAdapter.OfferViewHolder(widget);
+		holder.setIsRecyclable(false);
+		return holder;
+	}
+
+	public enum DisplayMode {
+		PRICE,
+		MENSUALITY
+	}
+
+	public static final class OfferViewHolder extends RecyclerView.ViewHolder {
+		public Offer offer;
+		public OfferItemWidget ow;
+
+		public OfferViewHolder(OfferItemWidget widget) {
+			super(widget);
+			this.ow = widget;
+		}
+	}
+
+
+}

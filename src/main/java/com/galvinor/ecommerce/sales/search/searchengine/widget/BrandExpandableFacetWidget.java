@@ -1,0 +1,124 @@
+package com.galvinor.ecommerce.sales.search.searchengine.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import com.galvinor.ecommerce.R;
+import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ButtonFacetWidget;
+import com.galvinor.ecommerce.sales.search.searchengine.widget.viewgroup.ExpandableFacetWidget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BrandFacet;
+import unnamed.InputValidators;
+import unnamed.FacetView;
+import unnamed.SearchFilter;
+import unnamed.OnFacetClickListener;
+
+public class BrandExpandableFacetWidget extends ExpandableFacetWidget {
+
+    public static final String TAG = BrandExpandableFacetWidget.class.getCanonicalName();
+
+    public OnFacetClickListener facetClickListener;
+
+    public BrandExpandableFacetWidget(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnFacetClickListener(final OnFacetClickListener facetClickListener) {
+        this.facetClickListener = facetClickListener;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.brand;
+    }
+
+    @Override
+    public final void onFacetSelected(final FacetView facetContainer, final boolean fromClick) {
+        Log.v(TAG, "facet selected = " + facetContainer.getFacetTag());
+
+        final List<ButtonFacetWidget> buttons = getContent();
+        final ArrayList<FacetView> selectedFacetWidgets = new ArrayList<>();
+
+        for (final ButtonFacetWidget button : buttons) {
+            if (button.isSelected()) {
+                selectedFacetWidgets.add(button);
+            }
+        }
+
+        if (facetClickListener != null) {
+            facetClickListener.onFacetClicked(facetContainer);
+            facetClickListener.onSelectedFacetsChanged(selectedFacetWidgets);
+        }
+    }
+
+    @Override
+    public final ArrayList createButtons(final Object values) {
+        final List<BrandFacet> facets = (List<BrandFacet>) values;
+        final ArrayList<ButtonFacetWidget> buttons = new ArrayList<>();
+
+        for (final BrandFacet facet : facets) {
+            final ButtonFacetWidget button = new ButtonFacetWidget(getContext());
+            button.setMode(ButtonFacetWidget.Mode.CHEVRON);
+            button.setInternalPadding(R.dimen.intermediate_padding);
+            button.setTitle(facet.label);
+            button.setFacetTag(facet);
+            buttons.add(button);
+        }
+
+        return buttons;
+    }
+
+    @Override
+    public final List<ButtonFacetWidget> createPreviewButtons(final Object values) {
+        final List<BrandFacet> facets = (List<BrandFacet>) values;
+        final ArrayList<ButtonFacetWidget> buttons = new ArrayList<>();
+        if (!InputValidators.isNullOrEmpty(facets)) {
+            for (int i = 0; i < 5; i++) {
+                final BrandFacet facet = facets.get(i);
+                final ButtonFacetWidget button = new ButtonFacetWidget(getContext());
+                button.setMode(ButtonFacetWidget.Mode.CHEVRON);
+                button.setInternalPadding(R.dimen.intermediate_padding);
+                button.setTitle(facet.label);
+                buttons.add(button);
+            }
+        }
+        return buttons;
+
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        setMode(Mode.EXPAND);
+    }
+
+    @Override
+    public final void clearSelection() {
+        final List<ButtonFacetWidget> buttons = getContent();
+        for (final ButtonFacetWidget button : buttons) {
+            button.setSelectedChevronButton(false);
+        }
+    }
+
+    public final void selectMatchingFacets(Object values) {
+        final List<BrandFacet> selectedBrands = ((SearchFilter) values).brands;
+        if (!InputValidators.isNullOrEmpty(selectedBrands)) {
+            final List<ButtonFacetWidget> buttons = getContent();
+            for (final BrandFacet brand : selectedBrands) {
+                for (final ButtonFacetWidget widget : buttons) {
+                    if (widget.getFacetTag() != null
+                            && ((BrandFacet) widget.getFacetTag()).label != null
+                            && ((BrandFacet) widget.getFacetTag()).label.equals(brand.label)) {
+
+                        widget.setSelectedChevronButton(true);
+                        break;
+                    }
+                }
+            }
+        }
+    }
+}

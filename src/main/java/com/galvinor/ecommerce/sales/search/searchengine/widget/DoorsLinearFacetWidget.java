@@ -1,0 +1,72 @@
+package com.galvinor.ecommerce.sales.search.searchengine.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import com.galvinor.ecommerce.R;
+import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ButtonFacetWidget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.FacetView;
+import unnamed.LinearFacetWidget;
+import unnamed.DoorsFacet;
+import unnamed.OnFacetClickListener;
+
+public class DoorsLinearFacetWidget extends LinearFacetWidget {
+
+    public static final String TAG = DoorsLinearFacetWidget.class.getCanonicalName();
+
+    public OnFacetClickListener facetClickListener;
+
+    public DoorsLinearFacetWidget(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnFacetClickListener(final OnFacetClickListener facetClickListener) {
+        this.facetClickListener = facetClickListener;
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.doors;
+    }
+
+    @Override
+    public final void onFacetSelected(final FacetView facetContainer, final boolean fromClick) {
+        Log.v(TAG, "facet selected = " + facetContainer.getFacetTag());
+
+        final List<ButtonFacetWidget> buttons = getContent();
+        final ArrayList<FacetView> selectedFacetWidgets = new ArrayList<>();
+
+        for (final ButtonFacetWidget button : buttons) {
+            if (button.isSelected()) {
+                selectedFacetWidgets.add(button);
+            }
+        }
+
+        if (facetClickListener != null) {
+            facetClickListener.onFacetClicked(facetContainer);
+            facetClickListener.onSelectedFacetsChanged(selectedFacetWidgets);
+        }
+    }
+
+    @Override
+    public final ArrayList createButtons(final Object values) {
+        final List<DoorsFacet> facets = (List<DoorsFacet>) values;
+        final ArrayList<ButtonFacetWidget> buttons = new ArrayList<>();
+
+        for (final DoorsFacet facet : facets) {
+            final ButtonFacetWidget button = new ButtonFacetWidget(getContext());
+            button.setInternalPadding(R.dimen.no_margin);
+            button.setTitle(facet.label);
+            button.setFacetTag(facet);
+
+            buttons.add(button);
+        }
+
+        return buttons;
+    }
+}

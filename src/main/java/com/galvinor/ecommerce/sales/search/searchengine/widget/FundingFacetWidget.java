@@ -1,0 +1,139 @@
+package com.galvinor.ecommerce.sales.search.searchengine.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.galvinor.ecommerce.R;
+import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ButtonFacetWidget;
+
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.FacetView;
+import unnamed.FundingBindingInflater;
+import unnamed.FundingFacet;
+import unnamed.FundingFacetBinding;
+import unnamed.FundingOption;
+import unnamed.FundingRange;
+import unnamed.InputValidators;
+import unnamed.OnFacetClickListener;
+import unnamed.OnSelectionChangeListener;
+import unnamed.SeekbarFacetWidget;
+import unnamed.ViewBindingInflater;
+
+public class FundingFacetWidget extends SeekbarFacetWidget<FundingFacetBinding> implements OnSelectionChangeListener<FacetView> {
+
+    public static final String TAG = FundingFacetWidget.class.getCanonicalName();
+
+    public int absoluteMin;
+    public int absoluteMax;
+    public ArrayList<ButtonFacetWidget> buttons;
+
+    public OnFacetClickListener facetClickListener;
+
+    public FundingFacetWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, FundingFacetBinding> getBindingInflater() {
+        return new FundingBindingInflater(1);
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.funding;
+    }
+
+    @Override
+    public String getTag() {
+        return TAG;
+    }
+
+    @Override
+    public final void bind(Object object) {
+        buttons = new ArrayList<>();
+        FundingFacet fundingRange = (FundingFacet) object;
+        List<FundingOption> facetValues = fundingRange.options;
+        if (!InputValidators.isNullOrEmpty(facetValues)) {
+            for (FundingOption i : facetValues) {
+                ButtonFacetWidget buttonWidget = new ButtonFacetWidget(getContext());
+                buttonWidget.setOnSelectionChangeListener(this);
+                buttonWidget.setMarginRes(R.dimen.intermediate_padding);
+                buttonWidget.setTitle(i.label);
+                buttonWidget.setFacetTag(i);
+                buttons.add(buttonWidget);
+            }
+        }
+
+        for (ButtonFacetWidget i : buttons) {
+            getViewBinding().buttonContainer.addView(i);
+        }
+
+        double noonMin = 0;
+        double noonMax = 0;
+        FundingRange fundingRangeRange = fundingRange.range;
+        if (fundingRangeRange != null && fundingRangeRange.min != null) {
+            noonMin = fundingRangeRange.min;
+        }
+        if (fundingRangeRange != null && fundingRangeRange.max != null) {
+            noonMax = fundingRangeRange.max;
+        }
+        int correctMin = String.valueOf((int) noonMin).length() - 1;
+        int correctMax = String.valueOf((int) noonMax).length() - 1;
+        int min = (int) unnamed.ViewBindings.round(noonMin, -correctMin, RoundingMode.HALF_DOWN);
+        int max = (int) unnamed.ViewBindings.round(noonMax, -correctMax, RoundingMode.HALF_UP);
+        absoluteMin = min;
+        absoluteMax = max;
+        if (absoluteMax == 0) {
+            Log.w(TAG, "Error Seekbar mAbsoluteMax = " + absoluteMax);
+            absoluteMax = 1000;
+        }
+
+        setRange(absoluteMin, absoluteMax, 10);
+    }
+
+    @Override
+    public final void initView() {
+        super.initView();
+        setSeekbarFormatter(new FundingEuroFormatter());
+        setRange(40, 1000, 10);
+    }
+
+    @Override
+    public final void onSelectionChanged(FacetView facet, boolean selected) {
+        Log.v(TAG, "facet selected = " + facet.getFacetTag());
+        List<FacetView> selectedContents = new ArrayList<>();
+
+        for(ButtonFacetWidget i : buttons) {
+            if (i.isSelected()) {
+                selectedContents.add(i);
+            }
+        }
+
+        // Notify listener
+        if (facetClickListener != null) {
+            facetClickListener.onFacetClicked(facet);
+            facetClickListener.onFacetsSelected(selectedContents);
+        }
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        for(ButtonFacetWidget i : buttons) {
+            i.setSelected(selected);
+        }
+    }
+
+    public List<ButtonFacetWidget> getButtonList() {
+        return buttons;
+    }
+
+    public void setOnFacetClickListener(OnFacetClickListener listener) {
+        facetClickListener = listener;
+    }
+}

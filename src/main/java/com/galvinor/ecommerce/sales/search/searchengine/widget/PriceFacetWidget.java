@@ -1,0 +1,77 @@
+package com.galvinor.ecommerce.sales.search.searchengine.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.galvinor.ecommerce.R;
+
+import java.math.RoundingMode;
+
+import unnamed.PriceBindingInflater;
+import unnamed.PriceRange;
+import unnamed.SeekbarFacetBinding;
+import unnamed.SeekbarFacetWidget;
+import unnamed.ViewBindingInflater;
+
+public class PriceFacetWidget extends SeekbarFacetWidget<SeekbarFacetBinding> {
+
+    public static final String TAG = PriceFacetWidget.class.getCanonicalName();
+
+    public int absoluteMin;
+    public int absoluteMax;
+
+    public PriceFacetWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, SeekbarFacetBinding> getBindingInflater() {
+        return new PriceBindingInflater(3);
+    }
+
+    @Override
+    public int getTitleResId() {
+        return R.string.price;
+    }
+
+    @Override
+    public String getTag() {
+        return TAG;
+    }
+
+    @Override
+    public final void bind(Object object) {
+        PriceRange data = (PriceRange) object;
+        int noonMin = 0;
+        int noonMax = 0;
+        if (data != null && data.min != null) {
+            noonMin = data.min;
+        }
+        if (data != null && data.max != null) {
+            noonMax = data.max;
+        }
+
+        int correctMin = String.valueOf(noonMin).length() - 1;
+        int correctMax = String.valueOf(noonMax).length() - 1;
+        int min = (int) unnamed.ViewBindings.round(noonMin, -correctMin, RoundingMode.FLOOR);
+        int max = (int) unnamed.ViewBindings.round(noonMax, -correctMax, RoundingMode.CEILING);
+        absoluteMin = min;
+        absoluteMax = max;
+        if (absoluteMax == 0) {
+            Log.w(TAG, "Error Seekbar mAbsoluteMax = " + absoluteMax);
+            absoluteMax = 76000;
+        }
+
+        setRange(absoluteMin, absoluteMax, 1000);
+    }
+
+    @Override
+    public final void initView() {
+        super.initView();
+        setSeekbarFormatter(new PriceEuroFormatter());
+        setRange(0, 76000, 1000);
+    }
+}

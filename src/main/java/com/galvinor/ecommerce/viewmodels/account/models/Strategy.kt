@@ -1,0 +1,6 @@
+package com.galvinor.ecommerce.viewmodels.account.models
+
+enum class Strategy {
+    HTTP,
+    DATABASE
+}

@@ -1,0 +1,11 @@
+package com.galvinor.ecommerce.views.account.fragments
+
+import unnamed.ViewModelStore
+import unnamed.ViewModelStoreOwner
+import unnamed.ZeroArgFunction
+
+class AccountFragmentSpecialInlinedSharedViewModelDefaultClosure3(
+    val ownerProducer: ZeroArgFunction<ViewModelStoreOwner>
+) : ZeroArgFunction<ViewModelStore> {
+    override fun invoke(): ViewModelStore = ownerProducer().viewModelStore
+}

@@ -1,0 +1,22 @@
+package com.galvinor.ecommerce.views.account.fragments
+
+import android.content.ComponentCallbacks
+import com.galvinor.ecommerce.viewmodels.account.EditProfileViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class EditProfileFragmentSpecialInlinedInjectDefaultClosure(
+    val callbacks: ComponentCallbacks,
+    val qualifier: Qualifier?,
+    val parameters: ParametersDefinition?
+) : () -> EditProfileViewModel {
+
+    override operator fun invoke(): EditProfileViewModel {
+        return callbacks.getKoinScope().get(
+            EditProfileViewModel::class,
+            qualifier,
+            parameters
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package com.galvinor.ecommerce.views.account.fragments
+
+import android.os.Bundle
+
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
+import com.galvinor.ecommerce.core.ws.exceptions.RegisterException
+
+import kotlinx.coroutines.CoroutineScope
+
+import unnamed.Customer
+import unnamed.ErrorMapper
+
+internal class RegisterFragmentRegisterClosure(
+    private val fragment: RegisterFragment,
+    private val customer: Customer
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.viewModel
+            .register(customer)
+            .onSuccess {
+                fragment.binding.nextStepButton.hideSpinner()
+                fragment.viewModel.onRegisterSuccess()
+            }
+            .onFailure { error ->
+                println(error.toString())
+                fragment.appNavigator.errorTracker.recordError(
+                    error,
+                    "register",
+                    mapOf("network" to ErrorMapper.toMap(error))
+                )
+                fragment.binding.nextStepButton.hideSpinner()
+                when (error) {
+                    is NoNetworkException -> fragment.errorDisplay?.showNoNetworkError()
+                    is RegisterException -> {
+                        val payload = fragment.binding.emailEditTextWidget.getText()
+                        fragment.authenticationActivity.showFragment(LoginFragment().apply {
+                            arguments = Bundle().apply {
+                                putString("email_parameter", payload)
+                            }
+                        }, "LOGIN")
+                    }
+                    else -> fragment.errorDisplay?.showErrorMessage(R.string.error_ws)
+                }
+            }
+    }
+}

@@ -1,0 +1,11 @@
+package com.galvinor.ecommerce.views.account.fragments
+
+import com.galvinor.ecommerce.core.analytics.events.SignUpEvent
+
+internal class RegisterFragmentSetPasswordEditTextListenerClosure2(private val fragment: RegisterFragment) : (Boolean) -> Unit {
+    override fun invoke(hasFocus: Boolean) {
+        if (hasFocus) {
+            fragment.analytics.trackEvent(event = SignUpEvent.CONFIRM_PASSWORD_SELECTED)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.galvinor.ecommerce.views.account.fragments
+
+import unnamed.isPhoneNumberValid
+
+internal class RegisterFragmentSetPhoneNumberEditTextListenerClosure2(private val f: RegisterFragment) : () -> Unit {
+
+    override fun invoke() {
+        f.viewBinding.nextButton.setButtonEnabled(
+            isValid = f.viewBinding.phoneNumberEditText.getText().isPhoneNumberValid()
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.galvinor.ecommerce.views.account.fragments
+
+import unnamed.isZipCodeValid
+
+internal class RegisterFragmentSetZipCodeEditTextListenerClosure2(private val f: RegisterFragment) : () -> Unit {
+
+    override fun invoke() {
+        f.viewBinding.nextButton.setButtonEnabled(
+            isValid = f.viewBinding.zipCodeEditText.getText().isZipCodeValid()
+        )
+    }
+}

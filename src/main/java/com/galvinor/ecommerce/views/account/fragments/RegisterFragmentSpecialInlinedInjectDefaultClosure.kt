@@ -1,0 +1,24 @@
+package com.galvinor.ecommerce.views.account.fragments
+
+import android.content.ComponentCallbacks
+import com.galvinor.ecommerce.viewmodels.account.RegisterViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves the [RegisterViewModel] from the Koin scope of [thisInject].
+ */
+class RegisterFragmentSpecialInlinedInjectDefaultClosure(
+    private val thisInject: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> RegisterViewModel {
+
+    override fun invoke(): RegisterViewModel =
+        thisInject.getKoinScope().get(
+            clazz = RegisterViewModel::class,
+            qualifier = qualifier,
+            parameters = parameters
+        )
+}

@@ -1,0 +1,78 @@
+package com.galvinor.ecommerce.views.account.fragments
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.databinding.RemoveAccountFragmentBinding
+import com.galvinor.ecommerce.viewmodels.account.RemoveAccountViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.AnalyticsScreen
+import unnamed.BaseFragment
+import unnamed.InputValidators
+import unnamed.IntentUtils
+import unnamed.ViewUtils
+
+class RemoveAccountFragment : BaseFragment<RemoveAccountFragmentBinding>() {
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> RemoveAccountFragmentBinding
+        get() = RemoveAccountFragmentBinding::inflate
+    override val analyticsScreen: AnalyticsScreen?
+        get() = null
+
+    private val viewModel: RemoveAccountViewModel by viewModel()
+
+    override fun setupViews() {
+        viewBinding.toolbar.setTitle(getString(R.string.remove_account_fragment_title))
+        viewBinding.toolbar.setBackButtonListener { onBackPressed() }
+
+        viewBinding.formEmailEditText.setTextListener {
+            if (InputValidators.isValidEmail(viewBinding.formEmailEditText.text)) {
+                viewBinding.formEmailEditText.setError(null)
+                viewBinding.formValidateButton.isEnabled = true
+            } else {
+                viewBinding.formEmailEditText.setError(getString(R.string.invalid_email_typo_reason))
+                viewBinding.formValidateButton.isEnabled = false
+            }
+        }
+
+        viewBinding.formValidateButton.setOnClickListener { sendRemoveAccountEmail() }
+        viewBinding.confirmationOkButton.setOnClickListener { navigateToRoot() }
+    }
+
+    private fun sendRemoveAccountEmail() {
+        lifecycleScope.launchWhenStarted {
+            val email = viewBinding.formEmailEditText.text
+            showLoader()
+
+            viewModel.sendRemoveAccountEmail(email).also {
+                if (it.isSuccess) {
+                    hideLoader()
+                    ViewUtils.hide(viewBinding.removeAccountFormLayout)
+                    ViewUtils.show(viewBinding.removeAccountConfirmationLayout)
+                }
+            }.exceptionOrNull()?.toString()?.let { error ->
+                println(error)
+                hideLoader()
+                errorDisplay()?.showErrorWithAction(
+                    message = R.string.remove_account_fragment_error,
+                    buttonString = R.string.remove_account_fragment_send_email_button,
+                    onClickListener = {
+                        IntentUtils.sendEmail(
+                            context ?: return@showErrorWithAction,
+                            getString(R.string.dpo_email_address),
+                            getString(R.string.remove_account_fragment_send_email_subject),
+                            getString(R.string.remove_account_fragment_send_email_message),
+                        ) {
+                            errorDisplay()?.showMessage(R.string.error_no_mail_intent_found)
+                        }
+                    }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.galvinor.ecommerce.views.account.fragments
+
+import android.content.Context
+import com.galvinor.ecommerce.core.analytics.events.AccountEvent
+import unnamed.openUrl
+
+private class WebViewContinueAction(
+    private val context: Context,
+    private val thisFragment: AccountFragment
+) : () -> Unit {
+    override fun invoke() {
+        context.openUrl(thisFragment.accountUrl)
+
+        thisFragment.analytics.track(event = AccountEvent.ORDERS_WEB_VIEW_CONTINUE)
+    }
+
+}

@@ -1,0 +1,193 @@
+package com.galvinor.ecommerce.views.account.fragments.listitem
+
+import androidx.fragment.app.clearFragmentResult
+import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.q
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.common.utils.FragmentAnimation
+import com.galvinor.ecommerce.core.analytics.events.AccountEvent
+import com.galvinor.ecommerce.core.analytics.screens.AccountScreen
+import com.galvinor.ecommerce.models.app.favorite.AppFavorite
+import com.galvinor.ecommerce.viewmodels.account.FavoriteListViewModel
+import com.galvinor.ecommerce.viewmodels.account.models.Menu
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.AnalyticsScreen
+import unnamed.FavoriteAdapter
+import unnamed.ItemClickListener
+import unnamed.ItemsAdapter
+import unnamed.LifecycleScopeHelper
+import unnamed.NoItemsInfo
+import unnamed.OfferCache
+import unnamed.OfferDetailsFactory
+import unnamed.OfferFragment
+import unnamed.SwipeAction
+import unnamed.SwipeCallbackBuilder
+import unnamed.SwipeStyle
+import unnamed.showToast
+
+class FavoriteListItemFragment :
+    BaseListItemFragment<AppFavorite>() {
+
+    private val favoriteListViewModelLazy: Lazy<FavoriteListViewModel> = viewModel()
+
+    private val offerCacheLazy = inject<OfferCache>()
+
+    private val adapter = FavoriteAdapter()
+
+    private val noItemsInfo =
+        NoItemsInfo(textResourceId = R.string.account_no_favorite_text, iconResourceId = R.drawable.aa_ic_heart)
+
+    override fun createSwipeCallback(): q.g {
+        val deleteAction =
+            SwipeAction(
+                // ItemTouchHelper.LEFT
+                direction = 4,
+                style = SwipeStyle(
+                    colorId = R.color.offer_item_red_text,
+                    iconResourceId = R.drawable.aa_ic_trash
+                )
+            ) { viewHolder ->
+
+                val adapterPosition = viewHolder.f()
+                val appFavorite = adapter.getItem(adapterPosition)
+                adapter.removeItem(adapterPosition)
+
+                accountViewModel.apply {
+                    favorites.remove(appFavorite)
+                    menu.value = Menu.FAVORITE
+                }
+
+                lifecycleScope.f {
+                    val result = favoriteListViewModelLazy.value.deleteFavorite(appFavorite.offerId)
+
+                    result
+                        .onSuccess {
+                            refreshList()
+
+                            context?.apply {
+                                showToast(R.string.account_favorite_delete)
+                            }
+                        }
+                        .onFailure { throwable ->
+                            adapter.restoreItem(adapterPosition)
+
+                            accountViewModel.apply {
+                                favorites.add(appFavorite)
+                                menu.value = Menu.FAVORITE
+                            }
+
+                            updateToolbarTitle()
+
+                            errorDisplay?.showError(
+                                R.string.error_ws,
+                                throwable
+                            )
+                        }
+                }
+
+                analytics.track(event = AccountEvent.DELETE_FAVORITE)
+            }
+
+        return SwipeCallbackBuilder(deleteAction).build()
+    }
+
+    private fun refreshList() {
+        adapter.setItems(accountViewModel.favorites)
+        updateToolbarTitle()
+
+        if (accountViewModel.favorites.isEmpty()) {
+            showNoItemsView()
+        } else {
+            hideNoItemsView()
+            showTutorialIfNeeded()
+        }
+    }
+
+    override fun onDestroyView() {
+        clearFragmentResult("favorite_list_item_fragment_request_key")
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshList()
+    }
+
+    // region BaseListItemFragment
+
+    override fun getAdapter(): ItemsAdapter<AppFavorite> =
+        adapter
+
+    override fun getNoItemsInfo(): NoItemsInfo =
+        noItemsInfo
+
+    override fun getToolbarTitleRes(): Int =
+        R.string.favorite_title
+
+    override fun getPreferenceKey(): String =
+        "favorite_tutorial_key"
+
+    override fun getTutorialTextRes(): Int =
+        R.string.account_list_tutorial_favorite_text
+
+    override fun getAdapterListener(): ItemClickListener<AppFavorite> =
+        object : ItemClickListener<AppFavorite> {
+            override fun onItemClick(item: AppFavorite) {
+                showLoading()
+
+                lifecycleScope.f {
+                    val result = favoriteListViewModelLazy.value.getOffer(item.offerId)
+
+                    result
+                        .onSuccess {
+
+                            hideLoading()
+
+                            it.isFromFavorite = true
+
+                            LifecycleScopeHelper.selectedOffer = it
+
+                            if (it.details == null)
+                                it.details = OfferDetailsFactory.create(it)
+
+                            offerCacheLazy.value.clear()
+
+                            analytics.track(event = AccountEvent.FAVORITE_CLICKED)
+
+                            setFragmentResultListener("favorite_list_item_fragment_request_key") { _, bundle ->
+                                if (bundle.getBoolean("favorite_deleted_key", false)) {
+                                    accountViewModel.apply {
+                                        favorites.remove(item)
+                                        menu.value = Menu.FAVORITE
+                                    }
+
+                                    refreshList()
+                                }
+                            }
+
+                            replaceFragment(
+                                containerResId = R.id.mContainerActivity,
+                                fragment = OfferFragment(),
+                                animation = FragmentAnimation.ENTER_FROM_RIGHT,
+                                backStackTag = "OFFER_MAIN"
+                            )
+                        }
+                        .onFailure { throwable ->
+                            hideLoading()
+
+                            errorDisplay?.showError(
+                                R.string.error_ws,
+                                throwable
+                            )
+                        }
+                }
+            }
+        }
+
+    override fun getScreen(): AnalyticsScreen =
+        AccountScreen.FAVORITE
+
+    // endregion
+}

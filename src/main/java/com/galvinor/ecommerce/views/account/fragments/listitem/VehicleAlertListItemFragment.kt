@@ -1,0 +1,163 @@
+package com.galvinor.ecommerce.views.account.fragments.listitem
+
+import androidx.annotation.StringRes
+import androidx.recyclerview.widget.q
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.common.utils.FragmentAnimation
+import com.galvinor.ecommerce.core.analytics.events.AccountEvent
+import com.galvinor.ecommerce.core.analytics.screens.AccountScreen
+import com.galvinor.ecommerce.models.app.vehiclealert.AppVehicleAlert
+import com.galvinor.ecommerce.viewmodels.account.VehicleAlertListViewModel
+import com.galvinor.ecommerce.viewmodels.account.models.Menu
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.AnalyticsScreen
+import unnamed.BaseListAdapter
+import unnamed.EmptyState
+import unnamed.ItemClickListener
+import unnamed.LifecycleScopeHelper
+import unnamed.Offer
+import unnamed.OfferDetailsMapper
+import unnamed.OfferMainFragment
+import unnamed.SimpleListAdapter
+import unnamed.SwipeAction
+import unnamed.SwipeActionStyle
+import unnamed.SwipeCallbackFactory
+import unnamed.showToast
+
+class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
+
+    private val viewModel by viewModel<VehicleAlertListViewModel>()
+
+    private val adapter = SimpleListAdapter<AppVehicleAlert>()
+
+    @StringRes override val titleRes: Int = R.string.alert_availability_title
+    override val emptyState: EmptyState = EmptyState(
+        R.string.account_no_alert_text,
+        R.drawable.aa_ic_notifications_on_neutral_60
+    )
+    @StringRes override val tutorialTextRes: Int? =
+        R.string.account_list_tutorial_vehicle_alert_text
+
+    override val preferenceKey: String = "vehicle_tutorial_key"
+
+    override val screen: AnalyticsScreen = AccountScreen.VEHICLE_ALERT
+
+    override fun getAdapter(): BaseListAdapter<AppVehicleAlert> {
+        return adapter
+    }
+
+    override fun createSwipeCallback(): q.g {
+        val swipeAction = SwipeActionStyle(
+            R.color.offer_item_red_text,
+            R.drawable.aa_ic_trash
+        )
+        val deleteAlert = SwipeAction(
+            4,
+            swipeAction
+        ) { viewHolder ->
+            val adapterPosition = viewHolder.f()
+            val vehicleAlert = adapter.getItemAt(adapterPosition)
+            adapter.onItemRemoved(adapterPosition)
+            val viewModel = getAccountViewModel()
+            viewModel.vehicleAlerts.remove(vehicleAlert)
+            viewModel.menuChanged.post(Menu.VEHICLE_ALERT)
+            deleteVehicleAlert(vehicleAlert, adapterPosition)
+            analytics.trackEvent(event = AccountEvent.DELETE_VEHICLE_ALERT)
+        }
+
+        return SwipeCallbackFactory(arrayOf(deleteAlert)).create()
+    }
+
+    override fun getAdapterListener(): ItemClickListener<AppVehicleAlert> = object : ItemClickListener<AppVehicleAlert> {
+        override fun onItemClick(item: AppVehicleAlert) {
+            showLoader()
+
+            getOffer(item.offerId)
+        }
+    }
+
+    override fun refreshContent() {
+        super.refreshContent()
+
+        adapter.setItems(getAccountViewModel().vehicleAlerts)
+
+        updateToolbarTitle()
+        if (getAccountViewModel().vehicleAlerts.isEmpty()) {
+            showNoItemsView()
+        } else {
+            hideNoItemsView()
+            showTutorialIfNeeded()
+        }
+    }
+
+    private fun deleteVehicleAlert(vehicleAlert: AppVehicleAlert, itemPosition: Int) {
+        LifecycleScopeHelper.scopeOf(this).launch {
+            val result = viewModel.deleteAlert(vehicleAlert)
+            if (result.isSuccess) {
+                updateToolbarTitle()
+                if (getAccountViewModel().vehicleAlerts.isEmpty()) {
+                    showNoItemsView()
+                } else {
+                    hideNoItemsView()
+                    showTutorialIfNeeded()
+                }
+
+                context?.let {
+                    showToast(it, R.string.account_vehicle_alert_delete)
+                }
+            }
+            result.exceptionOrNull()?.let { throwable ->
+                hostActivity()?.showFailure(R.string.error_ws, throwable)
+
+                // put the alert back since the deletion failed
+                val accountViewModel = getAccountViewModel()
+                accountViewModel.vehicleAlerts.add(vehicleAlert)
+                accountViewModel.menuChanged.post(Menu.VEHICLE_ALERT)
+                adapter.onItemInserted(itemPosition)
+
+                updateToolbarTitle()
+            }
+        }
+    }
+
+    private fun getOffer(offerId: String) {
+        LifecycleScopeHelper.scopeOf(this).launch {
+            val result = viewModel.fetchOffer(offerId)
+            if (result.isSuccess) {
+                val vehicle = result.getOrNull()!!
+
+                hideLoader()
+                goToOffer(vehicle)
+            }
+            result.exceptionOrNull()?.let {
+                hideLoader()
+                hostActivity()?.showFailure(R.string.error_ws, it)
+            }
+        }
+    }
+
+    private suspend fun goToOffer(offerMain: Offer) {
+        viewModel.getFavoriteOfferIds().onSuccess { offers ->
+            val isFavoriteVehicle = offers
+                .firstOrNull {
+                    it == offerMain.id
+                }
+                ?.let { true } ?: false
+
+            offerMain.isFavorite = isFavoriteVehicle
+            LifecycleScopeHelper.currentOffer = offerMain
+            if (offerMain.details == null) {
+                offerMain.details = OfferDetailsMapper.map(offerMain)
+            }
+
+            showFragment(
+                R.id.mContainerActivity,
+                OfferMainFragment(),
+                FragmentAnimation.ENTER_FROM_RIGHT,
+                "OFFER_MAIN"
+            )
+        }.onFailure {
+            hostActivity()?.showError(R.string.error_ws)
+        }
+    }
+}

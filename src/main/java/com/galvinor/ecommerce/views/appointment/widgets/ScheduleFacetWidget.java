@@ -1,0 +1,117 @@
+package com.galvinor.ecommerce.views.appointment.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.gridlayout.widget.GridLayout;
+
+import com.galvinor.ecommerce.common.widget.FontTextView;
+import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ButtonFacetWidget;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.BindingInflaters;
+import unnamed.FacetGroupWidget;
+import unnamed.FacetGroupWidgetBinding;
+import unnamed.FacetItem;
+import unnamed.InputValidators;
+import unnamed.OnFacetClickListener;
+import unnamed.ViewBindingInflater;
+
+public class ScheduleFacetWidget extends FacetGroupWidget<FacetGroupWidgetBinding, ButtonFacetWidget> {
+    public OnFacetClickListener facetClickListener;
+
+    public ScheduleFacetWidget(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public void setOnFacetClickListener(OnFacetClickListener listener) {
+        this.facetClickListener = listener;
+    }
+
+    @Override
+    public final void onFacetSelected(FacetItem facet, boolean selected) {
+        // Only one facet may stay selected at a time
+        for (ButtonFacetWidget buttonFacetWidget : getContent()) {
+            if (!buttonFacetWidget.equals(facet)) {
+                buttonFacetWidget.setSelected(false);
+            }
+        }
+        OnFacetClickListener listener = this.facetClickListener;
+        if (listener != null) {
+            listener.onFacetClick(facet, selected);
+        }
+    }
+
+    @Override
+    public final void setupViews() {
+        ((FacetGroupWidgetBinding) getViewBinding()).grid.setColumnCount(3);
+        ((FacetGroupWidgetBinding) getViewBinding()).container.setPadding(0, 0, 0, 0);
+        ((FacetGroupWidgetBinding) getViewBinding()).container.setBackgroundColor(-1);
+        ((FontTextView) ((FacetGroupWidgetBinding) getViewBinding()).header.title).setVisibility(8);
+    }
+
+    @Override
+    public final void displayFacets(List<ButtonFacetWidget> list) {
+        if (InputValidators.isNullOrEmpty(list)) {
+            return;
+        }
+        ((FacetGroupWidgetBinding) getViewBinding()).grid.removeAllViews();
+        int row = 0;
+        int column = 0;
+        for (int index = 0; index < list.size(); index++) {
+            if (column == ((FacetGroupWidgetBinding) getViewBinding()).grid.getColumnCount()) {
+                row++;
+                column = 0;
+            }
+            ButtonFacetWidget buttonFacetWidget = list.get(index);
+            GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
+            layoutParams.height = -2;
+            layoutParams.width = -2;
+            GridLayout.Alignment alignment = GridLayout.H;
+            layoutParams.columnSpec = GridLayout.spec(column, 1, alignment, 1.0f);
+            layoutParams.rowSpec = GridLayout.spec(row, 1, alignment, 1.0f);
+            buttonFacetWidget.setLayoutParams(layoutParams);
+            ((FacetGroupWidgetBinding) getViewBinding()).grid.addView(buttonFacetWidget, index);
+            column++;
+        }
+    }
+
+    @Override
+    public ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, FacetGroupWidgetBinding> getBindingInflater() {
+        return new BindingInflaters(2);
+    }
+
+    @Override
+    public final ArrayList createFacets(Object obj) {
+        ArrayList widgets = new ArrayList();
+        List list = (List) obj;
+        if (!InputValidators.isNullOrEmpty(list)) {
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                String title = (String) iterator.next();
+                ButtonFacetWidget buttonFacetWidget = new ButtonFacetWidget(getContext());
+                buttonFacetWidget.setTitle(title);
+                buttonFacetWidget.setFacetTag(title);
+                widgets.add(buttonFacetWidget);
+            }
+        }
+        return widgets;
+    }
+
+    public final void clearFacets() {
+        List<ButtonFacetWidget> list = this.facets;
+        if (list != null) {
+            Iterator<ButtonFacetWidget> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                iterator.next();
+                iterator.remove();
+            }
+        }
+        ((FacetGroupWidgetBinding) getViewBinding()).grid.removeAllViews();
+    }
+}

@@ -1,0 +1,41 @@
+package com.galvinor.ecommerce.views.offer.fragments.optionsequipments
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.databinding.OptionsFragmentBinding
+import com.galvinor.ecommerce.models.app.offer.AppVehicleOptions
+import unnamed.AnalyticsScreen
+import unnamed.BaseFragment
+import unnamed.OptionsAdapter
+import unnamed.ViewBindingInflater
+
+class OptionsFragment : BaseFragment<OptionsFragmentBinding>() {
+
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    override val bindingInflater: ViewBindingInflater<OptionsFragmentBinding>
+        get() = OptionsFragmentBinding::inflate
+
+
+    override fun setupViews() {
+        val options = arguments?.getParcelable<AppVehicleOptions>("options_parameter")
+
+        if (options != null) {
+            val optionsList = options.options
+            val layoutManager = LinearLayoutManager(requireContext())
+            val adapter = OptionsAdapter(optionsList)
+            binding.optionsRecyclerView.layoutManager = layoutManager
+            binding.optionsRecyclerView.adapter = adapter
+        } else {
+            errorDisplay?.showError(R.string.error_ws)
+            goBack()
+        }
+    }
+
+    override fun getAnalyticsScreen(): AnalyticsScreen? {
+        return null
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.galvinor.ecommerce.views.offer.fragments.quote
+
+import android.content.ComponentCallbacks
+import unnamed.QuoteRepository
+import unnamed.e72
+import unnamed.zi1
+
+// Lazily resolves the injected QuoteRepository.
+class QuoteFragmentSpecialInlinedInjectDefaultClosure2(
+        private val thisInject: ComponentCallbacks,
+        private val qualifier: e72?,
+        private val parameters: (() -> Any?)?
+) : () -> Any? {
+
+    override fun invoke(): Any? = zi1.u(thisInject).a(parameters, QuoteRepository::class, qualifier)
+}

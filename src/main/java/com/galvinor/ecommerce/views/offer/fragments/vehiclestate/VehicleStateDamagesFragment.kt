@@ -1,0 +1,81 @@
+package com.galvinor.ecommerce.views.offer.fragments.vehiclestate
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import com.galvinor.ecommerce.common.imageloader.ImageLoaderInterface
+import com.galvinor.ecommerce.models.app.offer.AppVehicleCondition
+import com.galvinor.ecommerce.views.offer.widgets.VehicleCaptionView
+import org.koin.android.ext.android.inject
+import unnamed.BaseFragment
+import unnamed.CaptionClickListener
+import unnamed.VehicleStateDamagesFragmentBinding
+import unnamed.gone
+import unnamed.visible
+
+class VehicleStateDamagesFragment : BaseFragment<VehicleStateDamagesFragmentBinding>() {
+
+    private val imageLoader: ImageLoaderInterface by inject()
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VehicleStateDamagesFragmentBinding =
+        VehicleStateDamagesFragmentBinding::inflate
+
+    override fun getToolbarConfig() = null
+
+    override fun renderContent() {
+        // Captions
+        val captions = arguments?.getParcelableArrayList<AppVehicleCondition.Caption>(CAPTIONS_PARAME)?.takeIf(MutableList<AppVehicleCondition.Caption>::isNotEmpty)
+        captions?.let {
+            viewBinding.captionsLayout.visible()
+            viewBinding.emptyCaptionsTextView.gone()
+
+            captions.forEach { caption ->
+                context?.let {
+                    VehicleCaptionView(it).apply captionView@{
+                        viewBinding.apply {
+
+                            icon.text = caption.icon
+                            label.text = caption.label
+
+                            if (caption.extraInfo.isNotEmpty()) {
+                                extraInfoImageView.visible()
+
+                                extraInfoImageView.setOnClickListener(
+                                    CaptionClickListener(this@captionView, 2, caption)
+                                )
+                            } else {
+                                extraInfoImageView.gone()
+                            }
+
+                            this@VehicleStateDamagesFragment.viewBinding.captionsLayout.addView(this@captionView)
+                        }
+                    }
+                }
+            }
+        } ?: run {
+            viewBinding.captionsLayout.gone()
+            viewBinding.emptyCaptionsTextView.visible()
+        }
+
+        // Diagram
+        val url = arguments?.getString(DIAGRAM_URL_PARAME)
+        url?.let {
+            imageLoader.load(it, viewBinding.diagramImageView, scaling = ImageLoaderInterface.Scaling.FIT)
+        }
+    }
+
+    companion object {
+
+        private const val DIAGRAM_URL_PARAME = "diagram_url_parameter"
+        private const val CAPTIONS_PARAME = "captions_parameter"
+        const val UNSET_VALUE = 0
+
+        fun newInstance(diagramUrl: String, captions: List<*>) =
+            VehicleStateDamagesFragment().apply {
+                arguments = bundleOf(
+                    DIAGRAM_URL_PARAME to diagramUrl,
+                    CAPTIONS_PARAME to captions
+                )
+            }
+    }
+}

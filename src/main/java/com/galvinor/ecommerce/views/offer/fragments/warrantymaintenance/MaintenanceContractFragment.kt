@@ -1,0 +1,28 @@
+package com.galvinor.ecommerce.views.offer.fragments.warrantymaintenance
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.databinding.MaintenanceContractFragmentBinding
+
+class MaintenanceContractFragment : BaseFragment<MaintenanceContractFragmentBinding>() {
+    companion object {
+        private const val initialPage = 0
+    }
+
+    override fun setupViews() {
+
+        binding.toolbar.setTitle(getString(R.string.maintenance_contract_fragment_title))
+
+        binding.toolbar.setBackButtonListener {
+            findNavController().popBackStack()
+        }
+    }
+
+    override val analyticsScreen =
+        null
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MaintenanceContractFragmentBinding =
+        MaintenanceContractFragmentBinding::inflate
+}

@@ -1,0 +1,33 @@
+package com.galvinor.ecommerce.views.offer.fragments.warrantymaintenance
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.databinding.MaintenanceFragmentBinding
+import com.galvinor.ecommerce.models.app.offer.AppVehicle
+
+class MaintenanceFragment : BaseFragment<MaintenanceFragmentBinding>() {
+    companion object {
+        private const val initialPage = 0
+    }
+
+    override fun setupViews() {
+
+        arguments?.getParcelable<AppVehicle>("vehicle_parameter") ?: run {
+            errorDisplay?.showErrorMessage(R.string.error_ws)
+            navigateBack()
+            return
+        }
+
+        binding.showMoreTextView.setOnClickListener {
+            findNavController().navigate(R.id.action_maintenance_contract)
+        }
+    }
+
+    override val analyticsScreen =
+        null
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MaintenanceFragmentBinding =
+        MaintenanceFragmentBinding::inflate
+}

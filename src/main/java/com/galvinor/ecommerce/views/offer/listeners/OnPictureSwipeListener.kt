@@ -1,0 +1,7 @@
+package com.galvinor.ecommerce.views.offer.listeners
+
+interface OnPictureSwipeListener {
+    enum class Direction {
+        RIGHT, LEFT, UP, DOWN
+    }
+}

@@ -1,0 +1,10 @@
+package com.galvinor.ecommerce.views.rating.fragments
+
+import unnamed.ViewModelStore
+import unnamed.ViewModelStoreOwner
+
+public class RatingFormFragmentSpecialInlinedViewModelDefaultClosure3(private val ownerProducer: Function0<ViewModelStoreOwner>) : Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        return ownerProducer().viewModelStore
+    }
+}
