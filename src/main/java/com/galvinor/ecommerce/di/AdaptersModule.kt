@@ -1,5 +1,6 @@
 package com.galvinor.ecommerce.di
 
+import com.galvinor.ecommerce.common.imageloader.ImageLoaderInterface
 import org.koin.dsl.module
 import unnamed.ImageCache
 import unnamed.ImageLoaderAdapter
@@ -10,4 +11,5 @@ val adaptersModule = module {
     single { ImageLoaderAdapter(get()) }
     single { ImageCache() }
     single { ImageLoaderWrapper(get()) }
+    single<ImageLoaderInterface> { get<ImageLoaderWrapper>() }
 }

@@ -3,7 +3,7 @@ package com.galvinor.ecommerce.core.dbmodels
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import unnamed.Ignored
+import com.google.firebase.firestore.Exclude
 
 data class CustomerDBModel(
         override val modelVersionNumber: Int = 1,
@@ -22,8 +22,8 @@ data class CustomerDBModel(
         var address: String? = null,
         var city: String? = null,
         var country: String? = null,
-        @get:Ignored @set:Ignored var password: String? = null,
-        @get:Ignored @set:Ignored var accountExists: Boolean? = null
+        @get:Exclude @set:Exclude var password: String? = null,
+        @get:Exclude @set:Exclude var accountExists: Boolean? = null
 ) : BaseDBModel, Parcelable {
     companion object {
         @JvmField

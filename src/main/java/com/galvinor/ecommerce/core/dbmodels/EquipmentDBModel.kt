@@ -2,12 +2,12 @@ package com.galvinor.ecommerce.core.dbmodels
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.p52
+import com.google.firebase.firestore.PropertyName
 
 data class EquipmentDBModel(
     var label: String? = null,
-    @get:p52("isOption")
-    @set:p52("isOption")
+    @get:PropertyName("isOption")
+    @set:PropertyName("isOption")
     var isOption: Boolean? = null,
     var pictoId: Int? = null
 ) : Parcelable {

@@ -2,7 +2,7 @@ package com.galvinor.ecommerce.core.dbmodels
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.Ignored
+import com.google.firebase.firestore.Exclude
 
 data class GeoPoint (
     var latitude: Double? = null,
@@ -10,7 +10,7 @@ data class GeoPoint (
     var longitude: Double? = null
 
 ) : Parcelable {
-    @Ignored
+    @Exclude
     fun isValid(): Boolean {
         val latitude = latitude
         val longitude = longitude

@@ -3,7 +3,7 @@ package com.galvinor.ecommerce.core.dbmodels
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import unnamed.PropertyName
+import com.google.firebase.firestore.PropertyName
 
 data class OfferDBModel (
     override val modelVersionNumber: Int = 1

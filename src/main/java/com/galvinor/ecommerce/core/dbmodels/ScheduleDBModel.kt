@@ -14,7 +14,7 @@ data class ScheduleDBModel(
                 else parcel.readInt().let { size ->
                     LinkedHashMap<Date, List<String>>(size).apply {
                         (0 until size).forEach { _ ->
-                            put(parcel.readSerializable() as Date, parcel.createStringArrayList())
+                            put(parcel.readSerializable() as Date, parcel.createStringArrayList()!!)
                         }
                     }
                 }

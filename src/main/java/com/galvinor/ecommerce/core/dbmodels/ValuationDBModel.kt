@@ -1,8 +1,8 @@
 package com.galvinor.ecommerce.core.dbmodels
 
 import java.util.Date
-import unnamed.kh0
-import unnamed.p52
+import com.google.firebase.firestore.Exclude
+import com.google.firebase.firestore.PropertyName
 
 data class ValuationDBModel(
 
@@ -17,8 +17,8 @@ data class ValuationDBModel(
     var acceptedAAStatus: ValuationAramisAcceptance? = null,
     var sendingStatus: SendingStatusDBModel? = null,
     var status: ActivityStatus? = null,
-    @get:p52("isComplete")
-    @set:p52("isComplete")
+    @get:PropertyName("isComplete")
+    @set:PropertyName("isComplete")
     var isComplete: Boolean? = null,
     var expirationDate: Date? = null,
 
@@ -35,26 +35,26 @@ data class ValuationDBModel(
     var `package`: String? = null,
     var mileage: Int? = null,
     var customer: CustomerDBModel? = null,
-    @get:p52("isIntentionist")
-    @set:p52("isIntentionist")
+    @get:PropertyName("isIntentionist")
+    @set:PropertyName("isIntentionist")
     var isIntentionist: Boolean? = null,
     var pictures: List<PictureDBModel>? = null,
     var damages: List<PictureDBModel>? = null,
     var documents: List<PictureDBModel>? = null,
     var comment: String? = null,
 
-    @get:kh0
-    @set:kh0
+    @get:Exclude
+    @set:Exclude
     var plate: String? = null,
 
-    @get:kh0
-    @set:kh0
+    @get:Exclude
+    @set:Exclude
     var mobileAppUuid: String? = null,
-    @get:kh0
-    @set:kh0
+    @get:Exclude
+    @set:Exclude
     var pictureDeviceId: String? = null,
-    @get:kh0
-    @set:kh0
+    @get:Exclude
+    @set:Exclude
     var appointmentId: String? = null
 
 ) : BaseDBModel

@@ -2,7 +2,7 @@ package com.galvinor.ecommerce.core.dbmodels
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.p52
+import com.google.firebase.firestore.PropertyName
 
 data class VehicleDBModel(
     var brand: String? = null,
@@ -22,7 +22,7 @@ data class VehicleDBModel(
     var powerKW: String? = null,
     var powerDin: String? = null,
     var powerCv: String? = null,
-    @get:p52("isFirstHand") @set:p52("isFirstHand")
+    @get:PropertyName("isFirstHand") @set:PropertyName("isFirstHand")
     var isFirstHand: Boolean? = null,
     var state: StateDBModel? = null,
     var defects: DefectsDBModel? = null

@@ -8,7 +8,7 @@ import unnamed.CustomerDataRepository
 import unnamed.CustomerMapper
 import unnamed.CustomerPreferences
 import unnamed.FirestoreProvider
-import unnamed.UseCaseParams
+import com.galvinor.ecommerce.usecases.base.UseCaseParameters as UseCaseParams
 import kotlinx.coroutines.tasks.await
 
 class MigrateCustomerUseCase(
@@ -29,16 +29,15 @@ class MigrateCustomerUseCase(
         try {
             val appCustomer = CustomerMapper.toAppCustomer(customerDbModel)
             customerDataRepository.saveCustomer(appCustomer)
-            analytics.track(event = CommonEvent.MIGRATED)
+            analytics.trackEvent(event = CommonEvent.MIGRATED)
         } catch (e: Exception) {
-            analytics.track(event = CommonEvent.NOT_MIGRATED)
+            analytics.trackEvent(event = CommonEvent.NOT_MIGRATED)
         }
         customerPreferences.setBoolean(customerPreferences.migrationKey, true)
     }
 
     suspend fun getFirestoreCustomer(): CustomerDBModel? {
         val firestore = FirestoreProvider.getFirestore()
-        firestore.a()
         val customerId =
             customerPreferences.getString(customerPreferences.customerIdKey, null) ?: return null
         val docRef = firestore.document("customers/$customerId")

@@ -4,13 +4,13 @@ import com.galvinor.ecommerce.core.analytics.events.ValuationEvent
 import com.galvinor.ecommerce.core.dbmodels.BuybackDBModel
 import com.galvinor.ecommerce.core.dbmodels.ValuationDBModel
 import com.galvinor.ecommerce.usecases.base.BaseSuspendUseCase
-import unnamed.UseCaseParams
+import com.galvinor.ecommerce.usecases.base.UseCaseParameters as UseCaseParams
 import unnamed.CustomerPreferences
 import unnamed.ValuationPreferences
-import unnamed.ValuationDataRepository
+import com.galvinor.ecommerce.repositories.valuation.ValuationDataRepository
 import unnamed.AnalyticsTracker
 import unnamed.ValuationMapper
-import unnamed.getFirestore
+import unnamed.FirestoreProvider.getFirestore
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.Query
 import kotlinx.coroutines.tasks.await
@@ -35,11 +35,11 @@ class MigrateValuationUseCase(
         try {
             val valuation = ValuationMapper.toAppValuation(dbValuation)
 
-            valuationDataRepository.saveValuation(valuation)
+            valuationDataRepository.updateValuation(valuation)
 
-            analytics.track(event = ValuationEvent.MIGRATED)
+            analytics.trackEvent(event = ValuationEvent.MIGRATED)
         } catch (e: Exception) {
-            analytics.track(event = ValuationEvent.NOT_MIGRATED)
+            analytics.trackEvent(event = ValuationEvent.NOT_MIGRATED)
         }
 
         valuationPreferences.setMigrated(valuationPreferences.migrationFlagKey, true)

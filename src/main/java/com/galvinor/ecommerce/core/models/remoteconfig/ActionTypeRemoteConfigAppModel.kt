@@ -1,6 +1,6 @@
 package com.galvinor.ecommerce.core.models.remoteconfig
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 enum class ActionTypeRemoteConfigAppModel {
     @JsonName("url") URL,

@@ -22,8 +22,10 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import kotlin.jvm.internal.Ref
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
+import com.galvinor.ecommerce.views.home.activities.MainActivity
 import unnamed.BuildUpdatePreferences
 
 class SplashFragment : BaseFragment<SplashFragmentBinding>() {
@@ -35,7 +37,9 @@ class SplashFragment : BaseFragment<SplashFragmentBinding>() {
 
     private class FadeOutListener(private val fragment: SplashFragment) : Animation.AnimationListener {
         override fun onAnimationStart(animation: Animation?) {}
-        override fun onAnimationEnd(animation: Animation?) {}
+        override fun onAnimationEnd(animation: Animation?) {
+            fragment.activity?.run { startActivity(Intent(this, MainActivity::class.java)); finish() }
+        }
         override fun onAnimationRepeat(animation: Animation?) {}
     }
 
@@ -59,7 +63,7 @@ class SplashFragment : BaseFragment<SplashFragmentBinding>() {
         private val ref: Ref.ObjectRef<InstallStateUpdatedListener>,
         private val manager: AppUpdateManager
     ) : InstallStateUpdatedListener {
-        override fun onStateUpdate(state: InstallState?) {
+        override fun onStateUpdate(state: InstallState) {
             if (state?.installStatus() == 11) {
                 manager.unregisterListener(ref.element)
                 manager.completeUpdate()
@@ -77,7 +81,7 @@ class SplashFragment : BaseFragment<SplashFragmentBinding>() {
         }
     }
 
-    override fun setupView() {
+    override fun setupViews() {
         context?.let {
             val fadeInAnimation = AnimationUtils.loadAnimation(it, R.anim.fade_in)
             fadeInAnimation.duration = fadeDuration
@@ -197,6 +201,6 @@ class SplashFragment : BaseFragment<SplashFragmentBinding>() {
         }
     }
 
-    override fun getBindingInflater() = SplashFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<SplashFragmentBinding> = SplashFragmentBinding::inflate
     override fun getAnalyticsScreen(): AnalyticsScreen? = null
 }

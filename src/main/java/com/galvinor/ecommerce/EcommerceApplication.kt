@@ -1,0 +1,19 @@
+package com.galvinor.ecommerce
+
+import android.app.Application
+import com.galvinor.ecommerce.di.adaptersModule
+import com.galvinor.ecommerce.di.appModule
+import com.galvinor.ecommerce.di.useCasesModule
+import com.galvinor.ecommerce.di.viewModelsModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+class EcommerceApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        startKoin {
+            androidContext(this@EcommerceApplication)
+            modules(appModule, adaptersModule, useCasesModule, viewModelsModule)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.galvinor.ecommerce.core.dbmodels
+
+enum class ActivityStatus {
+    ACTIVE,
+    INACTIVE
+}
