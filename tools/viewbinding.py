@@ -28,7 +28,7 @@ def fields(root):
     found = {}
     for element in root.iter():
         view_id = element.get(ANDROID + "id", "")
-        if element is root or not view_id.startswith("@+id/") or element.tag in ("fragment", "requestFocus"):
+        if root.tag == "merge" and element is root or not view_id.startswith("@+id/") or element.tag in ("fragment", "requestFocus"):
             continue
         name = camel(view_id[5:])
         if element.tag == "include":

@@ -3,7 +3,7 @@ package com.galvinor.ecommerce.common.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.InputValidators;
+import com.galvinor.ecommerce.utils.InputValidators;
 import unnamed.StringBuilders;
 
 /**
@@ -46,7 +46,7 @@ public class PageTemplate1 implements PageTemplate {
             } else {
                 Section section = new Section(item.getTitle(), item.getIcon(), item.getText());
 
-                if (!InputValidators.isEmpty(item.getArray())) {
+                if (!InputValidators.isNullOrEmpty(item.getArray())) {
                     StringBuilder stringBuilder = new StringBuilder();
                     for (String array : item.getArray()) {
                         stringBuilder.append(array).append("\n").append("\n");

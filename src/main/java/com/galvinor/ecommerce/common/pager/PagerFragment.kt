@@ -3,16 +3,16 @@ package com.galvinor.ecommerce.common.pager
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.galvinor.ecommerce.R
-import com.galvinor.ecommerce.common.BaseFragment
 import com.galvinor.ecommerce.common.ItineraryClickListener
-import com.galvinor.ecommerce.common.ViewBindingInflater
 import com.galvinor.ecommerce.databinding.PagerFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 
 abstract class PagerFragment : BaseFragment<PagerFragmentBinding>() {
 
     abstract fun setupViewPager(viewPager: ViewPager)
 
-    abstract fun setupViews()
+    abstract override fun setupViews()
 
     abstract val pagerContent: PagerContent
 
@@ -22,7 +22,7 @@ abstract class PagerFragment : BaseFragment<PagerFragmentBinding>() {
 
     final override fun setupToolbar() {
 
-        val title = viewBinding.toolbarCommon.title
+        val title = viewBinding.toolbarCommon.toolbarTitle
 
         setupViews()
 

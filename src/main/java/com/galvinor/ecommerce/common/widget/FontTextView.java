@@ -7,10 +7,11 @@ import android.text.Spannable;
 import android.text.style.StrikethroughSpan;
 import android.util.AttributeSet;
 
-import unnamed.Styleables;
-import unnamed.i9;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class FontTextView extends i9 {
+import com.galvinor.ecommerce.R;
+
+public class FontTextView extends AppCompatTextView {
 
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +30,7 @@ public class FontTextView extends i9 {
 
         String customFont = null;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleables.FONT_TEXT_VIEW_ATTRS);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextView);
             customFont = a.getString(0);
             a.recycle();
         }

@@ -14,7 +14,7 @@ class FooterButtonWidget : FrameLayout {
 
 
     private val viewBinding: FooterButtonWidgetBinding
-    private var clickListener: OnFooterButtonClickListener? = null
+    var clickListener: OnFooterButtonClickListener? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, DEFAULT_STYLE, DEFAULT_STYLE) {
         val view = LayoutInflater.from(context).inflate(R.layout.footer_button_widget, this, false)

@@ -2,11 +2,11 @@ package com.galvinor.ecommerce.common.widget
 
 import android.content.Context
 import android.util.AttributeSet
-import com.galvinor.ecommerce.common.ViewBindingInflater
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import com.galvinor.ecommerce.common.ViewUtils
 import com.galvinor.ecommerce.databinding.LoaderFrameWidgetBinding
 
-class LoaderFrameWidget(context: Context, attrs: AttributeSet?) : BaseBindingWidget<LoaderFrameWidgetBinding, Any>(context, attrs, 0, 0) {
+class LoaderFrameWidget(context: Context, attrs: AttributeSet?) : BindingView<LoaderFrameWidgetBinding>(context, attrs, 0, 0) {
 
     fun showLoader() {
         viewBinding.loadingButton.hideLoader()
@@ -18,6 +18,6 @@ class LoaderFrameWidget(context: Context, attrs: AttributeSet?) : BaseBindingWid
         viewBinding.loadingButton.showLoader()
     }
 
-    override fun getBindingInflater(): ViewBindingInflater<LoaderFrameWidgetBinding> = LoaderFrameWidgetBinding::inflate
+    override val bindingInflater: ViewBindingInflater<LoaderFrameWidgetBinding> get() = LoaderFrameWidgetBinding::inflate
 
 }

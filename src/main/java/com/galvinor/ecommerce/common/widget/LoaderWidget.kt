@@ -8,6 +8,7 @@ import com.galvinor.ecommerce.R
 
 class LoaderWidget(context: Context, attr: AttributeSet) : AppCompatImageView(context, attr) {
 
+    @JvmField
     var animation = AnimationDrawable()
 
     init {

@@ -9,20 +9,19 @@ import android.view.ViewGroup;
 
 import com.galvinor.ecommerce.R;
 import com.galvinor.ecommerce.core.analytics.events.CommonEvent;
+import com.galvinor.ecommerce.databinding.PhoneButtonBinding;
 
 import org.koin.java.KoinJavaComponent;
 
+import kotlin.jvm.functions.Function3;
+
 import unnamed.AnalyticsTracker;
-import unnamed.BaseBindingView;
-import unnamed.PhoneButtonBinding;
 import unnamed.PhoneUtils;
-import unnamed.Styleables;
-import unnamed.ViewBindingInflater;
 
 /**
  * A button that dials the phone number set in its attributes.
  */
-public class PhoneButton extends BaseBindingView<PhoneButtonBinding, Object>
+public class PhoneButton extends BindingView<PhoneButtonBinding>
         implements View.OnClickListener {
 
     public String phoneNumber;
@@ -34,11 +33,11 @@ public class PhoneButton extends BaseBindingView<PhoneButtonBinding, Object>
     }
 
     @Override
-    public final void init(Context context, AttributeSet attrs) {
-        super.init(context, attrs);
+    public final void initFromAttributes(Context context, AttributeSet attrs) {
+        super.initFromAttributes(context, attrs);
         setOnClickListener(this);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.PHONE_BUTTON_ATTRS, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PhoneButton, 0, 0);
         phoneNumber = a.getString(2);
         boolean canDisplayLabel = a.getBoolean(0, true);
         boolean canDisplayPhone = a.getBoolean(1, true);
@@ -57,7 +56,7 @@ public class PhoneButton extends BaseBindingView<PhoneButtonBinding, Object>
     }
 
     @Override
-    public ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, PhoneButtonBinding> getBindingInflater() {
+    public Function3<LayoutInflater, ViewGroup, Boolean, PhoneButtonBinding> getBindingInflater() {
         return PhoneButtonBinding::inflate;
     }
 
@@ -67,7 +66,7 @@ public class PhoneButton extends BaseBindingView<PhoneButtonBinding, Object>
             PhoneUtils.dial(getContext(), phoneNumber);
 
             if (phoneNumber.equals(getContext().getString(R.string.rad_phone_number))) {
-                analytics.track(
+                analytics.trackEvent(
                         null,
                         CommonEvent.CALL_RAD,
                         null,

@@ -22,16 +22,16 @@ import com.galvinor.ecommerce.R;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 
+import androidx.viewbinding.ViewBindings;
+
+import com.galvinor.ecommerce.databinding.RangeSeekbarWidgetBinding;
+
 import unnamed.BitmapUtils;
-import unnamed.RangeSeekbarViews;
-import unnamed.SeekBarStyleables;
-import unnamed.Styleables;
-import unnamed.ViewLookups;
 
 public class RangeSeekbarWidget extends FrameLayout {
     public RangeSeekBar<Integer> seekBar;
     public Bitmap thumbBitmap;
-    public RangeSeekbarViews views;
+    public RangeSeekbarWidgetBinding views;
     public RangeSeekBar.OnRangeSeekBarChangeListener<Integer> listener;
     public int minValue;
     public int maxValue;
@@ -46,18 +46,19 @@ public class RangeSeekbarWidget extends FrameLayout {
 
         // Bind the inflated child views, reporting the first one that is missing
         int missingId = R.id.mMaxTextView;
-        TextView maxTextView = (TextView) ViewLookups.findChildViewById(this, R.id.mMaxTextView);
+        TextView maxTextView = (TextView) ViewBindings.findChildViewById(this, R.id.mMaxTextView);
         if (maxTextView != null) {
             missingId = R.id.mMinTextView;
-            TextView minTextView = (TextView) ViewLookups.findChildViewById(this, R.id.mMinTextView);
+            TextView minTextView = (TextView) ViewBindings.findChildViewById(this, R.id.mMinTextView);
             if (minTextView != null) {
                 missingId = R.id.mSeekbarContainer;
-                RelativeLayout container = (RelativeLayout) ViewLookups.findChildViewById(this, R.id.mSeekbarContainer);
+                RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.mSeekbarContainer);
                 if (container != null) {
-                    if (ViewLookups.findChildViewById(this, R.id.mSeekbarContent) != null) {
-                        views = new RangeSeekbarViews(this, maxTextView, minTextView, container);
+                    FrameLayout content = ViewBindings.findChildViewById(this, R.id.mSeekbarContent);
+                    if (content != null) {
+                        views = new RangeSeekbarWidgetBinding(this, maxTextView, minTextView, container, content);
 
-                        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.RANGE_SEEKBAR_ATTRS);
+                        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekbarWidget);
 
                         int seekBarId = a.getResourceId(0, R.layout.seekbar_default);
                         seekBar = (RangeSeekBar<Integer>) LayoutInflater.from(context)
@@ -71,10 +72,7 @@ public class RangeSeekbarWidget extends FrameLayout {
                         parentThumbTextView.addView(seekBar, seekBarLayoutParams);
 
                         // Range 0..100 with a step of 1 until the attributes are read
-                        seekBar.B = 1;
-                        seekBar.i = 0;
-                        seekBar.s = 100;
-                        seekBar.f();
+                        seekBar.setRangeValues(0, 100);
                         seekBar.setNotifyWhileDragging(true);
                         seekBar.setTextAboveThumbsColorResource(R.color.transparent);
 
@@ -84,7 +82,7 @@ public class RangeSeekbarWidget extends FrameLayout {
                             setMinPositionWithConstraint(minValue);
                             setMaxPositionWithConstraint(maxValue);
 
-                            if (listener != null && !seekBar.O) {
+                            if (listener != null && !seekBar.isPressed()) {
                                 listener.onRangeSeekBarValuesChanged(bar, minValue, maxValue);
                             }
                         });
@@ -93,31 +91,28 @@ public class RangeSeekbarWidget extends FrameLayout {
                         maxValue = a.getInteger(1, 100);
                         step = a.getInteger(3, 1);
 
-                        seekBar.B = step;
-                        seekBar.i = minValue;
-                        seekBar.s = maxValue;
-                        seekBar.f();
+                        seekBar.setRangeValues(minValue, maxValue);
                         setMinText(minValue);
                         setMaxText(maxValue);
 
                         int textColor = a.getColor(4, Color.BLACK);
-                        views.minText.setTextColor(textColor);
-                        views.maxText.setTextColor(textColor);
+                        views.mMinTextView.setTextColor(textColor);
+                        views.mMaxTextView.setTextColor(textColor);
 
                         float textSize = a.getDimension(
                                 5,
                                 context.getResources()
                                         .getDimension(R.dimen.font_size_seekbar));
 
-                        views.minText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        views.mMinTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 textSize);
-                        views.maxText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        views.mMaxTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 textSize);
 
                         a.recycle();
 
-                        a = getContext().obtainStyledAttributes(attrs, SeekBarStyleables.THUMB_ATTRS);
-                        Drawable thumb = a.getDrawable(13);
+                        a = getContext().obtainStyledAttributes(attrs, R.styleable.RangeSeekBar);
+                        Drawable thumb = a.getDrawable(R.styleable.RangeSeekBar_thumbNormal);
 
                         if (thumb != null) {
                             thumbBitmap = BitmapUtils.toBitmap(thumb);
@@ -138,60 +133,60 @@ public class RangeSeekbarWidget extends FrameLayout {
 
     private void setMinPosition(float min) {
         float offset = min - minValue;
-        float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
+        float removeWidth = thumbBitmap.getWidth() + views.mSeekbarContainer.getPaddingLeft() + views.mSeekbarContainer.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.minText.getMeasuredWidth() / 2f);
+        float tw = (views.mMinTextView.getMeasuredWidth() / 2f);
         float pos = (offset / abs(maxValue - minValue) * w) - tw;
         float out = thumbBitmap.getWidth() / 2f + pos;
-        views.minText.setTranslationX(out);
+        views.mMinTextView.setTranslationX(out);
     }
 
     private void setMinPositionWithConstraint(float min) {
         float offset = min - minValue;
-        float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
+        float removeWidth = thumbBitmap.getWidth() + views.mSeekbarContainer.getPaddingLeft() + views.mSeekbarContainer.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.minText.getMeasuredWidth() / 2f);
+        float tw = (views.mMinTextView.getMeasuredWidth() / 2f);
         float pos = (offset / abs(maxValue - minValue) * w) - tw;
         float out = thumbBitmap.getWidth() / 2f + pos;
 
         final float minRight = out
-                + views.minText.getMeasuredWidth()
-                + views.container.getPaddingLeft();
+                + views.mMinTextView.getMeasuredWidth()
+                + views.mSeekbarContainer.getPaddingLeft();
 
-        if (minRight >= views.maxText.getX()) {
-            out -= (minRight - views.maxText.getX());
+        if (minRight >= views.mMaxTextView.getX()) {
+            out -= (minRight - views.mMaxTextView.getX());
         }
 
-        views.minText.setTranslationX(out);
+        views.mMinTextView.setTranslationX(out);
     }
 
     private void setMaxPosition(float max) {
         float offset = max - minValue;
-        float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
+        float removeWidth = thumbBitmap.getWidth() + views.mSeekbarContainer.getPaddingLeft() + views.mSeekbarContainer.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.maxText.getMeasuredWidth() / 2f);
+        float tw = (views.mMaxTextView.getMeasuredWidth() / 2f);
         float pos = (w - (offset / abs(maxValue - minValue) * w)) - tw;
         float out = thumbBitmap.getWidth() / 2f + pos;
         out = -out;
-        views.maxText.setTranslationX(out);
+        views.mMaxTextView.setTranslationX(out);
     }
 
     private void setMaxPositionWithConstraint(float max) {
         float offset = max - minValue;
-        float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
+        float removeWidth = thumbBitmap.getWidth() + views.mSeekbarContainer.getPaddingLeft() + views.mSeekbarContainer.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.maxText.getMeasuredWidth() / 2f);
+        float tw = (views.mMaxTextView.getMeasuredWidth() / 2f);
         float pos = (w - (offset / abs(maxValue - minValue) * w)) - tw;
         float out = thumbBitmap.getWidth() / 2f + pos;
         out = -out;
 
         float rightLimit = (w
-                + views.container.getPaddingRight());
+                + views.mSeekbarContainer.getPaddingRight());
         float newX = rightLimit
                 + out;
 
-        if (newX >= views.minText.getX() + views.minText.getMeasuredWidth()) {
-            views.maxText.setTranslationX(out);
+        if (newX >= views.mMinTextView.getX() + views.mMinTextView.getMeasuredWidth()) {
+            views.mMaxTextView.setTranslationX(out);
         }
     }
 
@@ -212,8 +207,8 @@ public class RangeSeekbarWidget extends FrameLayout {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredWidth = getMeasuredWidth();
-        views.minText.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        views.maxText.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        views.mMinTextView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        views.mMaxTextView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         if (!positioned) {
             setMinPosition(minValue);
@@ -228,7 +223,7 @@ public class RangeSeekbarWidget extends FrameLayout {
         if (formatter != null) {
             text = formatter.formatMinValue(value);
         }
-        views.minText.setText(text);
+        views.mMinTextView.setText(text);
     }
 
     private void setMaxText(int value) {
@@ -236,7 +231,7 @@ public class RangeSeekbarWidget extends FrameLayout {
         if (formatter != null) {
             text = formatter.formatMaxValue(value);
         }
-        views.maxText.setText(text);
+        views.mMaxTextView.setText(text);
     }
 
     public int getSelectedMaxValue() {

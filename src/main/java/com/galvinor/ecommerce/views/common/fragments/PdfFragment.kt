@@ -7,23 +7,22 @@ import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.views.common.widgets.ToolbarWidget
 import com.github.barteksc.pdfviewer.PDFView
 import java.io.File
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
-import unnamed.PdfFragmentBinding
-import unnamed.ViewFinder
+import android.view.View
+import androidx.viewbinding.ViewBindings
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.databinding.PdfFragmentBinding
 
 class PdfFragment : BaseFragment<PdfFragmentBinding>() {
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PdfFragmentBinding
-        get() = { layoutInflater, viewGroup, attachToRoot ->
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> PdfFragmentBinding = { layoutInflater, viewGroup, attachToRoot ->
             val root = layoutInflater.inflate(R.layout.pdf_fragment, viewGroup, false)
             if (attachToRoot) {
                 viewGroup!!.addView(root)
             }
 
-            val pdfView = ViewFinder.findChild(root, R.id.pdf_view) as PDFView?
+            val pdfView = ViewBindings.findChildViewById<View>(root, R.id.pdf_view) as PDFView?
                 ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.pdf_view)}")
 
-            val toolbar = ViewFinder.findChild(root, R.id.toolbar) as ToolbarWidget?
+            val toolbar = ViewBindings.findChildViewById<View>(root, R.id.toolbar) as ToolbarWidget?
                 ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.toolbar)}")
 
             PdfFragmentBinding(root as ConstraintLayout, pdfView, toolbar)
@@ -32,8 +31,7 @@ class PdfFragment : BaseFragment<PdfFragmentBinding>() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
-    override val analyticsScreen: AnalyticsScreen?
-        get() = null
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
     override fun setupViews() {
         val bundle = arguments
         val pdfTitle = bundle?.getInt("pdf_title_parameter")
@@ -64,6 +62,6 @@ class PdfFragment : BaseFragment<PdfFragmentBinding>() {
     }
     fun showErrorMessage() {
         val errorDisplay = errorDisplay
-        errorDisplay?.showErrorMessage(R.string.error_ws)
+        errorDisplay?.showError(R.string.error_ws)
     }
 }

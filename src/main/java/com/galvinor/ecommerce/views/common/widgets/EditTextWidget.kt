@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.EditTextWidgetBinding
 import com.google.android.material.textfield.TextInputLayout
-import unnamed.BindingView
+import com.galvinor.ecommerce.common.widget.BindingView
 import unnamed.hide
 import unnamed.show
 
@@ -17,7 +17,7 @@ class EditTextWidget : BindingView<EditTextWidgetBinding> {
     override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> EditTextWidgetBinding = EditTextWidgetBinding::inflate
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0, 0) {
-        initViewBinding()
+        inflateBinding()
 
         context.theme.obtainStyledAttributes(attrs, R.styleable.EditTextWidget, 0, 0).apply {
             try {

@@ -11,7 +11,7 @@ import com.galvinor.ecommerce.databinding.ErrorWidgetBinding
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import unnamed.AnalyticsTracker
-import unnamed.BindingView
+import com.galvinor.ecommerce.common.widget.BindingView
 
 class ErrorWidget : BindingView<ErrorWidgetBinding>, KoinComponent {
 
@@ -23,7 +23,7 @@ class ErrorWidget : BindingView<ErrorWidgetBinding>, KoinComponent {
         private set
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0, 0) {
-        initViewBinding()
+        inflateBinding()
 
         context.theme.obtainStyledAttributes(attrs, R.styleable.ErrorWidget, 0, 0).apply {
             try {

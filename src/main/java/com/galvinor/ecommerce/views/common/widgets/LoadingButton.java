@@ -13,38 +13,39 @@ import com.galvinor.ecommerce.R;
 import com.galvinor.ecommerce.common.widget.FontTextView;
 import com.galvinor.ecommerce.common.widget.LoaderWidget;
 
-import unnamed.WidgetViewBinding;
-import unnamed.q81;
-import unnamed.r50;
-import unnamed.zi1;
+import androidx.viewbinding.ViewBindings;
+
+import com.galvinor.ecommerce.databinding.LoadingButtonWidgetBinding;
+
+import kotlin.UninitializedPropertyAccessException;
 
 public class LoadingButton extends LinearLayout {
-    public WidgetViewBinding binding;
+    public LoadingButtonWidgetBinding binding;
 
     public LoadingButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(context).inflate(R.layout.loading_button_widget, this);
         int i = R.id.mLoaderWidget;
-        LoaderWidget loaderWidget = (LoaderWidget) r50.K(this, R.id.mLoaderWidget);
+        LoaderWidget loaderWidget = (LoaderWidget) ViewBindings.findChildViewById(this, R.id.mLoaderWidget);
         if (loaderWidget != null) {
             i = R.id.mSubtitle;
-            FontTextView subtitleView = (FontTextView) r50.K(this, R.id.mSubtitle);
+            FontTextView subtitleView = (FontTextView) ViewBindings.findChildViewById(this, R.id.mSubtitle);
             if (subtitleView != null) {
                 i = R.id.mTitle;
-                FontTextView titleView = (FontTextView) r50.K(this, R.id.mTitle);
+                FontTextView titleView = (FontTextView) ViewBindings.findChildViewById(this, R.id.mTitle);
                 if (titleView != null) {
-                    this.binding = new WidgetViewBinding(this, loaderWidget, subtitleView, titleView, 1);
-                    TypedArray attributes = context.obtainStyledAttributes(attributeSet, zi1.C);
+                    this.binding = new LoadingButtonWidgetBinding(this, loaderWidget, subtitleView, titleView);
+                    TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.LoadingButton);
                     String titleText = attributes.getString(3);
                     String subtitleText = attributes.getString(2);
                     int titleColor = attributes.getColor(1, -1);
                     int subtitleColor = attributes.getColor(0, -1);
                     boolean showTitle = attributes.getBoolean(5, true);
                     boolean showSubtitle = attributes.getBoolean(4, false);
-                    ((FontTextView) this.binding.title).setVisibility(showTitle ? 0 : 8);
-                    ((FontTextView) this.binding.subtitle).setVisibility(showSubtitle ? 0 : 8);
-                    ((FontTextView) this.binding.title).setText(titleText);
-                    ((FontTextView) this.binding.subtitle).setText(subtitleText);
+                    ((FontTextView) this.binding.mTitle).setVisibility(showTitle ? 0 : 8);
+                    ((FontTextView) this.binding.mSubtitle).setVisibility(showSubtitle ? 0 : 8);
+                    ((FontTextView) this.binding.mTitle).setText(titleText);
+                    ((FontTextView) this.binding.mSubtitle).setText(subtitleText);
                     setTitleColor(titleColor);
                     setSubtitleColor(subtitleColor);
                     attributes.recycle();
@@ -63,8 +64,8 @@ public class LoadingButton extends LinearLayout {
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((FontTextView) LoadingButton.this.binding.title).setText(str);
-                ((FontTextView) LoadingButton.this.binding.title).startAnimation(fadeIn);
+                ((FontTextView) LoadingButton.this.binding.mTitle).setText(str);
+                ((FontTextView) LoadingButton.this.binding.mTitle).startAnimation(fadeIn);
             }
 
             @Override
@@ -75,32 +76,31 @@ public class LoadingButton extends LinearLayout {
             public void onAnimationStart(Animation animation) {
             }
         });
-        ((FontTextView) this.binding.title).startAnimation(fadeOut);
+        ((FontTextView) this.binding.mTitle).startAnimation(fadeOut);
     }
 
     public void setTitleWithoutAnimation(String str) {
-        ((FontTextView) this.binding.title).setText(str);
+        ((FontTextView) this.binding.mTitle).setText(str);
     }
 
     public void setSubtitle(String str) {
         final Animation fadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         fadeIn.setDuration(200L);
-        ((FontTextView) this.binding.subtitle).setText(str);
+        ((FontTextView) this.binding.mSubtitle).setText(str);
         Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
         fadeOut.setDuration(200L);
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                AnimationDrawable animationDrawable = ((LoaderWidget) LoadingButton.this.binding.loader).animation;
+                AnimationDrawable animationDrawable = ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).animation;
                 if (animationDrawable != null) {
                     animationDrawable.stop();
-                    ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(8);
-                    ((FontTextView) LoadingButton.this.binding.subtitle).startAnimation(fadeIn);
-                    ((FontTextView) LoadingButton.this.binding.subtitle).setVisibility(0);
+                    ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).setVisibility(8);
+                    ((FontTextView) LoadingButton.this.binding.mSubtitle).startAnimation(fadeIn);
+                    ((FontTextView) LoadingButton.this.binding.mSubtitle).setVisibility(0);
                     return;
                 }
-                q81.l("frameAnimation");
-                throw null;
+                throw new UninitializedPropertyAccessException("frameAnimation");
             }
 
             @Override
@@ -111,39 +111,38 @@ public class LoadingButton extends LinearLayout {
             public void onAnimationStart(Animation animation) {
             }
         });
-        ((LoaderWidget) this.binding.loader).startAnimation(fadeOut);
+        ((LoaderWidget) this.binding.mLoaderWidget).startAnimation(fadeOut);
     }
 
     public void setSubtitleColor(int i) {
-        ((FontTextView) this.binding.subtitle).setTextColor(i);
+        ((FontTextView) this.binding.mSubtitle).setTextColor(i);
     }
 
     public void setTitleColor(int i) {
-        ((FontTextView) this.binding.title).setTextColor(i);
+        ((FontTextView) this.binding.mTitle).setTextColor(i);
     }
 
     public final void showLoader() {
         final Animation fadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         fadeIn.setDuration(200L);
-        WidgetViewBinding currentBinding = this.binding;
+        LoadingButtonWidgetBinding currentBinding = this.binding;
         if (currentBinding != null) {
-            FontTextView subtitleView = (FontTextView) currentBinding.subtitle;
+            FontTextView subtitleView = (FontTextView) currentBinding.mSubtitle;
             if (subtitleView != null && subtitleView.getVisibility() == 0) {
                 // Fade the subtitle out first, then bring the loader in
                 Animation.AnimationListener animationListener = new Animation.AnimationListener() {
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        WidgetViewBinding listenerBinding = LoadingButton.this.binding;
+                        LoadingButtonWidgetBinding listenerBinding = LoadingButton.this.binding;
                         if (listenerBinding != null) {
-                            ((FontTextView) listenerBinding.subtitle).setVisibility(8);
-                            ((LoaderWidget) LoadingButton.this.binding.loader).startAnimation(fadeIn);
-                            ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(0);
-                            AnimationDrawable animationDrawable = ((LoaderWidget) LoadingButton.this.binding.loader).animation;
+                            ((FontTextView) listenerBinding.mSubtitle).setVisibility(8);
+                            ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).startAnimation(fadeIn);
+                            ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).setVisibility(0);
+                            AnimationDrawable animationDrawable = ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).animation;
                             if (animationDrawable != null) {
                                 animationDrawable.start();
                             } else {
-                                q81.l("frameAnimation");
-                                throw null;
+                                throw new UninitializedPropertyAccessException("frameAnimation");
                             }
                         }
                     }
@@ -159,20 +158,19 @@ public class LoadingButton extends LinearLayout {
                 Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
                 fadeOut.setDuration(200L);
                 fadeOut.setAnimationListener(animationListener);
-                ((FontTextView) this.binding.subtitle).startAnimation(fadeOut);
+                ((FontTextView) this.binding.mSubtitle).startAnimation(fadeOut);
                 return;
             }
         }
-        WidgetViewBinding loaderBinding = this.binding;
+        LoadingButtonWidgetBinding loaderBinding = this.binding;
         if (loaderBinding != null) {
-            ((LoaderWidget) loaderBinding.loader).startAnimation(fadeIn);
-            ((LoaderWidget) this.binding.loader).setVisibility(0);
-            AnimationDrawable animationDrawable = ((LoaderWidget) this.binding.loader).animation;
+            ((LoaderWidget) loaderBinding.mLoaderWidget).startAnimation(fadeIn);
+            ((LoaderWidget) this.binding.mLoaderWidget).setVisibility(0);
+            AnimationDrawable animationDrawable = ((LoaderWidget) this.binding.mLoaderWidget).animation;
             if (animationDrawable != null) {
                 animationDrawable.start();
             } else {
-                q81.l("frameAnimation");
-                throw null;
+                throw new UninitializedPropertyAccessException("frameAnimation");
             }
         }
     }
@@ -183,7 +181,7 @@ public class LoadingButton extends LinearLayout {
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(8);
+                ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).setVisibility(8);
             }
 
             @Override
@@ -194,6 +192,6 @@ public class LoadingButton extends LinearLayout {
             public void onAnimationStart(Animation animation) {
             }
         });
-        ((LoaderWidget) this.binding.loader).startAnimation(fadeOut);
+        ((LoaderWidget) this.binding.mLoaderWidget).startAnimation(fadeOut);
     }
 }

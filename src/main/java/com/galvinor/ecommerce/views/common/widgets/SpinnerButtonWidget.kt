@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.SpinnerButtonBinding
-import unnamed.BindingView
+import com.galvinor.ecommerce.common.widget.BindingView
 import unnamed.hide
 import unnamed.show
 
@@ -20,7 +20,7 @@ class SpinnerButtonWidget : BindingView<SpinnerButtonBinding> {
         context: Context,
         attrs: AttributeSet?
     ) : super(context, attrs, 0, 0) {
-        initViewBinding()
+        inflateBinding()
 
         context.theme.obtainStyledAttributes(attrs, R.styleable.SpinnerButtonWidget, 0, 0).apply {
             try {

@@ -1,0 +1,34 @@
+package com.galvinor.ecommerce.common
+
+import android.view.View
+import com.galvinor.ecommerce.common.pager.PagerFragment
+import com.galvinor.ecommerce.common.widget.FooterButtonWidget
+
+/*
+ * Click listeners that a shrinker merged: each takes the screen or widget it acts on and an index, and runs the
+ * action of that call site.
+ */
+
+class ButtonClickListener(private val target: Any, private val index: Int = 0) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (target) {
+            is FooterButtonWidget -> target.clickListener?.onLeftButtonClick()
+        }
+    }
+}
+
+class BackClickListener(private val target: Any, private val index: Int = 0) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (target) {
+            is FooterButtonWidget -> target.clickListener?.onRightButtonClick()
+        }
+    }
+}
+
+class ItineraryClickListener(private val target: Any, private val index: Int = 0) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (target) {
+            is PagerFragment -> target.requireActivity().onBackPressed()
+        }
+    }
+}

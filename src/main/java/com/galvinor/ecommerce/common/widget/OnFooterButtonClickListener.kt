@@ -1,0 +1,7 @@
+package com.galvinor.ecommerce.common.widget
+
+interface OnFooterButtonClickListener {
+    fun onLeftButtonClick()
+
+    fun onRightButtonClick()
+}
