@@ -3,6 +3,7 @@ package com.galvinor.ecommerce
 import android.app.Application
 import com.galvinor.ecommerce.di.adaptersModule
 import com.galvinor.ecommerce.di.appModule
+import com.galvinor.ecommerce.di.networkModule
 import com.galvinor.ecommerce.di.useCasesModule
 import com.galvinor.ecommerce.di.viewModelsModule
 import org.koin.android.ext.koin.androidContext
@@ -13,7 +14,7 @@ class EcommerceApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@EcommerceApplication)
-            modules(appModule, adaptersModule, useCasesModule, viewModelsModule)
+            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule)
         }
     }
 }

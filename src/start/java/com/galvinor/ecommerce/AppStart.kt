@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.galvinor.ecommerce.di.WS_URL_SETTING
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,12 +16,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import shopserver.ShopServer
 import java.io.File
 import java.time.Duration
 
 /**
  * Starts the app in Robolectric as a phone does: launches the manifest's launcher activity, lets the clock run,
  * follows the activities started, and for each screen saves a picture in target/screens and prints its texts.
+ * The app talks to the replacement shop server (stubs/server), started here on a free port of this machine.
  * Run it with `mvn -q test -Dtest=AppStart`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +32,8 @@ class AppStart {
 
     @Test
     fun start() {
+        val server = ShopServer().start()
+        System.setProperty(WS_URL_SETTING, server.url)
         val app = RuntimeEnvironment.getApplication()
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         var intent: Intent? = launcher.setClassName(app, app.packageManager.queryIntentActivities(launcher, 0)[0].activityInfo.name)
@@ -45,6 +50,7 @@ class AppStart {
                 break
             }
         }
+        server.stop()
     }
 
     private fun runClock(millis: Long) {

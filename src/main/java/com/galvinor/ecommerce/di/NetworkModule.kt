@@ -1,0 +1,30 @@
+package com.galvinor.ecommerce.di
+
+import android.content.Context
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.core.ws.services.CustomerService
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The shop web service's address: the `galvinor.ws.url` setting, else the app's default. */
+fun webServiceUrl(context: Context): String =
+    System.getProperty(WS_URL_SETTING) ?: context.getString(R.string.ws_base_url)
+
+const val WS_URL_SETTING = "galvinor.ws.url"
+
+val networkModule = module {
+    single { GsonBuilder().create() }
+    single { OkHttpClient.Builder().build() }
+    single {
+        Retrofit.Builder()
+            .baseUrl(webServiceUrl(androidContext()))
+            .client(get())
+            .addConverterFactory(GsonConverterFactory.create(get()))
+            .build()
+    }
+    single { get<Retrofit>().create(CustomerService::class.java) }
+}
