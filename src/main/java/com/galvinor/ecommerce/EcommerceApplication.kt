@@ -5,6 +5,7 @@ import com.galvinor.ecommerce.di.adaptersModule
 import com.galvinor.ecommerce.di.appModule
 import com.galvinor.ecommerce.di.networkModule
 import com.galvinor.ecommerce.di.useCasesModule
+import com.galvinor.ecommerce.di.valuationModule
 import com.galvinor.ecommerce.di.viewModelsModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -14,7 +15,7 @@ class EcommerceApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@EcommerceApplication)
-            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule)
+            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.galvinor.ecommerce.di
 import android.content.Context
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.ws.services.CustomerService
+import com.galvinor.ecommerce.core.ws.services.ValuationService
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -27,4 +28,5 @@ val networkModule = module {
             .build()
     }
     single { get<Retrofit>().create(CustomerService::class.java) }
+    single { get<Retrofit>().create(ValuationService::class.java) }
 }

@@ -2,8 +2,8 @@ package com.galvinor.ecommerce.usecases.valuation
 
 import com.galvinor.ecommerce.models.app.valuation.AppValuation
 import com.galvinor.ecommerce.usecases.base.BaseSuspendUseCase
-import unnamed.UseCaseParameters
-import unnamed.ValuationDataRepository
+import com.galvinor.ecommerce.usecases.base.UseCaseParameters
+import com.galvinor.ecommerce.repositories.valuation.ValuationDataRepository
 import java.util.UUID
 
 class CreateValuationUseCase(
@@ -12,7 +12,7 @@ class CreateValuationUseCase(
 
     override suspend fun run(parameters: Parameters) {
         val valuation = AppValuation(parameters.plate, UUID.randomUUID().toString())
-        valuationDataRepository.create(valuation)
+        valuationDataRepository.updateValuation(valuation)
     }
 
     data class Parameters(val plate: String) : UseCaseParameters

@@ -1,9 +1,9 @@
 package com.galvinor.ecommerce.usecases.valuation
 
-import unnamed.ValuationDataRepository
+import com.galvinor.ecommerce.repositories.valuation.ValuationDataRepository
 import com.galvinor.ecommerce.models.app.valuation.AppValuation
 import com.galvinor.ecommerce.usecases.base.BaseSuspendUseCase
-import unnamed.UseCaseParams
+import com.galvinor.ecommerce.usecases.base.UseCaseParameters as UseCaseParams
 
 class SaveValuationAppointmentUseCase(
         private val valuationDataRepository: ValuationDataRepository

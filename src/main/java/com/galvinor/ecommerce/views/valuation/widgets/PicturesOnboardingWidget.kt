@@ -6,17 +6,17 @@ import android.view.ViewGroup
 import android.util.AttributeSet
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.ValuationPicturesOnboardingWidgetBinding
-import unnamed.BindingView
+import com.galvinor.ecommerce.common.widget.BindingView
 
 class PicturesOnboardingWidget(
     context: Context,
     attrs: AttributeSet?
 ) : BindingView<ValuationPicturesOnboardingWidgetBinding>(context, attrs, 0, 0) {
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ValuationPicturesOnboardingWidgetBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> ValuationPicturesOnboardingWidgetBinding =
         ValuationPicturesOnboardingWidgetBinding::inflate
 
     init {
-        initViewBinding()
+        inflateBinding()
         context.theme.obtainStyledAttributes(
             attrs,
             R.styleable.PicturesOnboardingWidget,

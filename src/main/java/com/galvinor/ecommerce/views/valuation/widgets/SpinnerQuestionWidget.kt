@@ -11,8 +11,8 @@ import unnamed.BaseQuestionWidget
 import unnamed.QuestionModel
 import unnamed.SpinnerAdapter
 import unnamed.addBorderColor
-import unnamed.gone
-import unnamed.goneOrGone
+import unnamed.hide as gone
+import unnamed.show as visible
 
 open class SpinnerQuestionWidget @JvmOverloads constructor(
     context: Context,
@@ -87,7 +87,7 @@ open class SpinnerQuestionWidget @JvmOverloads constructor(
     }
 
     fun clearStyle() {
-        viewBinding.spinnerValidatedIcon.goneOrGone()
+        viewBinding.spinnerValidatedIcon.visible()
         hasFocus = false
         viewBinding.spinnerView.background = null
         viewBinding.container.background = context.addBorderColor(
