@@ -39,6 +39,7 @@ class ShopServer(port: Int = 0) {
     val data: JsonObject = gson.fromJson(File(DATA_FILE).readText(), JsonObject::class.java)
 
     val customers = CustomerRoutes(this)
+    val offers = OfferRoutes(this)
 
     val url get() = "http://127.0.0.1:${server.address.port}/"
 

@@ -2,7 +2,10 @@ package com.galvinor.ecommerce.di
 
 import android.content.Context
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.core.ws.deserializer.EquipmentsCategoriesDeserializer
 import com.galvinor.ecommerce.core.ws.services.CustomerService
+import com.galvinor.ecommerce.core.ws.services.OfferService
+import com.galvinor.ecommerce.models.ws.offer.ws.WSOffer
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -17,7 +20,11 @@ fun webServiceUrl(context: Context): String =
 const val WS_URL_SETTING = "galvinor.ws.url"
 
 val networkModule = module {
-    single { GsonBuilder().create() }
+    single {
+        GsonBuilder()
+            .registerTypeAdapter(WSOffer.Equipments.Standard.Categories::class.java, EquipmentsCategoriesDeserializer())
+            .create()
+    }
     single { OkHttpClient.Builder().build() }
     single {
         Retrofit.Builder()
@@ -27,4 +34,5 @@ val networkModule = module {
             .build()
     }
     single { get<Retrofit>().create(CustomerService::class.java) }
+    single { get<Retrofit>().create(OfferService::class.java) }
 }

@@ -1,0 +1,27 @@
+package com.galvinor.ecommerce.core.ws.services
+
+import com.galvinor.ecommerce.models.ws.offer.ws.WSAutoSuggestion
+import com.galvinor.ecommerce.models.ws.offer.ws.WSOffer
+import com.galvinor.ecommerce.models.ws.offer.ws.WSOfferCount
+import com.galvinor.ecommerce.models.ws.offer.ws.WSOffers
+import com.galvinor.ecommerce.models.ws.offer.ws.WSSearchQuery
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/** The offer catalogue of the shop's web service. */
+interface OfferService {
+    @POST("offers/search")
+    suspend fun getOffers(@Body query: WSSearchQuery): WSOffers
+
+    @GET("offers/count")
+    suspend fun getOfferCount(): WSOfferCount
+
+    @GET("offers/suggestions")
+    suspend fun getAutoSuggestions(@Query("term") term: String): List<WSAutoSuggestion>
+
+    @GET("offers/{id}")
+    suspend fun getOffer(@Path("id") id: String): WSOffer
+}

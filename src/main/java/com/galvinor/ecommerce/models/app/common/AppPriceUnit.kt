@@ -1,0 +1,3 @@
+package com.galvinor.ecommerce.models.app.common
+
+enum class AppPriceUnit { EUR }

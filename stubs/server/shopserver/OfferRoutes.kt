@@ -1,0 +1,122 @@
+/* Replacement shop web service: the offer catalogue (search with filters, sort and tabs, count, detail, suggestions). */
+package shopserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.text.Normalizer
+import java.time.Year
+import kotlin.math.pow
+
+class OfferRoutes(server: ShopServer) {
+    /** An offer and one of its vehicles. */
+    private class Hit(val offer: JsonObject, val vehicle: JsonObject) {
+        val prices: JsonObject get() = vehicle.getAsJsonObject("prices")
+        val price get() = prices.number("sellerPriceVat")!!
+    }
+
+    private val offers = server.data.getAsJsonArray("offers").map { it.asJsonObject }
+
+    init {
+        server.route("POST", "/offers/search") { request ->
+            val query = request.body(JsonObject::class.java)
+            val found = offers.mapNotNull { offer ->
+                val (matching, others) = vehicles(offer).partition { matches(Hit(offer, it), query) }
+                matching.firstOrNull()?.let { Hit(offer.deepCopy().apply { add("vehicles", array(matching + others)) }, it) }
+            }
+            Response(200, mapOf("count" to found.size, "offers" to sorted(found, query.text("sort")).map { it.offer }))
+        }
+        server.route("GET", "/offers/count") { Response(200, mapOf("count" to offers.size)) }
+        server.route("GET", "/offers/suggestions") { request ->
+            val term = normalized(request.query("term").orEmpty())
+            val texts = offers.flatMap { offer ->
+                vehicles(offer).flatMap { listOf(it.text("brand")!!, "${it.text("brand")} ${it.text("model")}") }.distinct()
+            }
+            val suggestions = texts.filter { normalized(it).contains(term) }.groupingBy { it }.eachCount().entries
+                .sortedWith(compareByDescending<Map.Entry<String, Int>> { it.value }.thenBy { it.key }).take(MAX_SUGGESTIONS)
+            Response(200, suggestions.map { mapOf("text" to it.key) })
+        }
+        server.route("GET", "/offers/{id}") { request ->
+            offers.firstOrNull { it.text("id") == request.path["id"] }?.let { Response(200, it) } ?: Response(404)
+        }
+    }
+
+    private fun matches(hit: Hit, query: JsonObject): Boolean {
+        val vehicle = hit.vehicle
+        fun oneOf(filter: String, value: String?) = query.texts(filter).let { accepted -> accepted.isEmpty() || accepted.any { it.equals(value, true) } }
+        fun atMost(limit: String, value: Double?) = query.number(limit)?.let { value != null && value <= it } ?: true
+        fun equal(filter: String) = query.number(filter)?.let { it == vehicle.number(filter) } ?: true
+        val words = normalized(
+            SEARCHED.joinToString(" ") { vehicle.text(it).orEmpty() } + " " + vehicle.getAsJsonObject("color")?.text("name").orEmpty()
+        )
+        val facets = query.getAsJsonObject("facets")?.entrySet().orEmpty().all { (name, values) ->
+            val accepted = values.asJsonArray.map { it.asString.lowercase() }
+            when (val field = vehicle.get(name) ?: hit.offer.get(name)) {
+                null -> false
+                is JsonArray -> field.any { it.asString.lowercase() in accepted }
+                else -> field.asString.lowercase() in accepted
+            }
+        }
+        return oneOf("makes", vehicle.text("brand")) && oneOf("models", vehicle.text("model")) &&
+            oneOf("fuels", vehicle.text("energy")) && oneOf("gearboxes", vehicle.text("gearbox")) &&
+            oneOf("bodyTypes", vehicle.text("bodyType")) && oneOf("doors", vehicle.text("doors")) &&
+            oneOf("seats", vehicle.text("seats")) && oneOf("colors", vehicle.getAsJsonObject("color")?.text("simpleName")) &&
+            (query.number("priceMin")?.let { hit.price >= it } ?: true) && atMost("priceMax", hit.price) &&
+            equal("fiscalPower") && equal("power") && atMost("mileageMax", vehicle.number("mileage")) &&
+            atMost("ageMax", vehicle.number("year")?.let { Year.now().value - it }) &&
+            normalized(query.text("searchText").orEmpty()).split(' ').filter { it.isNotEmpty() }.all { words.contains(it) } &&
+            facets && when (query.text("tab") ?: "ALL") {
+                "ALL" -> true
+                "MONTHLY" -> monthlyPayment(hit) != null
+                "PROMOTION" -> discount(hit) != null
+                else -> throw IllegalArgumentException("tab")
+            }
+    }
+
+    /** Sorts by a SortTypeAppModel type (`price-asc`, `discount`, ...); offers without the value come last. */
+    private fun sorted(hits: List<Hit>, sort: String?): List<Hit> {
+        if (sort == null) return hits
+        val ascending = sort.endsWith("-asc")
+        val value: (Hit) -> Double? = when (sort.substringBefore('-')) {
+            "price" -> { hit -> hit.price }
+            "mileage" -> { hit -> hit.vehicle.number("mileage") }
+            "monthlypayment" -> ::monthlyPayment
+            "year" -> { hit -> hit.vehicle.number("year") }
+            "popularity" -> { hit -> hit.offer.number("popularity") }
+            "discount" -> ::discount
+            else -> throw IllegalArgumentException("sort")
+        }
+        return hits.sortedWith(compareBy(nullsLast(if (ascending) naturalOrder() else reverseOrder()), value))
+    }
+
+    /** The monthly payment of the offer's financing (annual rate, months, deposit) for this vehicle's price. */
+    private fun monthlyPayment(hit: Hit) = hit.offer.getAsJsonObject("financing")?.let { financing ->
+        val months = financing.number("duration")!!
+        val rate = financing.number("rate")!! / 1200
+        val loan = hit.price - (financing.number("deposit") ?: 0.0)
+        if (rate == 0.0) loan / months else loan * rate / (1 - (1 + rate).pow(-months))
+    }
+
+    /** The discount in percent of the price before it, for a vehicle on promotion. */
+    private fun discount(hit: Hit) = hit.prices.number("discountPrice")?.takeIf { it > 0 }?.let { it * 100 / (hit.price + it) }
+
+    companion object {
+        const val MAX_SUGGESTIONS = 10
+
+        /** The vehicle fields a search text is looked for in, with its colour's name. */
+        val SEARCHED = listOf("brand", "model", "engine", "package", "energy", "gearbox", "bodyType")
+    }
+}
+
+private fun vehicles(offer: JsonObject) = offer.getAsJsonArray("vehicles").map { it.asJsonObject }
+
+private fun array(elements: List<JsonElement>) = JsonArray().apply { elements.forEach(::add) }
+
+private fun JsonObject.text(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asString
+
+private fun JsonObject.number(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asDouble
+
+private fun JsonObject.texts(name: String) = getAsJsonArray(name)?.map { it.asString }.orEmpty()
+
+private fun normalized(text: String) =
+    Normalizer.normalize(text, Normalizer.Form.NFD).replace(Regex("\\p{M}"), "").lowercase().trim()
