@@ -4,6 +4,7 @@ import android.app.Application
 import com.galvinor.ecommerce.di.adaptersModule
 import com.galvinor.ecommerce.di.appModule
 import com.galvinor.ecommerce.di.networkModule
+import com.galvinor.ecommerce.di.offerModule
 import com.galvinor.ecommerce.di.useCasesModule
 import com.galvinor.ecommerce.di.valuationModule
 import com.galvinor.ecommerce.di.viewModelsModule
@@ -15,7 +16,7 @@ class EcommerceApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@EcommerceApplication)
-            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule)
+            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule)
         }
     }
 }

@@ -2,8 +2,11 @@ package com.galvinor.ecommerce.di
 
 import android.content.Context
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.core.ws.deserializer.EquipmentsCategoriesDeserializer
 import com.galvinor.ecommerce.core.ws.services.CustomerService
 import com.galvinor.ecommerce.core.ws.services.ValuationService
+import com.galvinor.ecommerce.core.ws.services.OfferService
+import com.galvinor.ecommerce.models.ws.offer.ws.WSOffer
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -18,7 +21,11 @@ fun webServiceUrl(context: Context): String =
 const val WS_URL_SETTING = "galvinor.ws.url"
 
 val networkModule = module {
-    single { GsonBuilder().create() }
+    single {
+        GsonBuilder()
+            .registerTypeAdapter(WSOffer.Equipments.Standard.Categories::class.java, EquipmentsCategoriesDeserializer())
+            .create()
+    }
     single { OkHttpClient.Builder().build() }
     single {
         Retrofit.Builder()
@@ -29,4 +36,5 @@ val networkModule = module {
     }
     single { get<Retrofit>().create(CustomerService::class.java) }
     single { get<Retrofit>().create(ValuationService::class.java) }
+    single { get<Retrofit>().create(OfferService::class.java) }
 }
