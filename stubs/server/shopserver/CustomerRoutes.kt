@@ -1,4 +1,4 @@
-/* Replacement shop web service: customer accounts, with password checks and session tokens. */
+/* Replacement shop web service: customer accounts, with password checks, session tokens and password resets. */
 package shopserver
 
 import java.util.UUID
@@ -19,8 +19,14 @@ class CustomerRoutes(server: ShopServer) {
         var newsletter: Boolean? = null
     )
 
+    class PasswordReset(val email: String? = null, val token: String? = null, val password: String? = null)
+
     private val accounts = mutableMapOf<String, Customer>()
     private val sessions = mutableMapOf<String, String>()
+    private val resetTokens = mutableMapOf<String, String>()
+
+    /** The link of the last reset email sent to each address, as the email carries it. */
+    val resetLinks = mutableMapOf<String, String>()
 
     /** The customer whose session token the request carries, or null. */
     fun signedIn(request: Request) = sessions[request.token]?.let { accounts[it] }
@@ -77,6 +83,23 @@ class CustomerRoutes(server: ShopServer) {
             changes.zipCode?.let { customer.zipCode = it }
             changes.city?.let { customer.city = it }
             Response(200, visible(customer))
+        }
+        server.route("POST", "/customers/password-reset") { request ->
+            val email = request.body(PasswordReset::class.java).email?.lowercase()
+            if (email != null && accounts.containsKey(email)) {
+                val token = UUID.randomUUID().toString()
+                resetTokens[token] = email
+                resetLinks[email] = "https://www.shop.example/reset/$token?cmpid=password_reset"
+            }
+            Response(200)
+        }
+        server.route("PUT", "/customers/password") { request ->
+            val reset = request.body(PasswordReset::class.java)
+            val customer = resetTokens[reset.token]?.let { accounts[it] }
+            if (customer == null || reset.password.isNullOrEmpty()) return@route Response(400)
+            resetTokens.remove(reset.token)
+            customer.password = reset.password
+            Response(200)
         }
     }
 

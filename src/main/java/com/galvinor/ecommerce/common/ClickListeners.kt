@@ -1,8 +1,10 @@
 package com.galvinor.ecommerce.common
 
 import android.view.View
+import androidx.navigation.fragment.findNavController
 import com.galvinor.ecommerce.common.pager.PagerFragment
 import com.galvinor.ecommerce.common.widget.FooterButtonWidget
+import com.galvinor.ecommerce.views.account.fragments.ForgotPasswordFragment
 
 /*
  * Click listeners that a shrinker merged: each takes the screen or widget it acts on and an index, and runs the
@@ -13,6 +15,7 @@ class ButtonClickListener(private val target: Any, private val index: Int = 0) :
     override fun onClick(view: View) {
         when (target) {
             is FooterButtonWidget -> target.clickListener?.onLeftButtonClick()
+            is ForgotPasswordFragment -> target.findNavController().popBackStack()
         }
     }
 }
@@ -29,6 +32,7 @@ class ItineraryClickListener(private val target: Any, private val index: Int = 0
     override fun onClick(view: View) {
         when (target) {
             is PagerFragment -> target.requireActivity().onBackPressed()
+            is ForgotPasswordFragment -> target.findNavController().popBackStack()
         }
     }
 }

@@ -6,6 +6,7 @@ import com.galvinor.ecommerce.core.ws.services.CustomerService
 import com.galvinor.ecommerce.core.ws.webServiceCall
 import com.galvinor.ecommerce.models.ws.customer.WSCustomer
 import com.galvinor.ecommerce.models.ws.customer.WSLogin
+import com.galvinor.ecommerce.models.ws.customer.WSPasswordReset
 import java.net.HttpURLConnection
 
 class CustomerNetworkRepository(private val service: CustomerService) {
@@ -24,4 +25,9 @@ class CustomerNetworkRepository(private val service: CustomerService) {
     suspend fun getCustomer(token: String) = webServiceCall { service.getCustomer(token) }
 
     suspend fun updateCustomer(token: String, customer: WSCustomer) = webServiceCall { service.updateCustomer(token, customer) }
+
+    suspend fun requestPasswordReset(email: String) = webServiceCall { service.requestPasswordReset(WSPasswordReset(email = email)) }
+
+    suspend fun resetPassword(token: String, password: String) =
+        webServiceCall { service.resetPassword(WSPasswordReset(token = token, password = password)) }
 }

@@ -3,6 +3,7 @@ package com.galvinor.ecommerce.core.ws.services
 import com.galvinor.ecommerce.models.ws.customer.WSCustomer
 import com.galvinor.ecommerce.models.ws.customer.WSEmailCheck
 import com.galvinor.ecommerce.models.ws.customer.WSLogin
+import com.galvinor.ecommerce.models.ws.customer.WSPasswordReset
 import com.galvinor.ecommerce.models.ws.customer.WSSession
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -27,4 +28,10 @@ interface CustomerService {
 
     @PUT("customers/me")
     suspend fun updateCustomer(@Header("Authorization") token: String, @Body customer: WSCustomer): WSCustomer
+
+    @POST("customers/password-reset")
+    suspend fun requestPasswordReset(@Body request: WSPasswordReset)
+
+    @PUT("customers/password")
+    suspend fun resetPassword(@Body reset: WSPasswordReset)
 }

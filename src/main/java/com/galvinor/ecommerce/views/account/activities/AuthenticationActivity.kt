@@ -1,27 +1,27 @@
 package com.galvinor.ecommerce.views.account.activities
 
 import android.view.LayoutInflater
+import androidx.navigation.fragment.NavHostFragment
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.AuthenticationActivityBinding
-import com.galvinor.ecommerce.views.account.fragments.LoginFragment
 import com.galvinor.ecommerce.views.account.fragments.RegisterFragment
 import unnamed.ErrorDisplay
 import unnamed.ViewConsumer
 
 class AuthenticationActivity : ErrorDisplay<AuthenticationActivityBinding>() {
-    override fun initContent() {
+    override fun setupFragment() {
         when (intent.extras?.getString("fragment_mode")) {
-            "login_mode" -> replaceFragment(LoginFragment(), "LOGIN")
+            "login_mode" -> replaceFragment(NavHostFragment.create(R.xml.login_navigation), "LOGIN")
             "register_mode" -> replaceFragment(RegisterFragment(), "REGISTER")
             else -> finish()
         }
     }
 
-    override fun overrideEnterAnimation() {
+    override fun enterAnimation() {
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left_fade_out)
     }
 
-    override fun overrideExitAnimation() {
+    override fun exitAnimation() {
         overridePendingTransition(R.anim.enter_from_left_fade_in, R.anim.exit_to_right)
     }
 

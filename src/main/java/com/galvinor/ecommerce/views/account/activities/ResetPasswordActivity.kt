@@ -7,11 +7,11 @@ import com.galvinor.ecommerce.views.account.fragments.ResetPasswordFragment
 import com.galvinor.ecommerce.views.splash.activities.SplashActivity
 import unnamed.ErrorDisplay
 import unnamed.ViewConsumer
-import unnamed.createBundle
+import androidx.core.os.bundleOf as createBundle
 import unnamed.startActivity
 
 class ResetPasswordActivity : ErrorDisplay<ResetPasswordActivityBinding>() {
-    override fun initContent() {
+    override fun setupFragment() {
         var resetToken: String? = null
 
         // The token sits between "reset/" and "?cmpid" in the link URL

@@ -6,7 +6,6 @@ import android.content.Intent
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.galvinor.ecommerce.R
-import com.galvinor.ecommerce.core.AppNavigator
 import com.galvinor.ecommerce.core.ErrorMapper
 import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.core.analytics.events.AccountEvent
@@ -22,6 +21,7 @@ import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.ConverterLogger as AppNavigator
 
 class LoginFragment : BaseFragment<LoginFragmentBinding>() {
     companion object {
@@ -41,21 +41,21 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() {
 
     override fun onDestroyView() {
         binding.toolbar.setBackButtonListener(null)
-        binding.emailEditTextWidget.setEditTextChangedListener(null)
-        binding.passwordEditTextWidget.setEditTextChangedListener(null)
-        binding.loginButton.setOnClickButtonListener(null)
+        binding.emailEditTextWidget.setEditTextChangedListener {}
+        binding.passwordEditTextWidget.setEditTextChangedListener {}
+        binding.loginButton.setOnClickButtonListener {}
 
-        getErrorDisplay()?.unregisterBackPressHandler(backPressHandler)
+        errorDisplay?.unregisterBackPressHandler(backPressHandler)
         super.onDestroyView()
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         binding.toolbar.setBackButtonListener {
-            findNavController().popBackStack()
+            activity?.onBackPressed()
         }
 
         backPressHandler = BackPressHandler(this, 0)
-        getErrorDisplay()!!.registerBackPressHandler(backPressHandler)
+        errorDisplay!!.registerBackPressHandler(backPressHandler)
 
         binding.emailEditTextWidget.setEditTextChangedListener {
             if (it) {
@@ -70,7 +70,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() {
         binding.forgotPasswordTextView.setOnClickListener {
             val action =
                 LoginFragmentDirections.actionLoginFragmentToResetPasswordFragment(
-                    binding.emailEditTextWidget.text
+                    binding.emailEditTextWidget.getText()
                 )
 
             findNavController().navigate(action)
@@ -93,11 +93,11 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() {
     private fun onLoginClicked() {
         analytics.trackEvent(event = LoginEvent.LOGIN_CLICKED)
 
-        val email = binding.emailEditTextWidget.text
-        val password = binding.passwordEditTextWidget.text
+        val email = binding.emailEditTextWidget.getText()
+        val password = binding.passwordEditTextWidget.getText()
 
         binding.loginButton.showSpinner()
-        lifecycleScope.f {
+        lifecycleScope.launchWhenStarted {
             val result = viewModel.login(email, password)
 
             if (result.isSuccess) {
@@ -118,7 +118,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() {
             }
             result.exceptionOrNull()?.let {
                 println(it.toString())
-                errorReporter.crashReporter.recordException(
+                errorReporter.logger.logException(
                     it,
                     "login",
                     mapOf("network" to ErrorMapper.toMap(it))
@@ -127,9 +127,9 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() {
 
                 val code = (it as? NetworkException)?.code ?: UNSET_CODE
                 when {
-                    it is NoNetworkException -> getErrorDisplay()?.showNoNetworkError()
-                    code == 401 -> getErrorDisplay()?.showError(R.string.login_fragment_wrong_password)
-                    else -> getErrorDisplay()?.showError(R.string.error_ws)
+                    it is NoNetworkException -> errorDisplay?.showNoNetworkError()
+                    code == 401 -> errorDisplay?.showError(R.string.login_fragment_wrong_password)
+                    else -> errorDisplay?.showError(R.string.error_ws)
                 }
             }
         }
@@ -138,5 +138,5 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() {
     override fun getBindingInflater(): ViewBindingInflater<LoginFragmentBinding> =
         LoginFragmentBinding::inflate
 
-    override fun getScreen(): AnalyticsScreen = AccountScreen.LOGIN
+    override fun getAnalyticsScreen(): AnalyticsScreen = AccountScreen.LOGIN
 }

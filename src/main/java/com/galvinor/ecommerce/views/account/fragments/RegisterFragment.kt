@@ -4,46 +4,43 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.analytics.events.AccountEvent
 import com.galvinor.ecommerce.core.analytics.events.SignUpEvent
+import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
+import com.galvinor.ecommerce.databinding.RegisterFragmentBinding
 import com.galvinor.ecommerce.models.app.customer.AppCustomer
+import com.galvinor.ecommerce.utils.InputValidators
 import com.galvinor.ecommerce.viewmodels.account.RegisterViewModel
 import com.galvinor.ecommerce.viewmodels.account.models.RegistrationStep
 import com.galvinor.ecommerce.views.account.activities.AuthenticationActivity
-import kotlin.LazyThreadSafetyMode
-import unnamed.BackClickListener
-import unnamed.BackPressHandler
-import unnamed.BaseFragment
-import unnamed.ButtonClickListener
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
+import org.koin.android.ext.android.inject
 import unnamed.CivilityCheckedListener
-import unnamed.InputValidators
-import unnamed.LifecycleScopeHelper
+import unnamed.ConverterLogger
 import unnamed.OffersCheckedListener
-import unnamed.RegisterViewBinding
 import unnamed.RegistrationRequest
+import android.view.View.OnClickListener as BackClickListener
+import android.view.View.OnClickListener as ButtonClickListener
+import unnamed.BackNavigable as BackPressHandler
 
-class RegisterFragment : BaseFragment<RegisterViewBinding>() {
+class RegisterFragment : BaseFragment<RegisterFragmentBinding>() {
 
-    private lateinit var authenticationActivity: AuthenticationActivity
+    internal lateinit var authenticationActivity: AuthenticationActivity
 
     private lateinit var backPressHandler: BackPressHandler
 
-    private val viewModel: RegisterViewModel by lazy(
-        LazyThreadSafetyMode.SYNCHRONIZED,
-        RegisterFragmentSpecialInlinedInjectDefaultClosure(this, null, null)
-    )
+    internal val viewModel: RegisterViewModel by inject()
 
-    private val injectedDependency by lazy(
-        LazyThreadSafetyMode.SYNCHRONIZED,
-        RegisterFragmentSpecialInlinedInjectDefaultClosure2(this, null, null)
-    )
+    internal val injectedDependency: ConverterLogger by inject()
 
     override fun getAnalyticsScreen() = null
 
-    override fun getBindingInflater() = RegisterFragmentGetBindingInflaterClosure
+    override fun getBindingInflater(): ViewBindingInflater<RegisterFragmentBinding> = RegisterFragmentGetBindingInflaterClosure
 
-    override fun initViews() {
+    override fun setupViews() {
         // Observers
         viewModel.step.observe(viewLifecycleOwner, Observer(RegisterFragmentSetStepObserverClosure(this)))
         // Back Press
@@ -51,12 +48,12 @@ class RegisterFragment : BaseFragment<RegisterViewBinding>() {
             setBackButtonListener(BackClickListener { activity?.onBackPressed() })
         }
         backPressHandler = BackPressHandler { handleBackPressed() }
-        errorDisplay().addBackPressHandler(backPressHandler)
-        with(binding.emailInput) {
+        errorDisplay?.registerBackPressHandler(backPressHandler)
+        with(binding.emailEditTextWidget) {
             setEditTextChangedListener(RegisterFragmentSetEmailEditTextListenerClosure(this@RegisterFragment))
             setTextListener(RegisterFragmentSetEmailEditTextListenerClosure2(this@RegisterFragment))
         }
-        with(binding.passwordInput) {
+        with(binding.passwordWidget) {
             setPasswordFocusChangedListener(
                 RegisterFragmentSetPasswordEditTextListenerClosure(this@RegisterFragment)
             )
@@ -70,19 +67,19 @@ class RegisterFragment : BaseFragment<RegisterViewBinding>() {
             val registerRadioGroupListener = CivilityCheckedListener { viewModel.goToNextStep() }
             maleRadioButton.setOnCheckedChangeListener(registerRadioGroupListener)
             femaleRadioButton.setOnCheckedChangeListener(registerRadioGroupListener)
-            lastNameInput.setEditTextChangedListener(RegisterFragmentSetNameEditTextListenerClosure(this@RegisterFragment))
-            firstNameInput.setEditTextChangedListener(RegisterFragmentSetNameEditTextListenerClosure2(this@RegisterFragment))
-            lastNameInput.setTextListener(RegisterFragmentSetNameEditTextListenerClosure3(this@RegisterFragment))
-            firstNameInput.setTextListener(RegisterFragmentSetNameEditTextListenerClosure4(this@RegisterFragment))
-            phoneNumberInput.setEditTextChangedListener(RegisterFragmentSetPhoneNumberEditTextListenerClosure(this@RegisterFragment))
-            phoneNumberInput.setTextListener(RegisterFragmentSetPhoneNumberEditTextListenerClosure2(this@RegisterFragment))
-            zipCodeInput.setEditTextChangedListener(RegisterFragmentSetZipCodeEditTextListenerClosure(this@RegisterFragment))
-            zipCodeInput.setTextListener(RegisterFragmentSetZipCodeEditTextListenerClosure2(this@RegisterFragment))
+            lastNameEditTextWidget.setEditTextChangedListener(RegisterFragmentSetNameEditTextListenerClosure(this@RegisterFragment))
+            firstNameEditTextWidget.setEditTextChangedListener(RegisterFragmentSetNameEditTextListenerClosure2(this@RegisterFragment))
+            lastNameEditTextWidget.setTextListener(RegisterFragmentSetNameEditTextListenerClosure3(this@RegisterFragment))
+            firstNameEditTextWidget.setTextListener(RegisterFragmentSetNameEditTextListenerClosure4(this@RegisterFragment))
+            phoneNumberEditTextWidget.setEditTextChangedListener(RegisterFragmentSetPhoneNumberEditTextListenerClosure(this@RegisterFragment))
+            phoneNumberEditTextWidget.setTextListener(RegisterFragmentSetPhoneNumberEditTextListenerClosure2(this@RegisterFragment))
+            zipCodeEditTextWidget.setEditTextChangedListener(RegisterFragmentSetZipCodeEditTextListenerClosure(this@RegisterFragment))
+            zipCodeEditTextWidget.setTextListener(RegisterFragmentSetZipCodeEditTextListenerClosure2(this@RegisterFragment))
             offersCheckBox.setOnCheckedChangeListener(OffersCheckedListener { isChecked ->
                 viewModel.acceptsOffers = isChecked
                 viewModel.refusesOffers = !isChecked
             })
-            with(nextButton) {
+            with(nextStepButton) {
                 setOnClickButtonListener(ButtonClickListener {
                     handleNextClick()
                 })
@@ -93,10 +90,10 @@ class RegisterFragment : BaseFragment<RegisterViewBinding>() {
     private fun handleNextClick() {
         when (viewModel.step.value) {
             RegistrationStep.EMAIL -> {
-                analytics.logEvent(event = SignUpEvent.EMAIL_NEXT_CLICKED)
-                val email = binding.emailInput.text
-                binding.nextButton.startLoading()
-                LifecycleScopeHelper.lifecycleScopeOf(this).launchWhenReady {
+                analytics.trackEvent(event = SignUpEvent.EMAIL_NEXT_CLICKED)
+                val email = binding.emailEditTextWidget.getText()
+                binding.nextStepButton.showSpinner()
+                lifecycleScope.launchWhenStarted {
                     viewModel.checkEmail(email)
                         .onSuccess {
                             if (it.isValid) {
@@ -104,61 +101,62 @@ class RegisterFragment : BaseFragment<RegisterViewBinding>() {
                             } else {
                                 val errorMessage = it.errorMessageRes ?: R.string.register_fragment_wrong_email_format
 
-                                binding.nextButton.stopLoading()
-                                binding.emailInput.setError(getString(errorMessage))
+                                binding.nextStepButton.hideSpinner()
+                                binding.emailEditTextWidget.setError(getString(errorMessage))
                             }
                         }
                         .onFailure {
                             println(it.toString())
 
-                            viewModel.goToNextStep()
+                            binding.nextStepButton.hideSpinner()
+                            if (it is NoNetworkException) errorDisplay?.showNoNetworkError() else errorDisplay?.showError(R.string.error_ws)
                         }
                 }
             }
             RegistrationStep.PASSWORD -> {
-                analytics.logEvent(event = SignUpEvent.PASSWORD_NEXT_CLICKED)
+                analytics.trackEvent(event = SignUpEvent.PASSWORD_NEXT_CLICKED)
                 viewModel.goToNextStep()
             }
             RegistrationStep.CIVILITY -> {
-                analytics.logEvent(event = SignUpEvent.CIVILITY_NEXT_CLICKED)
+                analytics.trackEvent(event = SignUpEvent.CIVILITY_NEXT_CLICKED)
                 viewModel.goToNextStep()
             }
             RegistrationStep.NAME -> {
-                analytics.logEvent(event = SignUpEvent.NAME_NEXT_CLICKED)
+                analytics.trackEvent(event = SignUpEvent.NAME_NEXT_CLICKED)
                 viewModel.goToNextStep()
             }
             RegistrationStep.PHONE_NUMBER -> {
-                analytics.logEvent(event = SignUpEvent.PHONE_NEXT_CLICKED)
+                analytics.trackEvent(event = SignUpEvent.PHONE_NEXT_CLICKED)
                 viewModel.goToNextStep()
             }
             RegistrationStep.ZIP_CODE -> {
-                analytics.logEvent(event = SignUpEvent.ZIP_CODE_NEXT_CLICKED)
+                analytics.trackEvent(event = SignUpEvent.ZIP_CODE_NEXT_CLICKED)
                 viewModel.goToNextStep()
             }
             RegistrationStep.OFFERS -> {
-                analytics.logEvent(event = SignUpEvent.OFFERS_NEXT_CLICKED)
-                binding.nextButton.startLoading()
+                analytics.trackEvent(event = SignUpEvent.OFFERS_NEXT_CLICKED)
+                binding.nextStepButton.showSpinner()
 
                 val registrationRequest = RegistrationRequest(
-                    email = binding.emailInput.text,
+                    email = binding.emailEditTextWidget.getText(),
                     civility = if (binding.maleRadioButton.isChecked) {
                         AppCustomer.Civility.MALE
                     } else {
                         AppCustomer.Civility.FEMALE
                     },
-                    firstName = binding.firstNameInput.text,
-                    lastName = binding.lastNameInput.text,
-                    phoneNumber = binding.phoneNumberInput.text,
-                    zipCode = binding.zipCodeInput.text,
-                    password = binding.passwordInput.password,
+                    firstName = binding.firstNameEditTextWidget.getText(),
+                    lastName = binding.lastNameEditTextWidget.getText(),
+                    phoneNumber = binding.phoneNumberEditTextWidget.getText(),
+                    zipCode = binding.zipCodeEditTextWidget.getText(),
+                    password = binding.passwordWidget.getPassword(),
                     isStoreNewsletterSubscribed = binding.offersCheckBox.isChecked
                 )
 
-                LifecycleScopeHelper.lifecycleScopeOf(this)
-                    .launchWhenReady(RegisterFragmentRegisterClosure(this, registrationRequest))
+                lifecycleScope
+                    .launchWhenStarted(RegisterFragmentRegisterClosure(this, registrationRequest))
             }
             RegistrationStep.FINISHED -> {
-                analytics.logEvent(event = AccountEvent.REGISTER_SUCCESS)
+                analytics.trackEvent(event = AccountEvent.REGISTER_SUCCESS)
                 // Hand the launch extras back to the caller
                 val resultIntent = Intent()
                 resultIntent.putExtra(
@@ -210,35 +208,36 @@ class RegisterFragment : BaseFragment<RegisterViewBinding>() {
         }
     }
 
+    fun clearErrors() = binding.emailEditTextWidget.setError(null)
+
     fun isCivilityChecked(): Boolean {
         return binding.maleRadioButton.isChecked || binding.femaleRadioButton.isChecked
     }
 
     fun areNamesFilled(): Boolean {
-        return InputValidators.isValidName(binding.firstNameInput.text) &&
-                InputValidators.isValidName(binding.lastNameInput.text)
+        return InputValidators.isValidName(binding.firstNameEditTextWidget.getText()) &&
+                InputValidators.isValidName(binding.lastNameEditTextWidget.getText())
     }
 
     override fun onDestroyView() {
         with(binding.toolbar) {
-            listener = null
+            setBackButtonListener(null)
         }
-        with(binding.emailInput) {
-            listener = null
+        with(binding.emailEditTextWidget) {
+            setEditTextChangedListener {}
         }
-        with(binding.passwordInput) {
-            viewBinding.passwordField.listener = null
-            viewBinding.confirmPasswordField.listener = null
-            listener = null
+        with(binding.passwordWidget) {
+            viewBinding.passwordEditTextWidget.setEditTextChangedListener {}
+            viewBinding.confirmPasswordEditTextWidget.setEditTextChangedListener {}
         }
         with(binding) {
-            lastNameInput.listener = null
-            firstNameInput.listener = null
-            phoneNumberInput.listener = null
-            zipCodeInput.listener = null
-            nextButton.listener = null
+            lastNameEditTextWidget.setEditTextChangedListener {}
+            firstNameEditTextWidget.setEditTextChangedListener {}
+            phoneNumberEditTextWidget.setEditTextChangedListener {}
+            zipCodeEditTextWidget.setEditTextChangedListener {}
+            nextStepButton.setOnClickButtonListener {}
         }
-        errorDisplay().removeBackPressHandler(backPressHandler)
+        errorDisplay?.unregisterBackPressHandler(backPressHandler)
 
         super.onDestroyView()
     }

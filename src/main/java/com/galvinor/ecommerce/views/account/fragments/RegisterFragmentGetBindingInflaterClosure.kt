@@ -3,13 +3,13 @@ package com.galvinor.ecommerce.views.account.fragments
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
+import com.airbnb.lottie.LottieAnimationView
 
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.RegisterFragmentBinding
@@ -82,7 +82,7 @@ internal object RegisterFragmentGetBindingInflaterClosure :
                     )
                 ).let<NullPointerException, RegisterFragmentBinding> { throw it }
 
-        val finished_image_view = ViewBindings.findChildViewById<ImageView>(root, R.id.finished_image_view)
+        val finished_image_view = ViewBindings.findChildViewById<LottieAnimationView>(root, R.id.finished_image_view)
                 ?: return NullPointerException(
                     "Missing required view with ID: ".plus(
                         root.resources.getResourceName(R.id.finished_image_view)
@@ -247,13 +247,18 @@ internal object RegisterFragmentGetBindingInflaterClosure :
         return RegisterFragmentBinding(
             root as ConstraintLayout,
             civility_layout,
+            civility_radio_group,
             congratulations_text_view,
             email_edit_text_widget,
+            email_hint_text_view,
             email_layout,
             female_radio_button,
+            finished_image_view,
             finished_layout,
             first_name_edit_text_widget,
+            first_name_hint_text_view,
             last_name_edit_text_widget,
+            last_name_hint_text_view,
             male_radio_button,
             name_layout,
             next_step_button,
@@ -262,11 +267,13 @@ internal object RegisterFragmentGetBindingInflaterClosure :
             offers_text_view,
             password_widget,
             phone_number_edit_text_widget,
+            phone_number_hint_text_view,
             phone_number_layout,
             progress_indicator,
             question_title_text_view,
             toolbar,
             zip_code_edit_text_widget,
+            zip_code_hint_text_view,
             zip_code_layout
         )
     }

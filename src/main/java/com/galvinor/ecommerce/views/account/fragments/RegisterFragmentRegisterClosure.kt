@@ -1,15 +1,16 @@
 package com.galvinor.ecommerce.views.account.fragments
 
 import android.os.Bundle
+import androidx.navigation.fragment.NavHostFragment
 
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.core.ErrorMapper
 import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
 import com.galvinor.ecommerce.core.ws.exceptions.RegisterException
 
 import kotlinx.coroutines.CoroutineScope
 
 import unnamed.Customer
-import unnamed.ErrorMapper
 
 internal class RegisterFragmentRegisterClosure(
     private val fragment: RegisterFragment,
@@ -24,7 +25,7 @@ internal class RegisterFragmentRegisterClosure(
             }
             .onFailure { error ->
                 println(error.toString())
-                fragment.appNavigator.errorTracker.recordError(
+                fragment.injectedDependency.logger.logException(
                     error,
                     "register",
                     mapOf("network" to ErrorMapper.toMap(error))
@@ -34,13 +35,13 @@ internal class RegisterFragmentRegisterClosure(
                     is NoNetworkException -> fragment.errorDisplay?.showNoNetworkError()
                     is RegisterException -> {
                         val payload = fragment.binding.emailEditTextWidget.getText()
-                        fragment.authenticationActivity.showFragment(LoginFragment().apply {
-                            arguments = Bundle().apply {
+                        fragment.authenticationActivity.addFragment(NavHostFragment.create(
+                            R.xml.login_navigation, Bundle().apply {
                                 putString("email_parameter", payload)
                             }
-                        }, "LOGIN")
+                        ), "LOGIN")
                     }
-                    else -> fragment.errorDisplay?.showErrorMessage(R.string.error_ws)
+                    else -> fragment.errorDisplay?.showError(R.string.error_ws)
                 }
             }
     }

@@ -6,7 +6,7 @@ internal class RegisterFragmentSetPhoneNumberEditTextListenerClosure(private val
 
     override fun invoke(hasFocus: Boolean) {
         if (hasFocus) {
-            f.analytics.trackEvent(signUpEvent = SignUpEvent.PHONE_SELECTED)
+            f.analytics.trackEvent(event = SignUpEvent.PHONE_SELECTED)
         }
     }
 }

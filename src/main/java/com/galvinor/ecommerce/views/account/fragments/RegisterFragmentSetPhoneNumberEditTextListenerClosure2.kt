@@ -5,8 +5,8 @@ import unnamed.isPhoneNumberValid
 internal class RegisterFragmentSetPhoneNumberEditTextListenerClosure2(private val f: RegisterFragment) : () -> Unit {
 
     override fun invoke() {
-        f.viewBinding.nextButton.setButtonEnabled(
-            isValid = f.viewBinding.phoneNumberEditText.getText().isPhoneNumberValid()
+        f.viewBinding.nextStepButton.setButtonEnabled(
+            isValid = f.viewBinding.phoneNumberEditTextWidget.getText().isPhoneNumberValid()
         )
     }
 }

@@ -25,7 +25,7 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
             offersLayout.hide()
             finishedLayout.hide()
 
-            nextButton.reset()
+            nextStepButton.hideSpinner()
 
             progressIndicator.progress = minOf(
                 (step.ordinal + 1) * 100 / (RegistrationStep.values().count() - 1),
@@ -39,7 +39,7 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
                     questionTitleTextView.text = f.getString(
                         R.string.register_fragment_email_question_title
                     )
-                    nextButton.setButtonEnabled(isValid = emailEditText.getText().isEmailValid())
+                    nextStepButton.setButtonEnabled(isValid = emailEditTextWidget.getText().isEmailValid())
 
                     emailLayout.show()
                 }
@@ -49,7 +49,7 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
                     questionTitleTextView.text = f.getString(
                         R.string.register_fragment_password_question_title
                     )
-                    nextButton.setButtonEnabled(isValid = passwordWidget.isValidConfirmation())
+                    nextStepButton.setButtonEnabled(isValid = passwordWidget.isValidConfirmation())
 
                     passwordWidget.show()
                 }
@@ -59,7 +59,7 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
                     questionTitleTextView.text = f.getString(
                         R.string.register_fragment_civility_question_title
                     )
-                    nextButton.setButtonEnabled(isValid = f.isCivilityChecked())
+                    nextStepButton.setButtonEnabled(isValid = f.isCivilityChecked())
 
                     civilityLayout.show()
                 }
@@ -69,7 +69,7 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
                     questionTitleTextView.text = f.getString(
                         R.string.register_fragment_name_question_title
                     )
-                    nextButton.setButtonEnabled(isValid = f.areNamesFilled())
+                    nextStepButton.setButtonEnabled(isValid = f.areNamesFilled())
 
                     nameLayout.show()
                 }
@@ -78,8 +78,8 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
 
                     questionTitleTextView.text =
                         f.getString(R.string.register_fragment_phone_number_question_title)
-                    nextButton.setButtonEnabled(
-                        isValid = phoneNumberEditText.getText().isPhoneNumberValid()
+                    nextStepButton.setButtonEnabled(
+                        isValid = phoneNumberEditTextWidget.getText().isPhoneNumberValid()
                     )
 
                     phoneNumberLayout.show()
@@ -89,7 +89,7 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
 
                     questionTitleTextView.text =
                         f.getString(R.string.register_fragment_zip_code_question_title)
-                    nextButton.setButtonEnabled(isValid = zipCodeEditText.getText().isZipCodeValid())
+                    nextStepButton.setButtonEnabled(isValid = zipCodeEditTextWidget.getText().isZipCodeValid())
 
                     zipCodeLayout.show()
                 }
@@ -99,12 +99,12 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
                     questionTitleTextView.text =
                         f.getString(R.string.register_fragment_offers_question_title)
                     when {
-                        offersMaleCheckBox.isChecked -> offersTextView.text =
+                        maleRadioButton.isChecked -> offersTextView.text =
                             f.getString(R.string.register_fragment_offers_male_text)
                         else -> offersTextView.text =
                             f.getString(R.string.register_fragment_offers_female_text)
                     }
-                    nextButton.setButtonEnabled(isValid = true)
+                    nextStepButton.setButtonEnabled(isValid = true)
 
                     offersLayout.show()
                 }
@@ -112,11 +112,11 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
                     congratulationsTextView.text = Html.fromHtml(
                         f.getString(
                             R.string.register_fragment_congratulations_text,
-                            firstNameEditText.getText()
+                            firstNameEditTextWidget.getText()
                         )
                     )
-                    nextButton.setButtonEnabled(isValid = true)
-                    nextButton.setText(
+                    nextStepButton.setButtonEnabled(isValid = true)
+                    nextStepButton.setText(
                         f.getString(R.string.register_fragment_discover_aramis_button)
                     )
 
@@ -124,7 +124,7 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
                     progressIndicator.hide()
                     finishedLayout.show()
 
-                    finishedView.playAnimation()
+                    finishedImageView.playAnimation()
                 }
                 else -> {
                 }

@@ -6,7 +6,7 @@ internal class RegisterFragmentSetZipCodeEditTextListenerClosure(private val f: 
 
     override fun invoke(hasFocus: Boolean) {
         if (hasFocus) {
-            f.analytics.trackEvent(signUpEvent = SignUpEvent.ZIP_CODE_SELECTED)
+            f.analytics.trackEvent(event = SignUpEvent.ZIP_CODE_SELECTED)
         }
     }
 }

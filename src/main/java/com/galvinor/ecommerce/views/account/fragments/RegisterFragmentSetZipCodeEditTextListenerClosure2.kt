@@ -5,8 +5,8 @@ import unnamed.isZipCodeValid
 internal class RegisterFragmentSetZipCodeEditTextListenerClosure2(private val f: RegisterFragment) : () -> Unit {
 
     override fun invoke() {
-        f.viewBinding.nextButton.setButtonEnabled(
-            isValid = f.viewBinding.zipCodeEditText.getText().isZipCodeValid()
+        f.viewBinding.nextStepButton.setButtonEnabled(
+            isValid = f.viewBinding.zipCodeEditTextWidget.getText().isZipCodeValid()
         )
     }
 }

@@ -2,7 +2,7 @@ package com.galvinor.ecommerce.views.account.fragments
 
 import android.content.ComponentCallbacks
 import com.galvinor.ecommerce.viewmodels.account.RegisterViewModel
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -16,7 +16,7 @@ class RegisterFragmentSpecialInlinedInjectDefaultClosure(
 ) : () -> RegisterViewModel {
 
     override fun invoke(): RegisterViewModel =
-        thisInject.getKoinScope().get(
+        thisInject.getKoin().get(
             clazz = RegisterViewModel::class,
             qualifier = qualifier,
             parameters = parameters

@@ -1,10 +1,10 @@
 package com.galvinor.ecommerce.views.account.fragments
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import unnamed.AppNavigator
+import unnamed.ConverterLogger as AppNavigator
 
 /**
  * Resolves the [AppNavigator] from the Koin scope of [thisInject].
@@ -16,7 +16,7 @@ class RegisterFragmentSpecialInlinedInjectDefaultClosure2(
 ) : () -> AppNavigator {
 
     override fun invoke(): AppNavigator =
-        thisInject.getKoinScope().get(
+        thisInject.getKoin().get(
             clazz = AppNavigator::class,
             qualifier = qualifier,
             parameters = parameters

@@ -4,18 +4,19 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.core.analytics.events.ResetPasswordEvent
 import com.galvinor.ecommerce.core.analytics.screens.AccountScreen
 import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
 import com.galvinor.ecommerce.databinding.ResetPasswordFragmentBinding
 import com.galvinor.ecommerce.viewmodels.account.ResetPasswordViewModel
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import com.galvinor.ecommerce.views.splash.activities.SplashActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.BaseFragment
-import unnamed.Screen
 import unnamed.hide
-import unnamed.launchActivity
 import unnamed.show
+import unnamed.startActivity
 
 class ResetPasswordFragment : BaseFragment<ResetPasswordFragmentBinding>() {
 
@@ -23,11 +24,11 @@ class ResetPasswordFragment : BaseFragment<ResetPasswordFragmentBinding>() {
 
     private lateinit var token: String
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> ResetPasswordFragmentBinding = ResetPasswordFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<ResetPasswordFragmentBinding> = ResetPasswordFragmentBinding::inflate
 
-    override fun getScreen(): Screen = AccountScreen.RESET_PASSWORD
+    override fun getAnalyticsScreen(): AnalyticsScreen = AccountScreen.RESET_PASSWORD
 
-    override fun setupListeners() {
+    override fun setupViews() {
         val token = arguments?.getString("token_parameter")
         if (token == null) {
             redirectToSplash()
@@ -42,19 +43,19 @@ class ResetPasswordFragment : BaseFragment<ResetPasswordFragmentBinding>() {
             with(resetPasswordWidget) {
                 setPasswordFocusChangedListener { hasFocus: Boolean ->
                     if (hasFocus) {
-                        analytics.track(event = ResetPasswordEvent.PASSWORD_SELECTED)
+                        analytics.trackEvent(event = ResetPasswordEvent.PASSWORD_SELECTED)
                     }
                 }
                 setConfirmPasswordFocusChangedListener { hasFocus ->
                     if (hasFocus) {
-                        analytics.track(event = ResetPasswordEvent.CONFIRM_PASSWORD_SELECTED)
+                        analytics.trackEvent(event = ResetPasswordEvent.CONFIRM_PASSWORD_SELECTED)
                     }
                 }
                 setPasswordTextListener {
-                    resetPasswordButton.isButtonEnabled = resetPasswordWidget.isValidConfirmation
+                    resetPasswordButton.setButtonEnabled(resetPasswordWidget.isValidConfirmation())
                 }
                 setConfirmPasswordTextListener {
-                    resetPasswordButton.isButtonEnabled = resetPasswordWidget.isValidConfirmation
+                    resetPasswordButton.setButtonEnabled(resetPasswordWidget.isValidConfirmation())
                 }
             }
             resetPasswordButton.setOnClickButtonListener {
@@ -66,27 +67,26 @@ class ResetPasswordFragment : BaseFragment<ResetPasswordFragmentBinding>() {
         }
     }
 
-    override fun clearListeners() {
+    override fun onDestroyView() {
         with(viewBinding) {
-            toolbar.listener = null
+            toolbar.setBackButtonListener(null)
             with(resetPasswordWidget) {
-                viewBinding.passwordEditText.listener = null
-                viewBinding.confirmPasswordEditText.listener = null
-                listener = null
+                viewBinding.passwordEditTextWidget.setEditTextChangedListener {}
+                viewBinding.confirmPasswordEditTextWidget.setEditTextChangedListener {}
             }
-            resetPasswordButton.listener = null
-            continueButton.listener = null
+            resetPasswordButton.setOnClickButtonListener {}
+            continueButton.setOnClickButtonListener {}
         }
-        super.clearListeners()
+        super.onDestroyView()
     }
 
     private fun redirectToSplash() {
-        baseActivity?.launchActivity(SplashActivity::class.java)
-        baseActivity?.finish()
+        errorDisplay?.startActivity(SplashActivity::class.java)
+        errorDisplay?.finish()
     }
 
     private fun onResetPasswordClicked() {
-        analytics.track(event = ResetPasswordEvent.RESET_PASSWORD_CLICKED)
+        analytics.trackEvent(event = ResetPasswordEvent.RESET_PASSWORD_CLICKED)
         val password = viewBinding.resetPasswordWidget.getPassword()
         viewBinding.resetPasswordButton.showSpinner()
         lifecycleScope.launchWhenStarted {
@@ -94,7 +94,7 @@ class ResetPasswordFragment : BaseFragment<ResetPasswordFragmentBinding>() {
                 viewBinding.run {
                     onSuccess {
                         resetPasswordButton.hideSpinner()
-                        analytics.trackScreen(screen = AccountScreen.RESET_PASSWORD_SUCCEEDED)
+                        analytics.trackScreen(screenData = AccountScreen.RESET_PASSWORD_SUCCEEDED)
                         resetPasswordLayout.hide()
                         finishedLayout.show()
                     }
@@ -102,8 +102,8 @@ class ResetPasswordFragment : BaseFragment<ResetPasswordFragmentBinding>() {
                         println(it)
                         resetPasswordButton.hideSpinner()
                         when (it) {
-                            is NoNetworkException -> baseActivity?.showNoNetwork()
-                            else -> baseActivity?.showError(R.string.error_ws)
+                            is NoNetworkException -> errorDisplay?.showNoNetworkError()
+                            else -> errorDisplay?.showError(R.string.error_ws)
                         }
                     }
                 }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.widget.BindingView
-import com.galvinor.ecommerce.common.widget.ViewBindingInflater
 import com.galvinor.ecommerce.databinding.PasswordConfirmationWidgetBinding
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import java.util.regex.Pattern
 
 class PasswordConfirmationWidget(context: Context, attributeSet: AttributeSet?) :
@@ -20,10 +20,10 @@ class PasswordConfirmationWidget(context: Context, attributeSet: AttributeSet?) 
 
     // Colors each password rule hint green when the rule is satisfied, neutral otherwise
     private fun updateRequirementColors(widget: PasswordConfirmationWidget) {
-        val password: String = widget.viewBinding.passwordEditTextWidget.text
-        val confirmPassword: String = widget.viewBinding.confirmPasswordEditTextWidget.text
+        val password: String = widget.viewBinding.passwordEditTextWidget.getText()
+        val confirmPassword: String = widget.viewBinding.confirmPasswordEditTextWidget.getText()
 
-        if (password.length > 8)
+        if (password.length >= 8)
             widget.viewBinding.lengthTextView.setTextColor(widget.resources.getColor(R.color.green_80))
         else
             widget.viewBinding.lengthTextView.setTextColor(widget.resources.getColor(R.color.neutral_90))
@@ -79,8 +79,8 @@ class PasswordConfirmationWidget(context: Context, attributeSet: AttributeSet?) 
     }
 
     fun isValidConfirmation(): Boolean {
-        val password: String = viewBinding.passwordEditTextWidget.text
-        val confirmPassword: String = viewBinding.confirmPasswordEditTextWidget.text
+        val password: String = viewBinding.passwordEditTextWidget.getText()
+        val confirmPassword: String = viewBinding.confirmPasswordEditTextWidget.getText()
 
         return !password.isNullOrEmpty()
                 &&
@@ -92,6 +92,6 @@ class PasswordConfirmationWidget(context: Context, attributeSet: AttributeSet?) 
                 password == confirmPassword
     }
 
-    fun getPassword(): String = viewBinding.passwordEditTextWidget.text
+    fun getPassword(): String = viewBinding.passwordEditTextWidget.getText()
 
 }

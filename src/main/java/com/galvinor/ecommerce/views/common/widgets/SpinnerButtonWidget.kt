@@ -51,8 +51,8 @@ class SpinnerButtonWidget : BindingView<SpinnerButtonBinding> {
         viewBinding.spinner.show()
     }
 
-    fun setButtonEnabled(enabled: Boolean) {
-        viewBinding.button.isEnabled = enabled
+    fun setButtonEnabled(isValid: Boolean) {
+        viewBinding.button.isEnabled = isValid
     }
 
     fun setOnClickButtonListener(listener: View.OnClickListener) {
