@@ -3,6 +3,7 @@ package com.galvinor.ecommerce
 import android.app.Application
 import com.galvinor.ecommerce.di.adaptersModule
 import com.galvinor.ecommerce.di.appModule
+import com.galvinor.ecommerce.di.authModule
 import com.galvinor.ecommerce.di.networkModule
 import com.galvinor.ecommerce.di.offerModule
 import com.galvinor.ecommerce.di.useCasesModule
@@ -16,7 +17,7 @@ class EcommerceApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@EcommerceApplication)
-            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule)
+            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule)
         }
     }
 }
