@@ -3,6 +3,7 @@ package com.galvinor.ecommerce
 import android.app.Application
 import com.galvinor.ecommerce.di.adaptersModule
 import com.galvinor.ecommerce.di.appModule
+import com.galvinor.ecommerce.di.appointmentModule
 import com.galvinor.ecommerce.di.authModule
 import com.galvinor.ecommerce.di.networkModule
 import com.galvinor.ecommerce.di.offerModule
@@ -17,7 +18,7 @@ class EcommerceApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@EcommerceApplication)
-            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule)
+            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule, appointmentModule)
         }
     }
 }

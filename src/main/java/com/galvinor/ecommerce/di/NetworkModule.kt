@@ -3,6 +3,7 @@ package com.galvinor.ecommerce.di
 import android.content.Context
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.ws.deserializer.EquipmentsCategoriesDeserializer
+import com.galvinor.ecommerce.core.ws.services.AppointmentService
 import com.galvinor.ecommerce.core.ws.services.CustomerService
 import com.galvinor.ecommerce.core.ws.services.ValuationService
 import com.galvinor.ecommerce.core.ws.services.OfferService
@@ -37,4 +38,5 @@ val networkModule = module {
     single { get<Retrofit>().create(CustomerService::class.java) }
     single { get<Retrofit>().create(ValuationService::class.java) }
     single { get<Retrofit>().create(OfferService::class.java) }
+    single { get<Retrofit>().create(AppointmentService::class.java) }
 }

@@ -3,12 +3,12 @@ package com.galvinor.ecommerce.usecases.appointment
 import com.galvinor.ecommerce.models.app.appointment.AppAppointment
 import com.galvinor.ecommerce.models.ws.appointment.WSAppointment
 import com.galvinor.ecommerce.usecases.base.BaseSuspendUseCase
+import com.galvinor.ecommerce.usecases.base.UseCaseParameters as UseCaseParams
 import com.galvinor.ecommerce.viewmodels.account.models.Strategy
 import unnamed.AppointmentDataRepository
 import unnamed.AppointmentNetworkRepository
 import unnamed.ConverterLogger
 import unnamed.CustomerDataRepository
-import unnamed.UseCaseParams
 import unnamed.toAppAppointment
 
 class GetAppointmentsUseCase(
@@ -57,7 +57,7 @@ class GetAppointmentsUseCase(
             } catch (e: Exception) {
                 println(e.toString())
                 val id = it.id ?: "null"
-                converterLogger.errorLogger.logError(
+                converterLogger.logger.logException(
                     e,
                     "ws_appointment_to_app_appointment",
                     mapOf("appointment_id" to id)

@@ -7,12 +7,12 @@ import com.galvinor.ecommerce.models.app.valuation.AppValuation
 import com.galvinor.ecommerce.usecases.agency.GetAgencyUseCase
 import com.galvinor.ecommerce.usecases.agency.GetNearestAgencyUseCase
 import com.galvinor.ecommerce.usecases.appointment.CreateAppointmentUseCase
+import com.galvinor.ecommerce.usecases.base.NoParams
 import com.galvinor.ecommerce.usecases.valuation.GetValuationCustomerUseCase
 import com.galvinor.ecommerce.usecases.valuation.SaveValuationAppointmentUseCase
 import unnamed.AgencyDetails
 import unnamed.GetAgencySchedulesUseCase
 import unnamed.GetCustomerUseCase
-import unnamed.NoParams
 
 import java.util.Date
 import java.util.LinkedHashMap
@@ -56,7 +56,7 @@ class AppointmentDetailViewModel(
         )
     }
 
-    suspend fun getCustomer(): Result<AppCustomer> {
+    suspend fun getCustomer(): Result<AppCustomer?> {
         return getCustomerUseCase.execute(NoParams)
     }
 

@@ -3,59 +3,41 @@ package com.galvinor.ecommerce.views.appointment.fragments
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.RemoteException
-import android.os.StrictMode
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.imageloader.ImageLoaderInterface
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
+import com.galvinor.ecommerce.databinding.AgenciesMapFragmentBinding
 import com.galvinor.ecommerce.viewmodels.agency.AgenciesMapViewModel
 import com.galvinor.ecommerce.viewmodels.appointment.models.ZoomLevel
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AgenciesMapFragmentBinding
 import unnamed.AgencyDetails
 import unnamed.AgencyInfoWindowAdapter
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
-import unnamed.BundleCopier
-import unnamed.Checks
-import unnamed.CreateStep
 import unnamed.IndexedClickHandler
 import unnamed.IndexedListener
 import unnamed.IndexedRunnable
 import unnamed.IndexedTask
-import unnamed.InfoWindowAdapterBridge
-import unnamed.InfoWindowClickBridge
-import unnamed.MapHandle
-import unnamed.MapLifecycleHelper
-import unnamed.MapMarker
-import unnamed.MapReadyCallback
-import unnamed.MapReadyCallbackBridge
-import unnamed.MapsGlobals
-import unnamed.MarkerClickBridge
-import unnamed.MarkerIcon
-import unnamed.MarkerSpec
-import unnamed.MiscUtils
-import unnamed.RemoteObject
-import unnamed.RemoteObjectWrapper
-import unnamed.ResumeStep
-import unnamed.StartStep
-import unnamed.UiSettingsDelegate
 
 class AgenciesMapFragment :
     BaseFragment<AgenciesMapFragmentBinding>(),
-    MapReadyCallback,
-    MapHandle.MarkerClickListener {
+    OnMapReadyCallback,
+    GoogleMap.OnMarkerClickListener {
     private val mapViewBundleKey = "mapview_bundle_parameter"
 
-    private lateinit var googleMap: MapHandle
+    lateinit var googleMap: GoogleMap
 
     private val viewModel: AgenciesMapViewModel by viewModel()
     private val imageLoader: ImageLoaderInterface by inject()
@@ -66,40 +48,21 @@ class AgenciesMapFragment :
 
     private val defaultLocation = LatLng(46.227638, 2.213749000000007)
 
-    private val markers: ArrayList<MapMarker> = ArrayList()
+    val markers: ArrayList<Marker> = ArrayList()
 
-    // The map view lifecycle is forwarded to its delegate, or pending states are dropped while it is not ready.
     override fun onPause() {
         super.onPause()
-
-        binding.mapView.apply {
-            val remote = a.delegate
-            if (remote != null) {
-                try {
-                    remote.mapViewDelegate.onPause()
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-            } else {
-                a.dropPendingStates(5)
-            }
-        }
+        binding.mapView.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-
-        binding.mapView.apply {
-            a.runWhenReady(null, ResumeStep(a))
-        }
+        binding.mapView.onResume()
     }
 
     override fun onStart() {
         super.onStart()
-
-        binding.mapView.apply {
-            a.runWhenReady(null, StartStep(a))
-        }
+        binding.mapView.onStart()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -108,58 +71,18 @@ class AgenciesMapFragment :
             mapViewBundle = Bundle()
             outState.putBundle(mapViewBundleKey, mapViewBundle)
         }
-        binding.mapView.apply {
-            val remote = a.delegate
-            if (remote != null) {
-                try {
-                    val bundle = Bundle()
-                    BundleCopier.copy(mapViewBundle, bundle)
-                    remote.mapViewDelegate.onSaveInstanceState(bundle)
-                    BundleCopier.copy(bundle, mapViewBundle)
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-            } else {
-                val bundle = a.savedState
-                if (bundle != null) {
-                    mapViewBundle.putAll(bundle)
-                }
-            }
-        }
+        binding.mapView.onSaveInstanceState(mapViewBundle)
 
         super.onSaveInstanceState(outState)
     }
 
     override fun onStop() {
         super.onStop()
-
-        binding.mapView.apply {
-            val remote = a.delegate
-            if (remote != null) {
-                try {
-                    remote.mapViewDelegate.onStop()
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-            } else {
-                a.dropPendingStates(4)
-            }
-        }
+        binding.mapView.onStop()
     }
 
     override fun onDestroy() {
-        binding.mapView.apply {
-            val remote = a.delegate
-            if (remote != null) {
-                try {
-                    remote.mapViewDelegate.onDestroy()
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-            } else {
-                a.dropPendingStates(1)
-            }
-        }
+        binding.mapView.onDestroy()
 
         super.onDestroy()
     }
@@ -181,124 +104,48 @@ class AgenciesMapFragment :
         }
 
         if (!this::agencyId.isInitialized || !this::zipCode.isInitialized) {
-            baseActivity?.displayError(R.string.error_ws)
-            backToStepOne()
+            errorDisplay?.showError(R.string.error_ws)
+            activity?.onBackPressed()
             return
         }
 
-        binding.mapView.apply {
-            var mapViewBundle: Bundle? = null
-            if (savedInstanceState != null) {
-                mapViewBundle = savedInstanceState.getBundle(mapViewBundleKey)
-            }
-
-            val policy = StrictMode.getThreadPolicy()
-            StrictMode.setThreadPolicy(
-                StrictMode.ThreadPolicy.Builder(policy).permitAll().build()
-            )
-            try {
-                a.runWhenReady(mapViewBundle, CreateStep(a, mapViewBundle))
-                if (a.delegate == null) {
-                    MapLifecycleHelper.showUnavailableMessage(this)
-                }
-            } finally {
-                StrictMode.setThreadPolicy(policy)
-            }
+        var mapViewBundle: Bundle? = null
+        if (savedInstanceState != null) {
+            mapViewBundle = savedInstanceState.getBundle(mapViewBundleKey)
         }
-        binding.mapView.apply {
-            Checks.checkMainThread("getMapAsync() must be called on the main thread")
-            val remote = a.delegate
-            if (remote != null) {
-                try {
-                    remote.mapViewDelegate.getMapAsync(MapReadyCallbackBridge(this@AgenciesMapFragment))
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-            } else {
-                // Delivered once the map delegate is ready
-                a.pendingCallbacks.add(this@AgenciesMapFragment)
-            }
-        }
+        binding.mapView.onCreate(mapViewBundle)
+        binding.mapView.getMapAsync(this)
     }
 
-    override fun onMarkerClick(marker: MapMarker) {
-        selectedAgency = marker.tag() as AgencyDetails
+    override fun onMarkerClick(marker: Marker): Boolean {
+        selectedAgency = marker.tag as AgencyDetails
         Handler(Looper.getMainLooper()).postDelayed(IndexedRunnable(marker, 13), 500)
+        return true
     }
 
-    override fun onMapReady(map: MapHandle) {
+    override fun onMapReady(map: GoogleMap) {
         googleMap = map
 
-        try {
-            map.remoteMap.clear()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.clear()
+        googleMap.setOnMarkerClickListener(this)
 
-        try {
-            googleMap.remoteMap.setOnMarkerClickListener(MarkerClickBridge(this))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-
-        val infoWindowAdapter = AgencyInfoWindowAdapter(baseActivity, imageLoader)
-        try {
-            googleMap.remoteMap.setInfoWindowAdapter(InfoWindowAdapterBridge(infoWindowAdapter))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val infoWindowAdapter = AgencyInfoWindowAdapter(activity, imageLoader)
+        googleMap.setInfoWindowAdapter(infoWindowAdapter)
 
         val infoWindowClickListener = IndexedListener(this, 11)
-        try {
-            googleMap.remoteMap.setOnInfoWindowClickListener(InfoWindowClickBridge(infoWindowClickListener))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
+        googleMap.setOnInfoWindowClickListener(infoWindowClickListener)
+
+        googleMap.uiSettings.apply {
+            isMapToolbarEnabled = false
+            isZoomControlsEnabled = true
+            isCompassEnabled = false
+            isRotateGesturesEnabled = false
+            isTiltGesturesEnabled = false
         }
 
-        googleMap.uiSettings().apply {
-            try {
-                (delegate as UiSettingsDelegate).disableMapToolbar()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-        googleMap.uiSettings().apply {
-            try {
-                (delegate as UiSettingsDelegate).enableZoomControls()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-        googleMap.uiSettings().apply {
-            try {
-                (delegate as UiSettingsDelegate).disableCompass()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-        googleMap.uiSettings().apply {
-            try {
-                (delegate as UiSettingsDelegate).disableRotateGestures()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-        googleMap.uiSettings().apply {
-            try {
-                (delegate as UiSettingsDelegate).disableTiltGestures()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-
-        Checks.checkNotNull(defaultLocation, "location must not be null.")
         val zoom = ZoomLevel.LAND.zoom
-        val cameraUpdate = MiscUtils.cameraUpdateFor(CameraPosition(defaultLocation, zoom, 0.0f, 0.0f))
-        try {
-            googleMap.remoteMap.moveCamera(cameraUpdate.wrapper as RemoteObject)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val cameraUpdate = CameraUpdateFactory.newCameraPosition(CameraPosition(defaultLocation, zoom, 0.0f, 0.0f))
+        googleMap.moveCamera(cameraUpdate)
 
         lifecycleScope.launchWhenStarted {
             getAgencies()
@@ -308,40 +155,25 @@ class AgenciesMapFragment :
     private suspend fun getAgencies() {
         viewModel.getAgencies(zipCode).onSuccess { data ->
             data.forEach { agency ->
-                val markerOptions = MarkerSpec()
+                val markerOptions = MarkerOptions()
 
                 agency.location?.let { loc ->
                     if (loc.hasCoordinates()) {
-                        markerOptions.position = LatLng(loc.latitude!!, loc.longitude!!)
+                        markerOptions.position(LatLng(loc.latitude!!, loc.longitude!!))
                     }
                 }
+                if (markerOptions.position == null) return@forEach
 
-                val icon: MarkerIcon = try {
-                    val iconFactory = MapsGlobals.iconFactory
-                    Checks.checkNotNull(iconFactory, "IBitmapDescriptorFactory is not initialized")
-                    MarkerIcon(iconFactory.defaultMarker())
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
-                markerOptions.icon = icon
+                markerOptions.icon(BitmapDescriptorFactory.defaultMarker())
 
-                val marker: MapMarker? = try {
-                    val remoteMarker = googleMap.remoteMap.addMarker(markerOptions)
-                    if (remoteMarker != null) MapMarker(remoteMarker) else null
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                val marker: Marker? = googleMap.addMarker(markerOptions)
 
                 marker?.let { markerNonNull ->
-                    try {
-                        markerNonNull.remoteMarker.setTag(RemoteObjectWrapper(agency))
-                    } catch (e: RemoteException) {
-                        throw RuntimeRemoteException(e)
-                    }
+                    markerNonNull.tag = agency
                     markers.add(markerNonNull)
                 }
 
-                agency.pictureUrl?.let { url ->
+                agency.photoUrl?.let { url ->
                     imageLoader.cancel(url)
                 }
             }
@@ -368,27 +200,21 @@ class AgenciesMapFragment :
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding.mapView.a.delegate?.let {
-            try {
-                it.mapViewDelegate.onLowMemory()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        binding.mapView.onLowMemory()
     }
 
     private fun handleError(e: Throwable) {
         when (e) {
-            is NoNetworkException -> baseActivity?.displayNoConnectionError()
-            else -> baseActivity?.displayError(R.string.error_ws)
+            is NoNetworkException -> errorDisplay?.showNoNetworkError()
+            else -> errorDisplay?.showError(R.string.error_ws)
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AgenciesMapFragmentBinding {
+    override fun getBindingInflater(): ViewBindingInflater<AgenciesMapFragmentBinding> {
         return AgenciesMapFragmentBinding::inflate
     }
 
-    override fun getMenuProvider(): AnalyticsScreen? {
+    override fun getAnalyticsScreen(): AnalyticsScreen? {
         return null
     }
 }

@@ -11,23 +11,28 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
-import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.common.ViewUtils
 import com.galvinor.ecommerce.common.imageloader.ImageLoaderInterface
+import com.galvinor.ecommerce.core.CrashReporter
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.core.analytics.screens.ValuationScreen
 import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
+import com.galvinor.ecommerce.databinding.AppointmentDetailFragmentBinding
 import com.galvinor.ecommerce.models.app.appointment.AppAppointment
 import com.galvinor.ecommerce.models.app.customer.AppCustomer
 import com.galvinor.ecommerce.models.app.valuation.AppValuation
 import com.galvinor.ecommerce.viewmodels.appointment.AppointmentDetailViewModel
+import com.galvinor.ecommerce.views.appointment.activities.AgenciesMapActivity
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AgencyDetails
-import unnamed.AnalyticsScreen
-import unnamed.AppointmentDetailFragmentBinding
-import unnamed.BaseFragment
-import unnamed.EventTracker
-import unnamed.ViewUtils
+import unnamed.hide
+import unnamed.show
 import java.util.Calendar
 import java.util.Date
 import java.util.LinkedHashMap
@@ -45,19 +50,11 @@ class AppointmentDetailFragment : BaseFragment<AppointmentDetailFragmentBinding>
 
     var valuationCustomer: AppValuation.Customer? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AppointmentDetailFragmentBinding =
-        AppointmentDetailFragmentGetBindingInflaterClosure
+    override fun getBindingInflater(): ViewBindingInflater<AppointmentDetailFragmentBinding> =
+        AppointmentDetailFragmentBinding::inflate
 
     // View model bound to this fragment's view model store
-    internal val viewModel: AppointmentDetailViewModel by run {
-        val ownerProducer = AppointmentDetailFragmentSpecialInlinedViewModelDefaultClosure(this)
-        val factoryProducer = AppointmentDetailFragmentSpecialInlinedViewModelDefaultClosure2(ownerProducer, null, null, this)
-        createViewModelLazy(
-            AppointmentDetailViewModel::class,
-            AppointmentDetailFragmentSpecialInlinedViewModelDefaultClosure3(ownerProducer),
-            factoryProducer
-        )
-    }
+    internal val viewModel: AppointmentDetailViewModel by viewModel()
 
     private var agencyPickerLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -66,28 +63,25 @@ class AppointmentDetailFragment : BaseFragment<AppointmentDetailFragmentBinding>
     var slotsByDate: LinkedHashMap<Date, List<String>>? = null
 
     // Injected dependencies, resolved on first access
-    private val imageLoader: ImageLoaderInterface by lazy(
-        LazyThreadSafetyMode.SYNCHRONIZED,
-        AppointmentDetailFragmentSpecialInlinedInjectDefaultClosure(this, null, null)
-    )
+    private val imageLoader: ImageLoaderInterface by inject()
 
-    internal val eventTracker: EventTracker by lazy(
-        LazyThreadSafetyMode.SYNCHRONIZED,
-        AppointmentDetailFragmentSpecialInlinedInjectDefaultClosure2(this, null, null)
-    )
+    internal val eventTracker: CrashReporter by inject()
 
     internal val selectedCalendar = Calendar.getInstance(Locale.getDefault())
 
-    override fun getScreenConfig(): AnalyticsScreen? {
+    /** Where the agencies are looked for: the valuation customer's zip code, else the customer's. */
+    internal val zipCode get() = valuationCustomer?.zipCode ?: customer?.address?.zipCode
+
+    override fun getAnalyticsScreen(): AnalyticsScreen? {
         return null
     }
 
-    override fun initView() {
+    override fun setupViews() {
 
         viewBinding.mToolbar.setTitle(getString(R.string.appointment_agency_title))
 
         viewBinding.mToolbar.setBackButtonListener {
-            navController?.navigateUp()
+            activity?.onBackPressed()
         }
 
         // Retrieve values from the arguments
@@ -103,7 +97,7 @@ class AppointmentDetailFragment : BaseFragment<AppointmentDetailFragmentBinding>
         if (!this::appointmentType.isInitialized) {
             // No appointment type given
             errorDisplay?.showError(R.string.error_ws)
-            closeScreen()
+            activity?.finish()
             return
         }
 
@@ -114,16 +108,16 @@ class AppointmentDetailFragment : BaseFragment<AppointmentDetailFragmentBinding>
             ) { onAgencySelected(it) }
 
         // Button/facet click callback
-        viewBinding.mAgencyFacetWidget.setOnFacetClickListener { showAgencyPicker() }
+        viewBinding.mAgencyFacetWidget.setOnFacetClickListener { facet, isSelected -> onDateSelected(facet?.getFacetTag() as Date, isSelected) }
 
-        viewBinding.mScheduleWidget.setOnFacetClickListener { showAgencyPicker() }
+        viewBinding.mScheduleWidget.setOnFacetClickListener { facet, isSelected -> onSlotSelected(facet?.getFacetTag() as String, isSelected) }
 
         viewBinding.mChooseAgencyButton.setOnClickListener {
             showAgencyPicker()
         }
 
         viewBinding.mSubmitButton.setOnClickListener {
-            createAppointment(agencyId = agency?.remoteId!!, email = customer?.email!!)
+            createAppointment(agencyId = agency?.remoteId!!, customerId = customer?.id!!)
         }
 
         if (appointmentType == AppAppointment.Type.SALE) {
@@ -149,12 +143,14 @@ class AppointmentDetailFragment : BaseFragment<AppointmentDetailFragmentBinding>
                 }
             }
 
-            analyticsTracker.trackScreen(screen)
+            analytics.trackScreen(screen)
         }
     }
 
     private fun showAgencyPicker() {
-        val intent = Intent(context, AgencyPickerActivity::class.java)
+        val intent = Intent(context, AgenciesMapActivity::class.java)
+            .putExtra("agency_id_parameter", agency?.remoteId)
+            .putExtra("agency_zip_code_parameter", zipCode)
         agencyPickerLauncher?.launch(intent)
     }
 
@@ -170,6 +166,21 @@ class AppointmentDetailFragment : BaseFragment<AppointmentDetailFragmentBinding>
         } else {
             ViewUtils.hide(viewBinding.mScheduleWidget)
         }
+    }
+
+    private fun onDateSelected(date: Date, isSelected: Boolean) {
+        selectedCalendar.time = date
+        viewBinding.mSubmitButton.isEnabled = false
+        viewBinding.mScheduleWidget.clearFacets()
+        if (isSelected) viewBinding.mScheduleWidget.bind(slotsByDate?.get(date))
+        setScheduleVisible(isSelected)
+    }
+
+    private fun onSlotSelected(time: String, isSelected: Boolean) {
+        val (hours, minutes) = time.split(":").map(String::toInt)
+        selectedCalendar.set(Calendar.HOUR_OF_DAY, hours)
+        selectedCalendar.set(Calendar.MINUTE, minutes)
+        viewBinding.mSubmitButton.isEnabled = isSelected
     }
 
     private fun onAgencySelected(result: ActivityResult) {
@@ -191,12 +202,14 @@ class AppointmentDetailFragment : BaseFragment<AppointmentDetailFragmentBinding>
         }
     }
 
-    private fun bindAgency(agency: AgencyDetails, isAccepted: Boolean) {
+    internal fun bindAgency(agency: AgencyDetails, isAccepted: Boolean) {
         this.agency = agency
 
         viewBinding.mLoader.hide()
-        viewBinding.mAgencyFacetWidget.clearFacets()
+        viewBinding.mAgencyFacetWidget.clearContent()
         viewBinding.mScheduleWidget.clearFacets()
+        setScheduleVisible(false)
+        viewBinding.mSubmitButton.isEnabled = false
 
         // Render agency view
         agency.photoUrl?.let {
@@ -240,14 +253,15 @@ class AppointmentDetailFragment : BaseFragment<AppointmentDetailFragmentBinding>
             }
     }
 
-    private fun createAppointment(agencyId: String, email: String) {
-        lifecycleScope.launch(block = AppointmentDetailFragmentCreateAppointmentClosure(this, agencyId, email))
+    private fun createAppointment(agencyId: String, customerId: String) {
+        viewBinding.mLoader.show()
+        lifecycleScope.launch(block = AppointmentDetailFragmentCreateAppointmentClosure(this, agencyId, customerId))
     }
 
     internal fun handleError(throwable: Throwable, @StringRes errorMessageResId: Int) {
         viewBinding.mLoader.hide()
         when (throwable) {
-            is NoNetworkException -> errorDisplay?.showNoNetwork()
+            is NoNetworkException -> errorDisplay?.showNoNetworkError()
             else -> errorDisplay?.showError(errorMessageResId)
         }
     }

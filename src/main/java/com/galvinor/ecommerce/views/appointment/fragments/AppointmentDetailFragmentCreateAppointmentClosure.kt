@@ -1,27 +1,28 @@
 package com.galvinor.ecommerce.views.appointment.fragments
 
-import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.core.ErrorMapper
 import com.galvinor.ecommerce.core.analytics.events.AppointmentEvent
+import com.galvinor.ecommerce.views.appointment.activities.AppointmentActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.ErrorDetails
-import unnamed.ViewBindings
+import unnamed.hide
 
 internal class AppointmentDetailFragmentCreateAppointmentClosure(
     private val fragment: AppointmentDetailFragment,
     private val agencyId: String,
-    private val email: String
+    private val customerId: String
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.viewModel
             .createAppointment(
                 agencyId = agencyId,
-                email = email,
+                customerId = customerId,
                 type = fragment.appointmentType,
-                time = fragment.selectedCalendar.time
+                date = fragment.selectedCalendar.time
             )
             .onSuccess { appointment ->
                 fragment.viewBinding.mLoader.hide()
@@ -32,41 +33,37 @@ internal class AppointmentDetailFragmentCreateAppointmentClosure(
                     )
                 }
 
-                // Show confirmation popup
+                // Show confirmation popup, then the appointment's summary
                 fragment.context?.let {
-                    ViewBindings.showDialog(
-                        context = it,
-                        messageResId = R.string.appointment_appointment_confirmation,
-                        positiveButtonResId = android.R.string.ok,
-                        listener = { dialog, _ ->
+                    AlertDialog.Builder(it)
+                        .setMessage(R.string.appointment_appointment_confirmation)
+                        .setPositiveButton(android.R.string.ok) { dialog, _ ->
                             dialog.dismiss()
+                            it.startActivity(AppointmentActivity.IntentFactory.createSummaryIntent(it, appointment))
+                            fragment.activity?.finish()
                         }
-                    )
+                        .show()
                 }
 
                 // Log analytics
-                val creationParams = Bundle().apply {
-                    putString("type", appointment.type?.value)
-                    putBoolean("after_valuation", fragment.isFromValuation)
-                    putBoolean("created", true)
-                }
-                fragment.analyticsTracker.trackEvent(
+                fragment.analytics.trackEvent(
                     event = AppointmentEvent.CREATE_APPOINTMENT,
-                    params = creationParams
+                    label = appointment.type?.value,
+                    value = "after_valuation=${fragment.isFromValuation}"
                 )
             }
             .onFailure {
                 println(it.toString())
 
                 // Log the error with the appointment request details
-                fragment.eventTracker.track(
-                    throwable = it,
-                    event = "create_appointment",
-                    parameters = mapOf(
+                fragment.eventTracker.logException(
+                    it,
+                    "create_appointment",
+                    mapOf(
                         "agency_id" to agencyId,
                         "type" to fragment.appointmentType.value,
                         "time" to fragment.selectedCalendar.time,
-                        "network" to ErrorDetails.toMap(it)
+                        "network" to ErrorMapper.toMap(it)
                     )
                 )
 

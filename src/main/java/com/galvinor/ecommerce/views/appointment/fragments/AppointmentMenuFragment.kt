@@ -1,5 +1,6 @@
 package com.galvinor.ecommerce.views.appointment.fragments
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -12,9 +13,9 @@ import com.galvinor.ecommerce.models.app.appointment.AppAppointment
 import com.galvinor.ecommerce.viewmodels.appointment.AppointmentMenuViewModel
 import com.galvinor.ecommerce.views.account.activities.AuthenticationActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ViewBindingInflater
-import unnamed.BaseFragment
-import unnamed.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.AuthenticationCallback
 import unnamed.AuthenticationDialogFragment
 
@@ -35,30 +36,29 @@ class AppointmentMenuFragment :
 
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
-    override val bindingInflater: ViewBindingInflater<AppointmentMenuFragmentBinding>
-        get() = AppointmentMenuFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<AppointmentMenuFragmentBinding> = AppointmentMenuFragmentBinding::inflate
 
-    override val screenConfig: AnalyticsScreen?
-        get() = null
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
 
     private lateinit var selectedAppointmentType: AppAppointment.Type
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { _ ->
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (it.resultCode == Activity.RESULT_OK) showAppointmentDetail(selectedAppointmentType)
         }
     }
 
     override fun onDestroyView() {
-        binding.buyAndSellAppointmentMenuWidget.clickListener = null
-        binding.buyAppointmentMenuWidget.clickListener = null
-        binding.sellAppointmentMenuWidget.clickListener = null
+        binding.buyAndSellAppointmentMenuWidget.setOnClickListener(null)
+        binding.buyAppointmentMenuWidget.setOnClickListener(null)
+        binding.sellAppointmentMenuWidget.setOnClickListener(null)
 
         super.onDestroyView()
     }
 
-    override fun initView() {
+    override fun setupViews() {
         binding.apply {
             toolbar.setTitle(getString(R.string.appointment_agency_title))
             toolbar.setBackButtonListener {
@@ -83,13 +83,13 @@ class AppointmentMenuFragment :
         lifecycleScope.launchWhenResumed {
             viewModel.getCustomer().onSuccess {
                 if (it != null) {
-                    screenConfigOwner?.addFragment(
+                    errorDisplay?.addFragment(
                         AppointmentDetailFragment.newInstance(selectedAppointmentType, null, null),
                         "APPOINTMENT_DETAIL"
                     )
                 } else {
                     // No customer yet: ask for authentication first
-                    screenConfigOwner?.supportFragmentManager?.let { fragmentManager ->
+                    errorDisplay?.supportFragmentManager?.let { fragmentManager ->
                         AuthenticationDialogFragment().apply {
                             arguments = Bundle().apply {
                                 putString("authentication_origin", "appointment_origin")
@@ -104,7 +104,7 @@ class AppointmentMenuFragment :
                     }
                 }
             }.onFailure {
-                screenConfigOwner?.showError(R.string.error_ws)
+                errorDisplay?.showError(R.string.error_ws)
             }
         }
     }

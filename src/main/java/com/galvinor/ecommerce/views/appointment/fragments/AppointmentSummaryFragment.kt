@@ -5,19 +5,20 @@ import android.net.Uri
 import android.provider.CalendarContract
 import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.common.ViewUtils
 import com.galvinor.ecommerce.common.imageloader.ImageLoaderInterface
 import com.galvinor.ecommerce.common.utils.DateUtils
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
 import com.galvinor.ecommerce.databinding.AppointmentSummaryFragmentBinding
 import com.galvinor.ecommerce.models.app.appointment.AppAppointment
 import com.galvinor.ecommerce.viewmodels.appointment.AppointmentSummaryViewModel
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import com.google.android.gms.maps.model.LatLng
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AgencyDetails
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
-import unnamed.ViewUtils
 
 class AppointmentSummaryFragment : BaseFragment<AppointmentSummaryFragmentBinding>() {
 
@@ -36,14 +37,14 @@ class AppointmentSummaryFragment : BaseFragment<AppointmentSummaryFragmentBindin
     private val eventDuration = 1_800_000L //30 Minutes
 
 
-    override fun setUpViews() {
+    override fun setupViews() {
         viewBinding.toolbar.setTitle(getString(R.string.appointment_summary_title))
-        viewBinding.toolbar.setBackButtonListener { navigateBack() }
+        viewBinding.toolbar.setBackButtonListener { activity?.onBackPressed() }
 
         arguments?.getParcelable<AppAppointment>("appointment")?.let { appointment = it }
 
         if (::appointment.isInitialized) {
-            lifecycleScope.f { getAgency() }
+            lifecycleScope.launchWhenStarted { getAgency() }
 
             if (appointment.type == AppAppointment.Type.SALE) {
                 ViewUtils.hide(viewBinding.mRegistrationMandatory)
@@ -67,8 +68,8 @@ class AppointmentSummaryFragment : BaseFragment<AppointmentSummaryFragmentBindin
             viewBinding.mSeeItineraryButton.setOnClickListener { openMaps() }
 
         } else {
-            errorDisplay()?.showError(R.string.error_ws)
-            navigateBack()
+            errorDisplay?.showError(R.string.error_ws)
+            activity?.onBackPressed()
         }
     }
 
@@ -99,7 +100,7 @@ class AppointmentSummaryFragment : BaseFragment<AppointmentSummaryFragmentBindin
             viewBinding.mAgencyName.text = getString(R.string.services_delivery_agency_name, agency?.name)
             viewBinding.mAgencyAdress.text = getString(
                 R.string.services_delivery_agency_address_and_phone2,
-                agency?.street,
+                agency?.address,
                 agency?.postalCode,
                 agency?.city,
                 agency?.phone
@@ -110,9 +111,9 @@ class AppointmentSummaryFragment : BaseFragment<AppointmentSummaryFragmentBindin
 
                 println(it.toString())
                 if (it is NoNetworkException) {
-                    errorDisplay()?.showNoNetworkError()
+                    errorDisplay?.showNoNetworkError()
                 } else {
-                    errorDisplay()?.showError(R.string.error_ws)
+                    errorDisplay?.showError(R.string.error_ws)
                 }
             }
 
@@ -140,14 +141,14 @@ class AppointmentSummaryFragment : BaseFragment<AppointmentSummaryFragmentBindin
         if (intent.resolveActivity(context.packageManager) != null) {
             context.startActivity(intent)
         } else {
-            errorDisplay()?.showError(R.string.error_ws)
+            errorDisplay?.showError(R.string.error_ws)
         }
     }
 
     private fun openMaps() {
         val location = agency?.location
 
-        if (location == null || !location.isValid()) return
+        if (location == null || !location.hasCoordinates()) return
 
         val latLng = LatLng(location.latitude!!, location.longitude!!)
 
@@ -159,11 +160,12 @@ class AppointmentSummaryFragment : BaseFragment<AppointmentSummaryFragmentBindin
         if (mapIntent.resolveActivity(context.packageManager) != null) {
             context.startActivity(mapIntent)
         } else {
-            errorDisplay()?.showError(R.string.error_maps_not_found)
+            errorDisplay?.showError(R.string.error_maps_not_found)
         }
     }
 
-    override fun bindingInflater() = AppointmentSummaryFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<AppointmentSummaryFragmentBinding> =
+        AppointmentSummaryFragmentBinding::inflate
 
-    override fun analyticsScreen(): AnalyticsScreen? = null
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
 }

@@ -1,27 +1,32 @@
 package com.galvinor.ecommerce.views.appointment.fragments
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import com.galvinor.ecommerce.viewmodels.appointment.AppointmentSummaryViewModel
-import unnamed.KoinContextHolder
-import unnamed.ModelProvider
-import unnamed.ModelStoreOwner
-import unnamed.ViewModelQualifier
-import unnamed.ViewModelResolver
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 // Builds the factory for AppointmentSummaryViewModel inside the fragment's Koin scope.
+@OptIn(KoinInternalApi::class)
 class AppointmentSummaryFragmentSpecialInlinedViewModelDefaultClosure2(
-    val owner: () -> ModelStoreOwner,
-    val qualifier: ViewModelQualifier?,
-    val parameters: (() -> Any?)?,
+    val owner: () -> ViewModelStoreOwner,
+    val qualifier: Qualifier?,
+    val parameters: ParametersDefinition?,
     val thisViewModel: Fragment
-) : () -> ModelProvider.Factory {
+) : () -> ViewModelProvider.Factory {
 
-    override fun invoke(): ModelProvider.Factory =
-        ViewModelResolver.resolveViewModel(
-            owner.invoke(),
+    override fun invoke(): ViewModelProvider.Factory =
+        getViewModelFactory(
+            { ViewModelOwner.from(owner.invoke()) },
             AppointmentSummaryViewModel::class,
             qualifier,
             parameters,
-            KoinContextHolder.viewModelScope(thisViewModel)
+            null,
+            thisViewModel.getKoinScope()
         )
 }

@@ -1,12 +1,12 @@
 package com.galvinor.ecommerce.views.appointment.fragments
 
-import unnamed.ModelStore
-import unnamed.ModelStoreOwner
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 
 // Supplies the store of the owner produced on demand.
 class AppointmentSummaryFragmentSpecialInlinedViewModelDefaultClosure3(
-    val ownerProducer: () -> ModelStoreOwner
-) : () -> ModelStore {
+    val ownerProducer: () -> ViewModelStoreOwner
+) : () -> ViewModelStore {
 
-    override fun invoke(): ModelStore = ownerProducer.invoke().modelStore
+    override fun invoke(): ViewModelStore = ownerProducer.invoke().viewModelStore
 }

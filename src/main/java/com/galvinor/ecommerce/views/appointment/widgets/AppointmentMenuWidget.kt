@@ -8,33 +8,32 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galvinor.ecommerce.R
-import unnamed.AppointmentMenuWidgetBinding
-import unnamed.BindingView
-import unnamed.KoinContextHolder
-import unnamed.ViewFinder
+import androidx.viewbinding.ViewBindings
+import com.galvinor.ecommerce.common.widget.BindingView
+import com.galvinor.ecommerce.databinding.AppointmentMenuWidgetBinding
 
 class AppointmentMenuWidget(context: Context, attributeSet: AttributeSet?) : BindingView<AppointmentMenuWidgetBinding>(context, attributeSet, 0, 0) {
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AppointmentMenuWidgetBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> AppointmentMenuWidgetBinding =
         { layoutInflater, viewGroup, attachToRoot ->
             val root = layoutInflater.inflate(R.layout.appointment_menu_widget, viewGroup, false)
             if (attachToRoot) {
-                viewGroup!!.addView(root)
+                viewGroup.addView(root)
             }
 
-            ViewFinder.findChild(root, R.id.arrow_image_view) as ImageView?
+            val arrowImageView = ViewBindings.findChildViewById<ImageView>(root, R.id.arrow_image_view)
                 ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.arrow_image_view)}")
 
-            val descriptionTextView = ViewFinder.findChild(root, R.id.description_text_view) as TextView?
+            val descriptionTextView = ViewBindings.findChildViewById<TextView>(root, R.id.description_text_view)
                 ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.description_text_view)}")
 
-            AppointmentMenuWidgetBinding(root as ConstraintLayout, descriptionTextView)
+            AppointmentMenuWidgetBinding(root as ConstraintLayout, arrowImageView, descriptionTextView)
         }
 
     init {
         inflateBinding()
         val typedArray = context.theme.obtainStyledAttributes(
             attributeSet,
-            KoinContextHolder.appointmentMenuWidgetAttrs,
+            R.styleable.AppointmentMenuWidget,
             0, 0
         )
         try {

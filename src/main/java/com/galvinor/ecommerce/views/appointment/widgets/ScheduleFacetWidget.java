@@ -8,28 +8,27 @@ import android.view.ViewGroup;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.galvinor.ecommerce.common.widget.FontTextView;
+import com.galvinor.ecommerce.databinding.FacetGroupWidgetBinding;
 import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ButtonFacetWidget;
+import com.galvinor.ecommerce.utils.InputValidators;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.BindingInflaters;
+import kotlin.jvm.functions.Function3;
+import unnamed.FacetClickListener;
 import unnamed.FacetGroupWidget;
-import unnamed.FacetGroupWidgetBinding;
 import unnamed.FacetItem;
-import unnamed.InputValidators;
-import unnamed.OnFacetClickListener;
-import unnamed.ViewBindingInflater;
 
 public class ScheduleFacetWidget extends FacetGroupWidget<FacetGroupWidgetBinding, ButtonFacetWidget> {
-    public OnFacetClickListener facetClickListener;
+    public FacetClickListener facetClickListener;
 
     public ScheduleFacetWidget(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public void setOnFacetClickListener(OnFacetClickListener listener) {
+    public void setOnFacetClickListener(FacetClickListener listener) {
         this.facetClickListener = listener;
     }
 
@@ -41,7 +40,7 @@ public class ScheduleFacetWidget extends FacetGroupWidget<FacetGroupWidgetBindin
                 buttonFacetWidget.setSelected(false);
             }
         }
-        OnFacetClickListener listener = this.facetClickListener;
+        FacetClickListener listener = this.facetClickListener;
         if (listener != null) {
             listener.onFacetClick(facet, selected);
         }
@@ -72,7 +71,7 @@ public class ScheduleFacetWidget extends FacetGroupWidget<FacetGroupWidgetBindin
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
             layoutParams.height = -2;
             layoutParams.width = -2;
-            GridLayout.Alignment alignment = GridLayout.H;
+            GridLayout.Alignment alignment = GridLayout.FILL;
             layoutParams.columnSpec = GridLayout.spec(column, 1, alignment, 1.0f);
             layoutParams.rowSpec = GridLayout.spec(row, 1, alignment, 1.0f);
             buttonFacetWidget.setLayoutParams(layoutParams);
@@ -82,8 +81,8 @@ public class ScheduleFacetWidget extends FacetGroupWidget<FacetGroupWidgetBindin
     }
 
     @Override
-    public ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, FacetGroupWidgetBinding> getBindingInflater() {
-        return new BindingInflaters(2);
+    public Function3<LayoutInflater, ViewGroup, Boolean, FacetGroupWidgetBinding> getBindingInflater() {
+        return FacetGroupWidgetBinding::inflate;
     }
 
     @Override

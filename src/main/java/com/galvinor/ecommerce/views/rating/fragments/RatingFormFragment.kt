@@ -1,19 +1,22 @@
 package com.galvinor.ecommerce.views.rating.fragments
 
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.core.analytics.screens.AccountScreen
 import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
+import com.galvinor.ecommerce.databinding.RatingFormFragmentBinding
+import com.galvinor.ecommerce.utils.InputValidators
 import com.galvinor.ecommerce.viewmodels.rating.RatingFormViewModel
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import com.galvinor.ecommerce.views.common.widgets.EditTextWidget
 import kotlin.LazyThreadSafetyMode
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
-import unnamed.InputValidators
-import unnamed.LifecycleScopeHelper
-import unnamed.RatingFormFragmentBinding
+import kotlinx.coroutines.launch
 import unnamed.RatingFormRequest
 import unnamed.hide
 import unnamed.show
@@ -38,11 +41,9 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
         RatingFormFragmentSpecialInlinedInjectDefaultClosure(this, null, null)
     )
 
-    override val analyticsScreen: AnalyticsScreen?
-        get() = null
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
 
-    override val bindingInflater
-        get() = RatingFormFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<RatingFormFragmentBinding> = RatingFormFragmentBinding::inflate
 
     override fun setupViews() {
         isFromAccountExtra = (arguments?.getBoolean("is_from_account_extra") ?: false)
@@ -50,7 +51,7 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
         with(viewBinding) {
             toolbar.title = getString(R.string.rating_form_share_comments_title)
             toolbar.setBackButtonListener {
-                navigation.back()
+                activity?.onBackPressed()
             }
             lowPriceSwitch.setOnCheckedChangeListener { _, isChecked ->
                 onLowPriceCheckedChanged(isChecked)
@@ -73,14 +74,14 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
             otherInquiriesEditTextWidget.setTextListener(RatingFormFragmentSetTextWatchersClosure5(this@RatingFormFragment))
             emailEditTextWidget.setTextListener(RatingFormFragmentSetTextWatchersClosure6(this@RatingFormFragment))
             sendButton.setOnClickListener {
-                hideKeyboard()
+                requireContext().getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(view?.windowToken, 0)
                 validateAndSendForm()
             }
             closeButton.setOnClickListener {
                 if (isFromAccountExtra)
                     dependencyLazy.value.onFormSent()
                 else
-                    navigation.back()
+                    activity?.onBackPressed()
             }
         }
     }
@@ -89,7 +90,7 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
         with(viewBinding) {
             lowPriceEditTextWidget.visibility = if (isChecked) View.VISIBLE else View.GONE
             if (!isChecked) {
-                lowPriceEditTextWidget.text = ""
+                lowPriceEditTextWidget.setText("")
             }
         }
     }
@@ -98,7 +99,7 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
         with(viewBinding) {
             lackFeatureEditTextWidget.visibility = if (isChecked) View.VISIBLE else View.GONE
             if (!isChecked) {
-                lackFeatureEditTextWidget.text = ""
+                lackFeatureEditTextWidget.setText("")
             }
         }
     }
@@ -107,7 +108,7 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
         with(viewBinding) {
             vehicleNotFoundEditTextWidget.visibility = if (isChecked) View.VISIBLE else View.GONE
             if (!isChecked) {
-                vehicleNotFoundEditTextWidget.text = ""
+                vehicleNotFoundEditTextWidget.setText("")
             }
         }
     }
@@ -116,7 +117,7 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
         with(viewBinding) {
             bugsEditTextWidget.visibility = if (isChecked) View.VISIBLE else View.GONE
             if (!isChecked) {
-                bugsEditTextWidget.text = ""
+                bugsEditTextWidget.setText("")
             }
         }
     }
@@ -128,7 +129,7 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
             val isValidVehicleNotFound = validateSwitchField(vehicleNotFoundSwitch, vehicleNotFoundEditTextWidget)
             val isValidBug = validateSwitchField(bugsSwitch, bugsEditTextWidget)
             val isValidEmail =
-                if (InputValidators.isValidEmail(emailEditTextWidget.text)) true
+                if (InputValidators.isValidEmail(emailEditTextWidget.getText())) true
                 else {
                     emailEditTextWidget.setError(getString(R.string.rating_form_email_error))
                     false
@@ -138,7 +139,7 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
                     lackFeatureSwitch.isChecked ||
                     vehicleNotFoundSwitch.isChecked ||
                     bugsSwitch.isChecked ||
-                    otherInquiriesEditTextWidget.text.isNotEmpty()
+                    otherInquiriesEditTextWidget.getText().isNotEmpty()
 
             if (!isValidOtherInquiries)
                 otherInquiriesEditTextWidget.setError(getString(R.string.rating_form_no_edit_text_filled_error))
@@ -152,17 +153,18 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
                 isValidOtherInquiries
             ) {
                 val ratingForm = RatingFormRequest(
-                    lowPriceEditTextWidget.text,
-                    lackFeatureEditTextWidget.text,
-                    vehicleNotFoundEditTextWidget.text,
-                    bugsEditTextWidget.text,
-                    otherInquiriesEditTextWidget.text,
-                    emailEditTextWidget.text
+                    lowPriceEditTextWidget.getText(),
+                    lackFeatureEditTextWidget.getText(),
+                    vehicleNotFoundEditTextWidget.getText(),
+                    bugsEditTextWidget.getText(),
+                    otherInquiriesEditTextWidget.getText(),
+                    emailEditTextWidget.getText()
                 )
-                LifecycleScopeHelper.getLifecycleScope(this@RatingFormFragment).launch {
+                loader.show()
+                lifecycleScope.launch {
                     viewModel.sendForm(ratingForm)
                         .onSuccess {
-                            hideLoading()
+                            loader.hide()
                             ratingFormLayout.hide()
                             ratingFormValidatedLayout.show()
                             if (isFromAccountExtra)
@@ -170,7 +172,7 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
                         }
                         .onFailure {
                             println(it.toString())
-                            hideLoading()
+                            loader.hide()
                             when (it) {
                                 is NoNetworkException -> errorDisplay?.showNoNetworkError()
                                 else -> errorDisplay?.showError(R.string.error_ws)
@@ -178,28 +180,16 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
                         }
                 }
             } else {
-                hideLoading()
+                loader.hide()
             }
         }
     }
 
     fun validateSwitchField(switch: SwitchCompat, editTextWidget: EditTextWidget): Boolean {
-        return if (switch.isChecked && editTextWidget.text.isEmpty()) {
+        return if (switch.isChecked && editTextWidget.getText().isEmpty()) {
             editTextWidget.setError(getString(R.string.rating_form_switch_error))
             false
         } else true
-    }
-
-    override fun onDestroyView() {
-        with(viewBinding) {
-            lowPriceEditTextWidget.textListener = null
-            lackFeatureEditTextWidget.textListener = null
-            vehicleNotFoundEditTextWidget.textListener = null
-            bugsEditTextWidget.textListener = null
-            otherInquiriesEditTextWidget.textListener = null
-            emailEditTextWidget.textListener = null
-        }
-        super.onDestroyView()
     }
 
     companion object {

@@ -2,6 +2,6 @@ package com.galvinor.ecommerce.views.rating.fragments
 
 internal class RatingFormFragmentSetTextWatchersClosure2(private val fragment: RatingFormFragment) : Function0<Unit> {
     override fun invoke() {
-        fragment.binding.lastNameEditText.error = null
+        fragment.viewBinding.lackFeatureEditTextWidget.setError(null)
     }
 }

@@ -2,6 +2,6 @@ package com.galvinor.ecommerce.views.rating.fragments
 
 internal class RatingFormFragmentSetTextWatchersClosure4(private val fragment: RatingFormFragment) : Function0<Unit> {
     override fun invoke() {
-        fragment.binding.commentEditText.error = null
+        fragment.viewBinding.bugsEditTextWidget.setError(null)
     }
 }

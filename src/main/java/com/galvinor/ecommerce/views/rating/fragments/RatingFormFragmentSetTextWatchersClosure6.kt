@@ -2,6 +2,6 @@ package com.galvinor.ecommerce.views.rating.fragments
 
 internal class RatingFormFragmentSetTextWatchersClosure6(private val fragment: RatingFormFragment) : Function0<Unit> {
     override fun invoke() {
-        fragment.binding.carBrandEditText.error = null
+        fragment.viewBinding.emailEditTextWidget.setError(null)
     }
 }

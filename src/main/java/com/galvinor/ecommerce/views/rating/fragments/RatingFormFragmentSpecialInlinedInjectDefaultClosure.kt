@@ -1,8 +1,9 @@
 package com.galvinor.ecommerce.views.rating.fragments
 
 import android.content.ComponentCallbacks
-import unnamed.KoinContextHolder
-import unnamed.Qualifier
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import unnamed.RatingFormDependency
 
 /**
@@ -11,9 +12,9 @@ import unnamed.RatingFormDependency
 public class RatingFormFragmentSpecialInlinedInjectDefaultClosure(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
-    private val parameters: Function0<*>?
+    private val parameters: ParametersDefinition?
 ) : Function0<RatingFormDependency> {
     override fun invoke(): RatingFormDependency =
-        KoinContextHolder.getScope(callbacks).a(parameters, RatingFormDependency::class, qualifier)
+        callbacks.getKoin().get(RatingFormDependency::class, qualifier, parameters)
 
 }

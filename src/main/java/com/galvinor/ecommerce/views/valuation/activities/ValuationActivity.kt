@@ -12,10 +12,12 @@ import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.dbmodels.NonComplianceReasonDBModel
 import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
 import com.galvinor.ecommerce.databinding.ValuationActivityBinding
+import com.galvinor.ecommerce.models.app.appointment.AppAppointment
 import com.galvinor.ecommerce.models.app.valuation.AppValuation
 import com.galvinor.ecommerce.models.app.valuation.AppValuation.Step
 import com.galvinor.ecommerce.usecases.valuation.SendFilesProgress
 import com.galvinor.ecommerce.viewmodels.valuation.ValuationViewModel
+import com.galvinor.ecommerce.views.appointment.activities.AppointmentActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -82,11 +84,12 @@ class ValuationActivity : ErrorDisplay<ValuationActivityBinding>(), BackNavigabl
         damagesOnboarding.isVisible = step == Step.DAMAGES
         documentsOnboarding.isVisible = step == Step.DOCUMENTS
         answerTextView.isVisible = step >= Step.WAITING_RESPONSE
-        nextButton.isVisible = step <= Step.WAITING_RESPONSE
+        nextButton.isVisible = step <= Step.WAITING_RESPONSE || step == Step.RESPONSE_ACCEPTED
         nextButton.setText(
             when (step) {
                 Step.DOCUMENTS -> R.string.valuation_send
                 Step.WAITING_RESPONSE -> R.string.valuation_refresh
+                Step.RESPONSE_ACCEPTED -> R.string.valuation_book_appointment
                 else -> R.string.valuation_next
             }
         )
@@ -186,6 +189,8 @@ class ValuationActivity : ErrorDisplay<ValuationActivityBinding>(), BackNavigabl
                 }.onFailure(::showFailure)
                 nextButton.isEnabled = true
             }
+            Step.RESPONSE_ACCEPTED ->
+                startActivity(AppointmentActivity.IntentFactory.createDetailIntent(this@ValuationActivity, AppAppointment.Type.SALE, true))
             else -> viewModel.getAnswer().onSuccess { show(it.validatedStep) }.onFailure(::showFailure)
         }
     }

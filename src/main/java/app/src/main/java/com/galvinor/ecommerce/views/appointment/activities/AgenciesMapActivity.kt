@@ -26,7 +26,7 @@ class AgenciesMapActivity : ErrorDisplay<AgenciesMapActivityBinding>(), BackNavi
     override val bindingInflater: (LayoutInflater) -> AgenciesMapActivityBinding
         get() = AgenciesMapActivityBinding::inflate
 
-    override fun getContainerId() = R.id.fragmentContentLayout
+    override val containerId get() = R.id.fragmentContentLayout
 
     override fun setupFragment() {
         val agencyIdParam = intent?.extras?.getString("agency_id_parameter")
@@ -45,11 +45,11 @@ class AgenciesMapActivity : ErrorDisplay<AgenciesMapActivityBinding>(), BackNavi
             )
         }
 
-        registerListener(this)
+        registerBackPressHandler(this)
     }
 
     override fun handleBack(): Boolean {
-        unregisterListener(this)
+        unregisterBackPressHandler(this)
         val data = Intent()
         setResult(Activity.RESULT_CANCELED, data)
         finish()
@@ -57,7 +57,7 @@ class AgenciesMapActivity : ErrorDisplay<AgenciesMapActivityBinding>(), BackNavi
     }
 
     override fun onDestroy() {
-        unregisterListener(this)
+        unregisterBackPressHandler(this)
         super.onDestroy()
     }
 }

@@ -19,7 +19,7 @@ class AppointmentActivity : ErrorDisplay<AppointmentActivityBinding>() {
     override val bindingInflater: (LayoutInflater) -> AppointmentActivityBinding
         get() = AppointmentActivityBinding::inflate
 
-    override fun getContainerId() = R.id.fragmentContentLayout
+    override val containerId get() = R.id.fragmentContentLayout
 
     override fun setupFragment() {
         // Extract appointment type
@@ -39,7 +39,7 @@ class AppointmentActivity : ErrorDisplay<AppointmentActivityBinding>() {
         when (activityMode) {
             null -> {
                 // Show error message & finish
-                showErrorMessage(R.string.error_ws)
+                showError(R.string.error_ws)
                 finish()
             }
 
@@ -59,7 +59,7 @@ class AppointmentActivity : ErrorDisplay<AppointmentActivityBinding>() {
                     addFragment(fragment, "APPOINTMENT_DETAIL")
                 } else {
                     // Show error message & finish
-                    showErrorMessage(R.string.error_ws)
+                    showError(R.string.error_ws)
                     finish()
                 }
             }
@@ -74,7 +74,7 @@ class AppointmentActivity : ErrorDisplay<AppointmentActivityBinding>() {
                     addFragment(fragment, "APPOINTMENT_SUMMARY")
                 } else {
                     // Show error message & finish
-                    showErrorMessage(R.string.error_ws)
+                    showError(R.string.error_ws)
                     finish()
                 }
             }
