@@ -77,7 +77,9 @@ for file in sorted(os.listdir(os.path.join(res, "layout"))):
     lines.append(f"    public static {name} bind(android.view.View rootView) {{")
     args = []
     for n, (t, view_id, include) in views:
-        lines.append(f"        android.view.View {n}View = rootView.findViewById(R.id.{view_id});")
+        # The root's own field is the root, whatever id an <include> gave it
+        lookup = "rootView" if not merge and root.get(ANDROID + "id") == "@+id/" + view_id else f"rootView.findViewById(R.id.{view_id})"
+        lines.append(f"        android.view.View {n}View = {lookup};")
         lines.append(f"        if ({n}View == null) throw new NullPointerException(\"Missing required view with ID: {view_id}\");")
         args.append(f"{t}.bind({n}View)" if include else f"({t}) {n}View")
     lines.append(f"        return new {name}(({root_type}) rootView{''.join(', ' + a for a in args)});\n    }}\n}}\n")

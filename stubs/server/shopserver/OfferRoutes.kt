@@ -1,4 +1,7 @@
-/* Replacement shop web service: the offer catalogue (search with filters, sort and tabs, count, detail, suggestions). */
+/*
+ * Replacement shop web service: the offer catalogue (search with filters, sort and tabs, count, detail, suggestions)
+ * and the vehicles' certificates, written as PDF files from the vehicle's works.
+ */
 package shopserver
 
 import com.google.gson.JsonArray
@@ -39,6 +42,27 @@ class OfferRoutes(server: ShopServer) {
         server.route("GET", "/offers/{id}") { request ->
             offers.firstOrNull { it.text("id") == request.path["id"] }?.let { Response(200, it) } ?: Response(404)
         }
+        server.route("GET", "/documents/{name}") { request ->
+            val url = "documents/${request.path["name"]}"
+            offers.flatMap(::vehicles).firstNotNullOfOrNull { vehicle ->
+                vehicle.getAsJsonObject("condition")?.getAsJsonArray("documents")?.map { it.asJsonObject }
+                    ?.firstOrNull { it.text("url") == url }?.let { Response(200, certificate(vehicle, it.text("type")!!)) }
+            } ?: Response(404)
+        }
+    }
+
+    /** The vehicle [vehicleId] of the offer [offerId], with the offer. */
+    fun vehicle(offerId: String?, vehicleId: String?) =
+        offers.firstOrNull { it.text("id") == offerId }?.let { offer -> vehicles(offer).firstOrNull { it.text("id") == vehicleId } }
+
+    private fun certificate(vehicle: JsonObject, type: String): ByteArray {
+        val works = vehicle.getAsJsonObject("condition").getAsJsonArray("works").map { it.asJsonObject }
+        return pdf(
+            listOf(
+                if (type == "QUALITY_CERTIFICATE") "Certificat qualité" else "Certificat de travaux",
+                "${vehicle.text("brand")} ${vehicle.text("model")} ${vehicle.text("engine")} - ${vehicle.text("id")}"
+            ) + works.map { "${it.text("label")} : ${if (it.get("done").asBoolean) "fait" else "à faire"}" }
+        )
     }
 
     private fun matches(hit: Hit, query: JsonObject): Boolean {
@@ -108,13 +132,13 @@ class OfferRoutes(server: ShopServer) {
     }
 }
 
-private fun vehicles(offer: JsonObject) = offer.getAsJsonArray("vehicles").map { it.asJsonObject }
+fun vehicles(offer: JsonObject) = offer.getAsJsonArray("vehicles").map { it.asJsonObject }
 
 private fun array(elements: List<JsonElement>) = JsonArray().apply { elements.forEach(::add) }
 
-private fun JsonObject.text(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asString
+fun JsonObject.text(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asString
 
-private fun JsonObject.number(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asDouble
+fun JsonObject.number(name: String) = get(name)?.takeUnless { it.isJsonNull }?.asDouble
 
 private fun JsonObject.texts(name: String) = getAsJsonArray(name)?.map { it.asString }.orEmpty()
 

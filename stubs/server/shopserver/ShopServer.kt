@@ -41,6 +41,7 @@ class ShopServer(port: Int = 0) {
     val customers = CustomerRoutes(this)
     val valuations = ValuationRoutes(this)
     val offers = OfferRoutes(this)
+    val quotes = QuoteRoutes(this)
 
     val url get() = "http://127.0.0.1:${server.address.port}/"
 

@@ -4,7 +4,11 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.galvinor.ecommerce.common.pager.PagerFragment
 import com.galvinor.ecommerce.common.widget.FooterButtonWidget
+import com.galvinor.ecommerce.models.app.common.AppProtection
+import com.galvinor.ecommerce.sales.offer.financing.OfferFinancingPopinFragment
 import com.galvinor.ecommerce.views.account.fragments.ForgotPasswordFragment
+import com.galvinor.ecommerce.views.offer.fragments.satisfiedrefund.SatisfiedRefundFragment
+import com.galvinor.ecommerce.views.offer.fragments.servicedelivery.ProtectionsFragment
 
 /*
  * Click listeners that a shrinker merged: each takes the screen or widget it acts on and an index, and runs the
@@ -16,6 +20,7 @@ class ButtonClickListener(private val target: Any, private val index: Int = 0) :
         when (target) {
             is FooterButtonWidget -> target.clickListener?.onLeftButtonClick()
             is ForgotPasswordFragment -> target.findNavController().popBackStack()
+            is SatisfiedRefundFragment -> target.navigateBack()
         }
     }
 }
@@ -24,6 +29,8 @@ class BackClickListener(private val target: Any, private val index: Int = 0) : V
     override fun onClick(view: View) {
         when (target) {
             is FooterButtonWidget -> target.clickListener?.onRightButtonClick()
+            is ProtectionsFragment -> target.choose(AppProtection.NO_PROTECTION)
+            is OfferFinancingPopinFragment -> target.hidePopin()
         }
     }
 }
@@ -33,6 +40,8 @@ class ItineraryClickListener(private val target: Any, private val index: Int = 0
         when (target) {
             is PagerFragment -> target.requireActivity().onBackPressed()
             is ForgotPasswordFragment -> target.findNavController().popBackStack()
+            is ProtectionsFragment -> target.choose(AppProtection.ENGRAVING)
+            is OfferFinancingPopinFragment -> target.hidePopin()
         }
     }
 }

@@ -2,6 +2,8 @@ package com.galvinor.ecommerce.views.common
 
 import android.app.Activity
 import android.content.Intent
+import com.galvinor.ecommerce.sales.offer.financing.OfferFinancingPopinFragment
+import com.galvinor.ecommerce.sales.offer.price.OfferPriceDetailPopinFragment
 import com.galvinor.ecommerce.views.account.fragments.LoginFragment
 import unnamed.BackNavigable
 
@@ -14,6 +16,8 @@ class BackPressHandler(private val target: Any, private val index: Int = 0) : Ba
             finish()
             true
         }
+        is OfferFinancingPopinFragment -> true.also { target.hidePopin() }
+        is OfferPriceDetailPopinFragment -> true.also { target.playExitAnimation() }
         else -> false
     }
 }

@@ -3,12 +3,12 @@ package com.galvinor.ecommerce.sales.offer.detail
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.analytics.screens.OfferScreen
 import com.galvinor.ecommerce.databinding.OfferDetailFragmentBinding
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
-import unnamed.LifecycleScopeHelper
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import unnamed.ToolbarIconClickListener
 import kotlin.LazyThreadSafetyMode
 
@@ -34,7 +34,7 @@ class OfferMoreDetailFragment : BaseFragment<OfferDetailFragmentBinding>() {
         binding.toolbarOffer.toolbar.setNavigationOnClickListener { navigateBack() }
     }
 
-    override fun loadOfferDetails() {
+    override fun setupViews() {
         toolbar = binding.toolbarOffer.toolbar
         val offerId = arguments?.getString("offer_id_parameter")
         val vehicleId = arguments?.getString("vehicle_id_parameter")
@@ -43,9 +43,9 @@ class OfferMoreDetailFragment : BaseFragment<OfferDetailFragmentBinding>() {
         val model = arguments?.getString("model_parameter")
         if (offerId != null && vehicleId != null && vehicleIsSecondHand != null && brand != null && model != null) {
             val offerName = "$brand $model"
-            binding.toolbarOffer.title.text = offerName
-            showLoader()
-            LifecycleScopeHelper.getLifecycleScope(this).launchInLifecycle(
+            binding.toolbarOffer.mToolbarTitle.text = offerName
+            showLoading()
+            lifecycleScope.launchWhenStarted(
                 OfferMoreDetailFragmentGetKeyPointsAndTechnicalDataClosure(this, offerId, vehicleId, vehicleIsSecondHand)
             )
         } else {
@@ -54,5 +54,7 @@ class OfferMoreDetailFragment : BaseFragment<OfferDetailFragmentBinding>() {
         }
     }
 
-    override fun getScreen(): AnalyticsScreen = OfferScreen.OFFER_DETAILS
+    override fun getAnalyticsScreen(): AnalyticsScreen = OfferScreen.OFFER_DETAILS
+
+    fun onLoadFailed() = navigateBack()
 }

@@ -1,24 +1,24 @@
 package com.galvinor.ecommerce.sales.offer.financing
 
-import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.util.Log
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.analytics.screens.OfferScreen
 import com.galvinor.ecommerce.core.models.offer.FinancingTypeAppModel
 import com.galvinor.ecommerce.core.models.offer.VehicleTypeAppModel
-import unnamed.AnalyticsScreen
-import unnamed.AnimationEndListener
-import unnamed.BackClickListener
-import unnamed.BackPressHandler
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.common.BackClickListener
+import com.galvinor.ecommerce.common.ItineraryClickListener
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.databinding.OfferFinancingPopinFragmentBinding
+import com.galvinor.ecommerce.views.common.BackPressHandler
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.CalendarClickListener
-import unnamed.ItineraryClickListener
 import unnamed.OfferActivity
-import unnamed.OfferFinancingPopinFragmentBinding
-import unnamed.ViewBindingInflater
+import com.galvinor.ecommerce.sales.offer.price.ExitAnimationListener as AnimationEndListener
 import unnamed.formatNumber
 import unnamed.hide
 import unnamed.show
@@ -31,23 +31,23 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
 
     lateinit var backPressHandler: BackPressHandler
 
-    override fun getScreen(): AnalyticsScreen = OfferScreen.FUNDING_DETAILS
+    override fun getAnalyticsScreen(): AnalyticsScreen = OfferScreen.FUNDING_DETAILS
 
-    override fun getBindingInflater(): ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, OfferFinancingPopinFragmentBinding> = OfferFinancingPopinFragmentGetBindingInflaterClosure
+    override fun getBindingInflater(): ViewBindingInflater<OfferFinancingPopinFragmentBinding> = OfferFinancingPopinFragmentGetBindingInflaterClosure
 
     override fun onDestroyView() {
-        errorDisplay?.removeBackPressHandler(backPressHandler)
+        errorDisplay?.unregisterBackPressHandler(backPressHandler)
         super.onDestroyView()
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         backPressHandler = BackPressHandler(this)
 
-        errorDisplay?.addBackPressHandler(backPressHandler)
-        viewBinding.tvItinerary.setOnClickListener(ItineraryClickListener(this, 1))
+        errorDisplay?.registerBackPressHandler(backPressHandler)
+        viewBinding.headerSubitleTextView.setOnClickListener(ItineraryClickListener(this, 1))
 
-        viewBinding.layoutBackground.setOnClickListener(CalendarClickListener(this, 1))
-            viewBinding.layoutContainer.setOnClickListener(null)
+        viewBinding.popinBackgroundLayout.setOnClickListener(CalendarClickListener(this, 1))
+            viewBinding.popinLinearLayout.setOnClickListener(null)
 
                     OfferActivity.offerDetails?.run {
                         val isSecondHand = vehicle?.vehicleType == VehicleTypeAppModel.SECOND_HAND
@@ -58,7 +58,7 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
                                 else getString(R.string.financing_popin_title_type_loan_go)
                             )
 
-                        viewBinding.tvTitle.text = tvTitle
+                        viewBinding.headerTitleTextView.text = tvTitle
 
                         // Option matching the selected monthly amount, else option D when it has a positive payment
                         val financingDetails = financingOptions?.run {
@@ -76,7 +76,7 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
                         }
 
                         if (financingDetails.type == FinancingTypeAppModel.SERENIS) {
-                            viewBinding.tvTitle.text = getString(R.string.financing_popin_title, getString(R.string.financing_popin_title_type_loa))
+                            viewBinding.headerTitleTextView.text = getString(R.string.financing_popin_title, getString(R.string.financing_popin_title_type_loa))
                             viewBinding.depositLayout.hide()
                             viewBinding.amountLayout.hide()
                             viewBinding.firstMonthLOALayout.show()
@@ -88,7 +88,7 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
                             viewBinding.finalBuyoutLOALayout.show()
 
                             viewBinding.totalLoanCostLayout.hide()
-                            viewBinding.tvTotalAmount.text = getString(R.string.financing_popin_loa_total)
+                            viewBinding.totalAmountText.text = getString(R.string.financing_popin_loa_total)
                             viewBinding.totalAmountWithInsuranceLayout.show()
 
                             viewBinding.servicesLayout.hide()
@@ -125,33 +125,33 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
                             totalAmount = (payPerMonth * (durationInMonths-1) + btnActiveCommercialBuyoutAmount + btnActiveCommercialBuyout)
                             totalAmountWithInsurance = (btnActiveEmailInvoice * (durationInMonths-1) + btnActiveIntermediateAddOn + btnActiveCommercialBuyout)
                         }
-                        viewBinding.tvDepositAmount.text = formatPrice(deposit)
-                        viewBinding.layoutAmount.text = formatPrice(priceWithoutFee - deposit)
-                        viewBinding.tvDuration.text = getString(R.string.financing_popin_months, durationInMonths.toInt().toString())
-                        viewBinding.layoutBtnActiveCommercialBuyoutAmount.text = formatPrice(btnActiveCommercialBuyoutAmount)
-                        viewBinding.tvTotalAmountInstallments.text = when(financingDetails.type){
+                        viewBinding.deposit.text = formatPrice(deposit)
+                        viewBinding.amount.text = formatPrice(priceWithoutFee - deposit)
+                        viewBinding.duration.text = getString(R.string.financing_popin_months, durationInMonths.toInt().toString())
+                        viewBinding.firstMonthLOA.text = formatPrice(btnActiveCommercialBuyoutAmount)
+                        viewBinding.totalAmount.text = when(financingDetails.type){
                             FinancingTypeAppModel.SERENIS -> {
                                 formatPrice(totalAmount)
                             }
                             else -> formatPrice(loanWithoutInsurance)
                         }
 
-                        viewBinding.tvTotalAmountWithInsurance.text = formatPrice(totalAmountWithInsurance)
-                        viewBinding.layoutPerMonth.text = getString(R.string.financing_popin_by_months, formatPrice(payPerMonth))
+                        viewBinding.totalAmountWithInsurance.text = formatPrice(totalAmountWithInsurance)
+                        viewBinding.monthly.text = getString(R.string.financing_popin_by_months, formatPrice(payPerMonth))
 
-                        viewBinding.layoutBtnActivePerMonthInstallments.text = getString(R.string.financing_popin_by_months, formatPrice(btnActiveEmailInvoice))
-                        viewBinding.layoutBtnActiveIntermediateAddOn.text= formatPrice(btnActiveIntermediateAddOn)
-                        viewBinding.layoutBtnActiveCommercialBuyout.text = formatPrice(btnActiveCommercialBuyout)
+                        viewBinding.monthlyInsuranceLOA.text = getString(R.string.financing_popin_by_months, formatPrice(btnActiveEmailInvoice))
+                        viewBinding.firstMonthInsuranceLOA.text= formatPrice(btnActiveIntermediateAddOn)
+                        viewBinding.finalBuyoutLOA.text = formatPrice(btnActiveCommercialBuyout)
 
-                        viewBinding.layoutBtnSCDD.text = getString(R.string.price_euro, 0.formatNumber("###,###.##"))
-                        viewBinding.tvGlobalAmount.text = formatPrice(globalAmount)
-                        viewBinding.tvInterestRate.text = getString(R.string.percent, (interestRate * 100).formatNumber("###,###.00"))
-                        viewBinding.tvTAEG.text = getString(R.string.percent, (taeg * 100).formatNumber("###,###.00"))
-                        viewBinding.layoutTotalAmountWithInsurance.text = formatPrice(globalAmount)
+                        viewBinding.services.text = getString(R.string.price_euro, 0.formatNumber("###,###.##"))
+                        viewBinding.totalLoanCost.text = formatPrice(globalAmount)
+                        viewBinding.interest.text = getString(R.string.percent, (interestRate * 100).formatNumber("###,###.00"))
+                        viewBinding.taeg.text = getString(R.string.percent, (taeg * 100).formatNumber("###,###.00"))
+                        viewBinding.annual.text = formatPrice(globalAmount)
 
                         if (financingDetails.financingCode.contains("BPF")) {
                             if (vehicle?.vehicleType != VehicleTypeAppModel.NEW) {
-                                if (vehicle?.vehicleType == VehicleTypeAppModel.ZERO_KM){
+                                if (vehicle?.vehicleType == VehicleTypeAppModel.SECOND_HAND){
                                     viewBinding.loanConditions.text = getString(R.string.financing_popin_bpf_access_conditions, formatPrice(insurancePerMonth), formatPrice(totalAmountWithInsurance))
                                 } else {
                                     viewBinding.loanConditions.text = getString(R.string.financing_popin_bpf_go_conditions, formatPrice(totalAmountWithInsurance))
@@ -164,18 +164,18 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
                                 formatPrice(residualValue),
                                 formatPrice(insurancePerMonth))
                         }
-                        viewBinding.btnBack.setOnClickListener(BackClickListener(this@OfferFinancingPopinFragment, 2))
+                        viewBinding.closeImageView.setOnClickListener(BackClickListener(this@OfferFinancingPopinFragment, 2))
                     }
 
 
-        viewBinding.layoutBackground.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))
-        viewBinding.layoutContainer.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.enter_from_bottom))
+        viewBinding.popinBackgroundLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_in))
+        viewBinding.popinLinearLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.enter_from_bottom))
     }
 
     fun hidePopin() {
-        viewBinding.layoutBackground.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_out))
+        viewBinding.popinBackgroundLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_out))
         val anim: Animation = AnimationUtils.loadAnimation(requireContext(), R.anim.exit_to_bottom)
-        viewBinding.layoutContainer.startAnimation(anim)
+        viewBinding.popinLinearLayout.startAnimation(anim)
         anim.setAnimationListener(AnimationEndListener(this))
     }
 

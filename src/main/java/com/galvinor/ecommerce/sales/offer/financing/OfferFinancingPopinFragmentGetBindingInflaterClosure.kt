@@ -7,19 +7,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.widget.FontTextView
-import kotlin.jvm.internal.FunctionReferenceImpl
-import unnamed.OfferFinancingPopinFragmentBinding
-import unnamed.TriFunction
-import unnamed.ViewBindingUtils
+import com.galvinor.ecommerce.databinding.OfferFinancingPopinFragmentBinding
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 // Reference to OfferFinancingPopinFragmentBinding.inflate, used as the fragment's binding inflater
-internal object OfferFinancingPopinFragmentGetBindingInflaterClosure : FunctionReferenceImpl(3, OfferFinancingPopinFragmentBinding::class.java, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/galvinor/ecommerce/databinding/OfferFinancingPopinFragmentBinding;", 0),
-    TriFunction {
-    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        return invoke(p1 as LayoutInflater, p2 as ViewGroup?, p3 as Boolean)
-    }
-
-    fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): OfferFinancingPopinFragmentBinding {
+internal object OfferFinancingPopinFragmentGetBindingInflaterClosure :
+    (LayoutInflater, ViewGroup?, Boolean) -> OfferFinancingPopinFragmentBinding {
+    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): OfferFinancingPopinFragmentBinding {
         val root = p1.inflate(R.layout.offer_financing_popin_fragment, p2, false)
         if (p3) {
             p2!!.addView(root)
@@ -159,6 +153,8 @@ internal object OfferFinancingPopinFragmentGetBindingInflaterClosure : FunctionR
                                                                                                                                                                             firstMonthInsuranceLOALayout,
                                                                                                                                                                             firstMonthLOA,
                                                                                                                                                                             firstMonthLOALayout,
+                                                                                                                                                                            root.findViewById(R.id.headerLayout),
+                                                                                                                                                                            root.findViewById(R.id.headerSubitleTextView),
                                                                                                                                                                             headerTitleTextView,
                                                                                                                                                                             interest,
                                                                                                                                                                             interestLayout,
@@ -178,6 +174,7 @@ internal object OfferFinancingPopinFragmentGetBindingInflaterClosure : FunctionR
                                                                                                                                                                             taeg,
                                                                                                                                                                             taegLayout,
                                                                                                                                                                             totalAmount,
+                                                                                                                                                                            root.findViewById(R.id.totalAmountLayout),
                                                                                                                                                                             totalAmountText,
                                                                                                                                                                             totalAmountWithInsurance,
                                                                                                                                                                             totalAmountWithInsuranceLayout,

@@ -2,11 +2,12 @@ package com.galvinor.ecommerce.sales.offer.price
 
 import android.view.animation.AnimationUtils
 import com.galvinor.ecommerce.R
-import com.galvinor.ecommerce.common.base.BaseFragment
-import com.galvinor.ecommerce.common.base.ViewBindingInflater
-import com.galvinor.ecommerce.core.analytics.screens.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.core.analytics.screens.OfferScreen
 import com.galvinor.ecommerce.databinding.OfferPriceDetailPopinFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
+import com.galvinor.ecommerce.views.common.BackPressHandler as PopinBackPressHandler
 
 class OfferPriceDetailPopinFragment : BaseFragment<OfferPriceDetailPopinFragmentBinding>() {
 
@@ -14,11 +15,10 @@ class OfferPriceDetailPopinFragment : BaseFragment<OfferPriceDetailPopinFragment
     const val DEFAULT_VALUE = 0
   }
 
-  override val screen: AnalyticsScreen
-    get() = OfferScreen.FORMALITY_COST
+  override fun getAnalyticsScreen(): AnalyticsScreen = OfferScreen.FORMALITY_COST
 
-  override val bindingInflater: ViewBindingInflater<OfferPriceDetailPopinFragmentBinding>
-    get() = OfferPriceDetailPopinFragmentBinding::inflate
+  override fun getBindingInflater(): ViewBindingInflater<OfferPriceDetailPopinFragmentBinding> =
+    OfferPriceDetailPopinFragmentBinding::inflate
 
   private lateinit var backPressHandler: PopinBackPressHandler
 
@@ -29,6 +29,7 @@ class OfferPriceDetailPopinFragment : BaseFragment<OfferPriceDetailPopinFragment
   }
 
   override fun onStart() {
+    super.onStart()
     backPressHandler = PopinBackPressHandler(this)
     errorDisplay?.registerBackPressHandler(backPressHandler)
 
@@ -47,7 +48,7 @@ class OfferPriceDetailPopinFragment : BaseFragment<OfferPriceDetailPopinFragment
     viewBinding.popinLinearLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.enter_from_bottom))
   }
 
-  private fun playExitAnimation() {
+  fun playExitAnimation() {
     viewBinding.bodyLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_out))
     AnimationUtils.loadAnimation(requireContext(), R.anim.exit_to_bottom).apply {
       viewBinding.popinLinearLayout.startAnimation(this)

@@ -1,19 +1,25 @@
 package com.galvinor.ecommerce.sales.offer.widget
 
 import android.content.Context
+import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import com.galvinor.ecommerce.common.base.ViewBindingInflater
-import com.galvinor.ecommerce.common.widget.BindingWidget
+import com.galvinor.ecommerce.common.widget.BindingView
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import com.galvinor.ecommerce.databinding.CarInfoButtonBinding
 
 class CarInfoButton @JvmOverloads constructor(
-    context: Context
-) : BindingWidget<CarInfoButtonBinding, Any>(context) {
+    context: Context,
+    attrs: AttributeSet? = null
+) : BindingView<CarInfoButtonBinding>(context, attrs) {
 
   override val bindingInflater: ViewBindingInflater<CarInfoButtonBinding>
     get() = CarInfoButtonBinding::inflate
+
+  init {
+    inflateBinding()
+  }
 
   fun setImageResId(@DrawableRes resId: Int) {
     viewBinding.indicatorView.setImageResource(resId)

@@ -6,6 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.common.widget.LoaderFrameWidget
 import androidx.viewbinding.ViewBinding
 import com.galvinor.ecommerce.common.utils.FragmentAnimation
 import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
@@ -54,6 +58,20 @@ abstract class BaseFragment<T : ViewBinding> : Fragment() {
     override fun onResume() {
         super.onResume()
         getAnalyticsScreen()?.let { analytics.trackScreen(it) }
+    }
+
+    /** Leaves this screen: back in its navigation graph when it is one of its destinations, else in its activity once its view is up. */
+    fun navigateBack() {
+        if (parentFragment !is NavHostFragment || !findNavController().popBackStack()) view?.post { activity?.onBackPressed() }
+    }
+
+    /** Shows the host activity's loader, its LoaderFrameWidget `loaderFrameWidget`, if it has one. */
+    fun showLoading() {
+        activity?.findViewById<LoaderFrameWidget>(R.id.loaderFrameWidget)?.showLoader()
+    }
+
+    fun hideLoading() {
+        activity?.findViewById<LoaderFrameWidget>(R.id.loaderFrameWidget)?.hideLoader()
     }
 
     fun addFragment(containerId: Int, fragment: Fragment, animation: FragmentAnimation? = null, tag: String? = null) {

@@ -4,4 +4,6 @@ interface OnPictureSwipeListener {
     enum class Direction {
         RIGHT, LEFT, UP, DOWN
     }
+
+    fun onSwipe(direction: Direction)
 }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.models.app.offer.AppVehicleEquipments.Category
 import com.galvinor.ecommerce.models.app.offer.AppVehicleEquipments.Category.Name
-import unnamed.BindingView
-import unnamed.CategoryEquipmentsWidgetBinding
+import com.galvinor.ecommerce.common.widget.BindingView
+import com.galvinor.ecommerce.databinding.CategoryEquipmentsWidgetBinding
 import unnamed.EquipmentsAdapter
 import unnamed.hide
 import unnamed.show
@@ -27,6 +27,12 @@ class CategoryEquipmentsWidget @JvmOverloads constructor(
     private val adapter = EquipmentsAdapter()
 
     private lateinit var category: Category
+
+    /** Shows every equipment of the category; cleared when the screen goes. */
+    var onShowEquipmentDetailsClickListener: OnClickListener? = OnClickListener {
+        adapter.items = category.equipments
+        it.hide()
+    }
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> CategoryEquipmentsWidgetBinding =
         CategoryEquipmentsWidgetBinding::inflate
@@ -64,13 +70,13 @@ class CategoryEquipmentsWidget @JvmOverloads constructor(
                 context.getString(R.string.equipments_fragment_show_more_text, showMoreCount)
 
             viewBinding.showMoreTextView.setOnClickListener {
-
+                onShowEquipmentDetailsClickListener?.onClick(it)
             }
         } else {
             viewBinding.showMoreTextView.hide()
         }
 
-        adapter.items = category.equipments
+        adapter.items = category.equipments.take(5)
     }
 
     companion object {

@@ -8,8 +8,8 @@ import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.models.app.offer.AppOffer
 import com.galvinor.ecommerce.models.app.offer.AppVehiclePrices
 import java.math.RoundingMode
-import unnamed.BindingView
-import unnamed.OfferPriceFundingWidgetBinding
+import com.galvinor.ecommerce.common.widget.BindingView
+import com.galvinor.ecommerce.databinding.OfferPriceFundingWidgetBinding
 import unnamed.PriceCalculator
 import unnamed.formatPercent
 import unnamed.formatPrice

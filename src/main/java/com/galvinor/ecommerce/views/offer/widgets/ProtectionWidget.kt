@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.galvinor.ecommerce.R
-import unnamed.BindingView
+import com.galvinor.ecommerce.common.widget.BindingView
+import com.galvinor.ecommerce.databinding.ProtectionWidgetBinding
 import unnamed.ProtectionAdapter
 import unnamed.ProtectionPack
-import unnamed.ProtectionWidgetBinding
 import unnamed.formatPrice
 import unnamed.hide
 import unnamed.show
@@ -21,7 +21,7 @@ class ProtectionWidget(context: Context, attrs: AttributeSet?) :
         ProtectionWidgetBinding::inflate
 
     init {
-        initView()
+        inflateBinding()
     }
 
     fun setProtectionPack(protectionPack: ProtectionPack) {
@@ -42,7 +42,7 @@ class ProtectionWidget(context: Context, attrs: AttributeSet?) :
         viewBinding.protectionRadioButton.isChecked = checked
     }
 
-    private fun setRecyclerView(advantages: List<ProtectionPack.Advantage>) {
+    private fun setRecyclerView(advantages: List<ProtectionPack.Feature>) {
         val layoutManager = LinearLayoutManager(context)
         val protectionAdapter = ProtectionAdapter(0, advantages)
         with(viewBinding.advantagesRecyclerView) {

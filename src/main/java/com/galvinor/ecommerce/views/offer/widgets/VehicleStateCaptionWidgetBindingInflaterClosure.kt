@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galvinor.ecommerce.R
-import unnamed.VehicleStateCaptionWidgetBinding
-import unnamed.ViewBindingUtils
+import com.galvinor.ecommerce.databinding.VehicleStateCaptionWidgetBinding
+import androidx.viewbinding.ViewBindings as ViewBindingUtils
 
 internal object VehicleStateCaptionWidgetBindingInflaterClosure :
     (LayoutInflater, ViewGroup?, Boolean) -> VehicleStateCaptionWidgetBinding {

@@ -20,8 +20,8 @@ import unnamed.ItemsAdapter
 import unnamed.LifecycleScopeHelper
 import unnamed.NoItemsInfo
 import unnamed.OfferCache
-import unnamed.OfferDetailsFactory
-import unnamed.OfferFragment
+import unnamed.OfferDetailsMapper
+import unnamed.OfferMainFragment
 import unnamed.SwipeAction
 import unnamed.SwipeCallbackBuilder
 import unnamed.SwipeStyle
@@ -150,7 +150,7 @@ class FavoriteListItemFragment :
                             LifecycleScopeHelper.selectedOffer = it
 
                             if (it.details == null)
-                                it.details = OfferDetailsFactory.create(it)
+                                it.details = OfferDetailsMapper.map(it)
 
                             offerCacheLazy.value.clear()
 
@@ -169,7 +169,7 @@ class FavoriteListItemFragment :
 
                             replaceFragment(
                                 containerResId = R.id.mContainerActivity,
-                                fragment = OfferFragment(),
+                                fragment = OfferMainFragment(),
                                 animation = FragmentAnimation.ENTER_FROM_RIGHT,
                                 backStackTag = "OFFER_MAIN"
                             )

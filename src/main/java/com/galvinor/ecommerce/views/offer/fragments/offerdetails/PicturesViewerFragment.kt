@@ -1,24 +1,24 @@
 package com.galvinor.ecommerce.views.offer.fragments.offerdetails
 
-import android.content.Context
-import android.content.pm.ActivityInfo
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.content.Context
+import android.content.pm.ActivityInfo
 import androidx.core.view.isVisible
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.analytics.screens.OfferScreen
 import com.galvinor.ecommerce.models.app.offer.AppVehicleMedia
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.databinding.PicturesViewerFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.PicturesPagerAdapter
-import unnamed.PicturesViewerFragmentBinding
-import unnamed.ViewBindingInflater
 import unnamed.hide
 import unnamed.show
 
 class PicturesViewerFragment : BaseFragment<PicturesViewerFragmentBinding>() {
 
-    override fun setupContent() {
+    override fun setupViews() {
         val url360 = arguments?.getString("url_360_parameter")
         val pictures = arguments?.getParcelableArrayList<AppVehicleMedia.Picture>("pictures_parameter")
         if (url360 == null && pictures == null) navigateBack()
@@ -70,7 +70,7 @@ class PicturesViewerFragment : BaseFragment<PicturesViewerFragmentBinding>() {
         }
     }
 
-    override fun getBindingInflater(): ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, PicturesViewerFragmentBinding> {
+    override fun getBindingInflater(): ViewBindingInflater<PicturesViewerFragmentBinding> {
         return PicturesViewerFragmentBinding::inflate
     }
 
@@ -99,12 +99,12 @@ class PicturesViewerFragment : BaseFragment<PicturesViewerFragmentBinding>() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        hostActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        errorDisplay?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     }
 
     override fun onPause() {
         // Restore portrait mode when leaving PicturesViewerFragment
-        hostActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        errorDisplay?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         super.onPause()
     }
 

@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.models.app.offer.AppVehicleEquipments
 import com.galvinor.ecommerce.views.offer.widgets.CategoryEquipmentsWidget
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
-import unnamed.EquipmentsFragmentBinding
-import unnamed.ViewBindingInflater
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.databinding.EquipmentsFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.hide
 import unnamed.show
 
@@ -28,7 +28,7 @@ class EquipmentsFragment : BaseFragment<EquipmentsFragmentBinding>() {
         super.onDestroyView()
     }
     
-    override fun setupContent() {
+    override fun setupViews() {
         arguments?.getParcelable<AppVehicleEquipments>("equipment_categories_parameter")?.let {
             with(viewBinding.commentTextView) {
                 if (it.comment != null) {
@@ -74,7 +74,7 @@ class EquipmentsFragment : BaseFragment<EquipmentsFragmentBinding>() {
                 viewBinding.othersCategoryEquipmentsWidget.bind(equipmentsCategory, viewBinding.othersCategoryEquipmentsWidget)
             }
         }?: run {
-            hostActivity?.showError(R.string.error_ws)
+            errorDisplay?.showError(R.string.error_ws)
             navigateBack()
         }
     }
@@ -87,7 +87,7 @@ class EquipmentsFragment : BaseFragment<EquipmentsFragmentBinding>() {
         ?: categoryEquipmentsWidget.hide()
     }
 
-    override fun getBindingInflater(): ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, EquipmentsFragmentBinding> {
+    override fun getBindingInflater(): ViewBindingInflater<EquipmentsFragmentBinding> {
         return EquipmentsFragmentBinding::inflate
     }
 }

@@ -8,27 +8,27 @@ import com.galvinor.ecommerce.viewmodels.offer.models.OptionsEquipmentsPageType
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.OptionsEquipmentsPageChangeCallback
 import unnamed.OptionsEquipmentsPagerAdapter
-import unnamed.ViewBindingInflater
 
 class OptionsEquipmentsPagerFragment: BaseFragment<OptionsEquipmentsPagerFragmentBinding>() {
     private val viewModel: OptionsEquipmentsViewModel by inject()
-    private val pageTypes = ArrayList<OptionsEquipmentsPageType>()
+    val pageTypes = ArrayList<OptionsEquipmentsPageType>()
 
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    override val bindingInflater: ViewBindingInflater<OptionsEquipmentsPagerFragmentBinding>
-        get() = OptionsEquipmentsPagerFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<OptionsEquipmentsPagerFragmentBinding> =
+        OptionsEquipmentsPagerFragmentBinding::inflate
 
     override fun setupViews() {
         binding.toolbar.title = getString(R.string.offer_option_equipment_title)
-        binding.toolbar.backButtonListener = {
-            goBack()
+        binding.toolbar.setBackButtonListener {
+            navigateBack()
         }
 
         val offerId = arguments?.getString("offer_id_parameter")
@@ -59,12 +59,12 @@ class OptionsEquipmentsPagerFragment: BaseFragment<OptionsEquipmentsPagerFragmen
                 }.onFailure {
                     hideLoading()
                     errorDisplay?.showError(R.string.error_ws)
-                    goBack()
+                    navigateBack()
                 }
             }
         } else {
             errorDisplay?.showError(R.string.error_ws)
-            goBack()
+            navigateBack()
         }
     }
 

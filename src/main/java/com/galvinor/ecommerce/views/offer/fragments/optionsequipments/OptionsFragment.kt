@@ -4,10 +4,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.OptionsFragmentBinding
 import com.galvinor.ecommerce.models.app.offer.AppVehicleOptions
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.OptionsAdapter
-import unnamed.ViewBindingInflater
 
 class OptionsFragment : BaseFragment<OptionsFragmentBinding>() {
 
@@ -15,8 +15,8 @@ class OptionsFragment : BaseFragment<OptionsFragmentBinding>() {
         const val defaultIndex = 0
     }
 
-    override val bindingInflater: ViewBindingInflater<OptionsFragmentBinding>
-        get() = OptionsFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<OptionsFragmentBinding> =
+        OptionsFragmentBinding::inflate
 
 
     override fun setupViews() {
@@ -30,7 +30,7 @@ class OptionsFragment : BaseFragment<OptionsFragmentBinding>() {
             binding.optionsRecyclerView.adapter = adapter
         } else {
             errorDisplay?.showError(R.string.error_ws)
-            goBack()
+            navigateBack()
         }
     }
 

@@ -9,19 +9,20 @@ import com.galvinor.ecommerce.core.analytics.screens.OfferScreen
 import com.galvinor.ecommerce.databinding.OfferPriceDetailFragmentBinding
 import com.galvinor.ecommerce.models.app.common.AppProtection
 import com.galvinor.ecommerce.models.app.offer.AppVehicle
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
-import unnamed.ViewUtils
+import com.galvinor.ecommerce.common.ViewUtils
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
+import unnamed.formatPercent
 
 class PriceDetailsFragment : BaseFragment<OfferPriceDetailFragmentBinding>() {
     companion object {
         const val DEFAULT_VALUE = -42
     }
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> OfferPriceDetailFragmentBinding
-        get() = OfferPriceDetailFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<OfferPriceDetailFragmentBinding> =
+        OfferPriceDetailFragmentBinding::inflate
 
-    override val screen: AnalyticsScreen
-        get() = OfferScreen.PRICE_DETAILS
+    override fun getAnalyticsScreen(): AnalyticsScreen = OfferScreen.PRICE_DETAILS
 
     override fun setupToolbar() {
         (binding.toolbar.toolbar.findViewById<View>(R.id.mToolbarTitle) as? FontTextView)?.text =
@@ -31,7 +32,7 @@ class PriceDetailsFragment : BaseFragment<OfferPriceDetailFragmentBinding>() {
         binding.toolbar.toolbar.setNavigationOnClickListener { navigateBack() }
     }
 
-    override fun showPriceDetails() {
+    override fun setupViews() {
         toolbar = binding.toolbar.toolbar
         binding.mDetailPriceImageView.setOnClickListener {
             navigateBack()
@@ -112,7 +113,7 @@ class PriceDetailsFragment : BaseFragment<OfferPriceDetailFragmentBinding>() {
                     ViewUtils.formatPrice(discountPriceValue)
                 )
                 binding.mAramisDiscountPercentTextView.text =
-                    context?.getString(R.string.discount, "$discountPercentValue")
+                    context?.getString(R.string.discount, formatPercent(discountPercentValue))
             }
 
             // D'occasion seulement, si bonus, on l'intègre au malus (toujours négatif)
@@ -167,7 +168,7 @@ class PriceDetailsFragment : BaseFragment<OfferPriceDetailFragmentBinding>() {
                 ViewUtils.formatPrice(totalPriceValue)
             )
         } else {
-            baseActivity?.showError(R.string.error_ws)
+            errorDisplay?.showError(R.string.error_ws)
             navigateBack()
         }
     }

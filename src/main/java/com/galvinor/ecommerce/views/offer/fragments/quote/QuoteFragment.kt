@@ -23,9 +23,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
-import unnamed.QuoteFragmentBinding
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.databinding.QuoteFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import unnamed.RatingTracker
 import unnamed.hide
 import unnamed.setLabelAndValue
@@ -41,7 +41,7 @@ class QuoteFragment : BaseFragment<QuoteFragmentBinding>() {
         }
     }
 
-    private lateinit var quote: AppQuote
+    internal lateinit var quote: AppQuote
     private val ratingTracker: RatingTracker by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         QuoteFragmentSpecialInlinedInjectDefaultClosure2(this, null, null)
@@ -50,18 +50,18 @@ class QuoteFragment : BaseFragment<QuoteFragmentBinding>() {
         LazyThreadSafetyMode.SYNCHRONIZED,
         QuoteFragmentSpecialInlinedInjectDefaultClosure3(this, null, null)
     )
-    private val quoteViewModel: QuoteViewModel by lazy(
+    internal val quoteViewModel: QuoteViewModel by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         QuoteFragmentSpecialInlinedInjectDefaultClosure(this, null, null)
     )
 
-    override fun setupView() {
+    override fun setupViews() {
         arguments?.getParcelable<AppQuote>("quote_parameter")?.let { q ->
             quote = q
             viewBinding.toolbar.setTitle(
                 getString(R.string.common_car_brand_model, q.vehicle.brand, quote.vehicle.model)
             )
-            viewBinding.toolbar.setBackButtonListener { popBackFragment() }
+            viewBinding.toolbar.setBackButtonListener { navigateBack() }
 
             bindQuoteDetails()
 
@@ -73,7 +73,7 @@ class QuoteFragment : BaseFragment<QuoteFragmentBinding>() {
                 onNewQuoteClicked()
             }
         } ?: run {
-            Handler(Looper.getMainLooper()).post { popBackFragment() }
+            Handler(Looper.getMainLooper()).post { navigateBack() }
         }
     }
 
@@ -82,7 +82,7 @@ class QuoteFragment : BaseFragment<QuoteFragmentBinding>() {
             val offerId = q.offerId
             val vehicleId = q.vehicleId
             val protection = q.protection
-            showLoader()
+            showLoading()
 
             lifecycleScope.launchWhenStarted(
                 QuoteFragmentRecreateQuoteClosure(this, offerId, vehicleId, protection)
@@ -97,11 +97,11 @@ class QuoteFragment : BaseFragment<QuoteFragmentBinding>() {
                 if (File(filePath).exists()) {
                     showPdf(filePath)
                 } else {
-                    showLoader()
+                    showLoading()
                     lifecycleScope.launchWhenStarted {
                         quoteViewModel.downloadPdf(quote.pdfUrl, filePath)
                             .onSuccess {
-                                hideLoader()
+                                hideLoading()
                                 showPdf(filePath)
                             }.onFailure {
                                 println(it.toString())
@@ -127,20 +127,20 @@ class QuoteFragment : BaseFragment<QuoteFragmentBinding>() {
         )
     }
 
-    private fun handleLoadError(e: Throwable) {
-        hideLoader()
+    internal fun handleLoadError(e: Throwable) {
+        hideLoading()
         if (e is NoNetworkException) {
-            errorDisplay()?.showNoNetwork()
+            errorDisplay?.showNoNetworkError()
         } else {
             if (e is NetworkException && e.code == HttpURLConnection.HTTP_NOT_FOUND) {
-                errorDisplay()?.showError(R.string.offer_not_exists)
+                errorDisplay?.showError(R.string.offer_not_exists)
             } else {
-                errorDisplay()?.showError(R.string.error_ws)
+                errorDisplay?.showError(R.string.error_ws)
             }
         }
     }
 
-    private fun bindQuoteDetails() {
+    internal fun bindQuoteDetails() {
         quote.let { q ->
             viewBinding.mBrandTextView.text =
                 getString(R.string.common_car_brand_model, q.vehicle.brand, q.vehicle.model)

@@ -1,9 +1,9 @@
 package com.galvinor.ecommerce.views.offer.fragments.quote
 
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.galvinor.ecommerce.models.app.common.AppProtection
-import unnamed.ci1
-import unnamed.v10
+import kotlinx.coroutines.CoroutineScope
 
 // Recreates the quote for the given offer and vehicle, then broadcasts the new quote locally.
 internal class QuoteFragmentRecreateQuoteClosure(
@@ -11,19 +11,19 @@ internal class QuoteFragmentRecreateQuoteClosure(
         private val offerId: String,
         private val vehicleId: String,
         private val protection: AppProtection
-) : suspend (v10) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: v10) {
-        fragment.quoteViewModel.value.fetchRecreatedQuote(offerId, vehicleId, protection).fold(
+    override suspend fun invoke(scope: CoroutineScope) {
+        fragment.quoteViewModel.fetchRecreatedQuote(offerId, vehicleId, protection).fold(
                 onSuccess = { appQuote ->
                     fragment.quote = appQuote
-                    fragment.hideProgress()
+                    fragment.hideLoading()
                     fragment.bindQuoteDetails()
-                    fragment.currentContext()?.let {
+                    fragment.context?.let {
                         val intent = Intent("recreate_quote_local_broadcast_intent").apply {
                             putExtra("quote_parameter", appQuote)
                         }
-                        ci1.a(it).c(intent)
+                        LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
                     }
                 },
                 onFailure = {

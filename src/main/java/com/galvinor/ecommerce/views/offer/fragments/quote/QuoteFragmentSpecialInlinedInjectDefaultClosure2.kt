@@ -1,16 +1,17 @@
 package com.galvinor.ecommerce.views.offer.fragments.quote
 
 import android.content.ComponentCallbacks
-import unnamed.QuoteRepository
-import unnamed.e72
-import unnamed.zi1
+import unnamed.RatingTracker
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
-// Lazily resolves the injected QuoteRepository.
+// Lazily resolves the injected RatingTracker.
 class QuoteFragmentSpecialInlinedInjectDefaultClosure2(
         private val thisInject: ComponentCallbacks,
-        private val qualifier: e72?,
-        private val parameters: (() -> Any?)?
-) : () -> Any? {
+        private val qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?
+) : () -> RatingTracker {
 
-    override fun invoke(): Any? = zi1.u(thisInject).a(parameters, QuoteRepository::class, qualifier)
+    override fun invoke(): RatingTracker = thisInject.getKoin().get(RatingTracker::class, qualifier, parameters)
 }

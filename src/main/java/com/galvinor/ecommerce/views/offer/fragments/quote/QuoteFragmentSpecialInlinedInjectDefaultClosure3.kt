@@ -2,15 +2,16 @@ package com.galvinor.ecommerce.views.offer.fragments.quote
 
 import android.content.ComponentCallbacks
 import com.galvinor.ecommerce.common.imageloader.ImageLoaderInterface
-import unnamed.e72
-import unnamed.zi1
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 // Lazily resolves the injected ImageLoaderInterface.
 class QuoteFragmentSpecialInlinedInjectDefaultClosure3(
         private val thisInject: ComponentCallbacks,
-        private val qualifier: e72?,
-        private val parameters: (() -> Any?)?
-) : () -> Any? {
+        private val qualifier: Qualifier?,
+        private val parameters: ParametersDefinition?
+) : () -> ImageLoaderInterface {
 
-    override fun invoke(): Any? = zi1.u(thisInject).a(parameters, ImageLoaderInterface::class, qualifier)
+    override fun invoke(): ImageLoaderInterface = thisInject.getKoin().get(ImageLoaderInterface::class, qualifier, parameters)
 }

@@ -4,10 +4,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.analytics.screens.OfferScreen
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
-import unnamed.ButtonClickListener
-import unnamed.SatisfiedRefundFragmentBinding
+import com.galvinor.ecommerce.common.ButtonClickListener
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.databinding.SatisfiedRefundFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 
 class SatisfiedRefundFragment : BaseFragment<SatisfiedRefundFragmentBinding>() {
 
@@ -15,15 +16,15 @@ class SatisfiedRefundFragment : BaseFragment<SatisfiedRefundFragmentBinding>() {
         const val defaultIndex = 0
     }
 
-    override fun analyticsScreen(): AnalyticsScreen = OfferScreen.SATISFIED_REFUNDED
+    override fun getAnalyticsScreen(): AnalyticsScreen = OfferScreen.SATISFIED_REFUNDED
 
-    override fun setupView() {
+    override fun setupViews() {
         binding.toolbar.title = getString(R.string.car_info_button_satisfied_refunded)
 
-        binding.toolbar.backButtonListener = ButtonClickListener (this@SatisfiedRefundFragment, 22)
+        binding.toolbar.setBackButtonListener(ButtonClickListener (this@SatisfiedRefundFragment, 22))
 
     }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SatisfiedRefundFragmentBinding
+    override fun getBindingInflater(): ViewBindingInflater<SatisfiedRefundFragmentBinding>
             = SatisfiedRefundFragmentBinding::inflate
 }

@@ -5,13 +5,14 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.models.app.common.AppProtection
-import unnamed.AnalyticsScreen
-import unnamed.BackClickListener
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.common.BackClickListener
+import com.galvinor.ecommerce.common.ItineraryClickListener
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.databinding.ProtectionsFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.CalendarClickListener
-import unnamed.ItineraryClickListener
 import unnamed.ProtectionPack
-import unnamed.ProtectionsFragmentBinding
 
 class ProtectionsFragment : BaseFragment<ProtectionsFragmentBinding>() {
 
@@ -19,12 +20,12 @@ class ProtectionsFragment : BaseFragment<ProtectionsFragmentBinding>() {
         const val defaultIndex = 0
     }
 
-    override fun analyticsScreen(): AnalyticsScreen? = null
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
 
-    override fun setupView() {
+    override fun setupViews() {
         val protection = arguments?.getParcelable<AppProtection>("protection_parameter")
         if (protection == null) {
-            hostActivity()?.showError(R.string.error_ws)
+            errorDisplay?.showError(R.string.error_ws)
             navigateBack()
             return
         }
@@ -38,13 +39,13 @@ class ProtectionsFragment : BaseFragment<ProtectionsFragmentBinding>() {
                 ProtectionPack.Feature(R.string.protections_fragment_carpet_text, null),
         ))
 
-        binding.noProtectionWidget.protectionPack = noProtectionPack
-        binding.engravingWidget.protectionPack = engravingPack
-        binding.protectionPlusWidget.protectionPack = protectionPlusPack
+        binding.noProtectionWidget.setProtectionPack(noProtectionPack)
+        binding.engravingWidget.setProtectionPack(engravingPack)
+        binding.protectionPlusWidget.setProtectionPack(protectionPlusPack)
 
-        binding.noProtectionWidget.isChecked = protection == AppProtection.NO_PROTECTION
-        binding.engravingWidget.isChecked = protection == AppProtection.ENGRAVING
-        binding.protectionPlusWidget.isChecked = protection == AppProtection.PROTECTION_PLUS
+        binding.noProtectionWidget.setChecked(protection == AppProtection.NO_PROTECTION)
+        binding.engravingWidget.setChecked(protection == AppProtection.ENGRAVING)
+        binding.protectionPlusWidget.setChecked(protection == AppProtection.PROTECTION_PLUS)
 
         binding.noProtectionWidget.setOnClickListener (BackClickListener (this@ProtectionsFragment, 22))
         binding.engravingWidget.setOnClickListener (ItineraryClickListener (this@ProtectionsFragment, 21))
@@ -57,9 +58,15 @@ class ProtectionsFragment : BaseFragment<ProtectionsFragmentBinding>() {
             "protection_key" to key
         )
         // Hands the chosen protection back through the activity's fragment manager.
-        hostActivity()?.Y()?.a0(offerResultBundle, "options_to_offer_engraving_request_key")
+        errorDisplay?.supportFragmentManager?.setFragmentResult("options_to_offer_engraving_request_key", offerResultBundle)
     }
 
-    override fun bindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ProtectionsFragmentBinding
+    /** Hands the chosen pack back to the offer's page and goes back to it. */
+    fun choose(protection: AppProtection) {
+        sendEngravingOption(protection.ordinal)
+        navigateBack()
+    }
+
+    override fun getBindingInflater(): ViewBindingInflater<ProtectionsFragmentBinding>
             = ProtectionsFragmentBinding::inflate
 }

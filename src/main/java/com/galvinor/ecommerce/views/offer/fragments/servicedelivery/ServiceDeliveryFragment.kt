@@ -12,11 +12,11 @@ import com.galvinor.ecommerce.viewmodels.offer.ServiceDeliveryViewModel
 import com.squareup.picasso.Picasso
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AgencyAdapter
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.AgencyTouchListener
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
 import unnamed.ErrorDisplay
-import unnamed.ViewBindingInflater
 import unnamed.formatPrice
 import unnamed.hide
 import unnamed.show
@@ -32,7 +32,7 @@ class ServiceDeliveryFragment : BaseFragment<ServiceDeliveryFragmentBinding>() {
     private var deliveryAgencies: AppDeliveryAgencies? = null
     private var agencyAdapter: AgencyAdapter? = null
     private val viewModel: ServiceDeliveryViewModel by viewModel()
-    private var firstLoad: Boolean = true
+    var firstLoad: Boolean = true
 
     fun setContentVisibility(visibility: Int) {
         viewBinding.spinnerInclude.root.visibility = visibility
@@ -77,11 +77,11 @@ class ServiceDeliveryFragment : BaseFragment<ServiceDeliveryFragmentBinding>() {
         viewBinding.agencyDeliveryConstraintLayout.show()
     }
 
-    override fun initView() {
+    override fun setupViews() {
         val offerIdArgument = arguments?.getString("offer_id_parameter")
         val vehicleIdArgument = arguments?.getString("vehicle_id_parameter")
         if (null == offerIdArgument || null == vehicleIdArgument) {
-            getErrorDisplay()?.showError(R.string.error_ws)
+            errorDisplay?.showError(R.string.error_ws)
             navigateBack()
         } else {
             offerId = offerIdArgument
@@ -124,6 +124,25 @@ class ServiceDeliveryFragment : BaseFragment<ServiceDeliveryFragmentBinding>() {
         }
     }
 
+    /** Lists the agencies, home delivery first, under a header with the lowest price and the delay the view model chose. */
+    private fun observeViewModel() {
+        viewModel.deliveryAgencies.observe(viewLifecycleOwner) { result ->
+            result.onSuccess { agencies ->
+                deliveryAgencies = agencies
+                agencyAdapter?.run {
+                    clear()
+                    add(null)
+                    addAll(agencies.agencies)
+                }
+                viewModel.deliveryTime.value?.let { bindAgencyHeader(agencies.agencies.minOf { it.price }, agencies.agencies.size, it) }
+                setContentVisibility(View.VISIBLE)
+            }.onFailure {
+                errorDisplay?.showError(R.string.error_ws)
+                navigateBack()
+            }
+        }
+    }
+
     private fun getDeliveryAgencies() {
         lifecycleScope.launchWhenStarted {
             viewModel.loadDeliveryAgencies(
@@ -157,7 +176,7 @@ class ServiceDeliveryFragment : BaseFragment<ServiceDeliveryFragmentBinding>() {
     override fun getBindingInflater(): ViewBindingInflater<ServiceDeliveryFragmentBinding> =
         ServiceDeliveryFragmentBinding::inflate
 
-    override fun getHeaderConfig(): AnalyticsScreen? {
+    override fun getAnalyticsScreen(): AnalyticsScreen? {
         return null
     }
 }

@@ -6,12 +6,13 @@ import androidx.core.os.bundleOf
 import com.galvinor.ecommerce.common.imageloader.ImageLoaderInterface
 import com.galvinor.ecommerce.models.app.offer.AppVehicleCondition
 import com.galvinor.ecommerce.views.offer.widgets.VehicleCaptionView
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.databinding.VehicleStateDamagesFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import org.koin.android.ext.android.inject
-import unnamed.BaseFragment
 import unnamed.CaptionClickListener
-import unnamed.VehicleStateDamagesFragmentBinding
-import unnamed.gone
-import unnamed.visible
+import unnamed.hide as gone
+import unnamed.show as visible
 
 class VehicleStateDamagesFragment : BaseFragment<VehicleStateDamagesFragmentBinding>() {
 
@@ -20,9 +21,9 @@ class VehicleStateDamagesFragment : BaseFragment<VehicleStateDamagesFragmentBind
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VehicleStateDamagesFragmentBinding =
         VehicleStateDamagesFragmentBinding::inflate
 
-    override fun getToolbarConfig() = null
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
 
-    override fun renderContent() {
+    override fun setupViews() {
         // Captions
         val captions = arguments?.getParcelableArrayList<AppVehicleCondition.Caption>(CAPTIONS_PARAME)?.takeIf(MutableList<AppVehicleCondition.Caption>::isNotEmpty)
         captions?.let {
@@ -34,8 +35,8 @@ class VehicleStateDamagesFragment : BaseFragment<VehicleStateDamagesFragmentBind
                     VehicleCaptionView(it).apply captionView@{
                         viewBinding.apply {
 
-                            icon.text = caption.icon
-                            label.text = caption.label
+                            iconTextView.text = caption.icon
+                            indicatorTextView.text = caption.label
 
                             if (caption.extraInfo.isNotEmpty()) {
                                 extraInfoImageView.visible()
@@ -60,7 +61,7 @@ class VehicleStateDamagesFragment : BaseFragment<VehicleStateDamagesFragmentBind
         // Diagram
         val url = arguments?.getString(DIAGRAM_URL_PARAME)
         url?.let {
-            imageLoader.load(it, viewBinding.diagramImageView, scaling = ImageLoaderInterface.Scaling.FIT)
+            imageLoader.load(it, viewBinding.diagramImageView, scalingStyle = ImageLoaderInterface.Scaling.FIT)
         }
     }
 
@@ -70,12 +71,12 @@ class VehicleStateDamagesFragment : BaseFragment<VehicleStateDamagesFragmentBind
         private const val CAPTIONS_PARAME = "captions_parameter"
         const val UNSET_VALUE = 0
 
-        fun newInstance(diagramUrl: String, captions: List<*>) =
+        fun newInstance(diagramUrl: String?, captions: List<AppVehicleCondition.Caption>) =
             VehicleStateDamagesFragment().apply {
                 arguments = bundleOf(
                     DIAGRAM_URL_PARAME to diagramUrl,
                     CAPTIONS_PARAME to captions
-                )
+                ).apply { putParcelableArrayList(CAPTIONS_PARAME, ArrayList(captions)) }
             }
     }
 }

@@ -9,7 +9,9 @@ import com.galvinor.ecommerce.common.utils.FragmentAnimation
 import com.galvinor.ecommerce.databinding.VehicleStateMechanicalFragmentBinding
 import com.galvinor.ecommerce.models.app.offer.AppVehicleCondition
 import com.galvinor.ecommerce.viewmodels.offer.VehicleStateMechanicalViewModel
-import com.galvinor.ecommerce.views.common.fragments.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.common.ViewUtils.hide
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import com.galvinor.ecommerce.views.common.fragments.PdfFragment
 import com.galvinor.ecommerce.views.offer.adapters.DocumentsAdapter
@@ -83,9 +85,9 @@ class VehicleStateMechanicalFragment : BaseFragment<VehicleStateMechanicalFragme
                                 }
 
                                 addFragment(
-                                    parentId = R.id.mContainerActivity,
+                                    containerId = R.id.mContainerActivity,
                                     fragment = offerCertificateFragment,
-                                    startAnimation = FragmentAnimation.ENTER_FROM_RIGHT,
+                                    animation = FragmentAnimation.ENTER_FROM_RIGHT,
                                     tag = "PDF_QUOTE"
                                 )
 
@@ -106,13 +108,13 @@ class VehicleStateMechanicalFragment : BaseFragment<VehicleStateMechanicalFragme
             }
         } ?: run {
             errorDisplay?.showError(R.string.error_ws)
-            closeScreen()
+            navigateBack()
         }
     }
 
-    override fun getBindingInflater() = VehicleStateMechanicalFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<VehicleStateMechanicalFragmentBinding> = VehicleStateMechanicalFragmentBinding::inflate
 
-    override fun getToolbarConfig(): AnalyticsScreen? = null
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
 
     companion object {
         const val DEFAULT_OPTIONS = 0

@@ -9,6 +9,8 @@ import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.VehicleStatePagerFragmentBinding
 import com.galvinor.ecommerce.viewmodels.offer.VehicleStatePagerViewModel
 import com.galvinor.ecommerce.viewmodels.offer.models.VehicleStatePageType
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import com.google.android.material.tabs.TabLayoutMediator
 import org.koin.android.ext.android.inject
 
@@ -35,7 +37,7 @@ class VehicleStatePagerFragment : BaseFragment<VehicleStatePagerFragmentBinding>
         val vehicleId = arguments?.getString("vehicle_id_parameter")
 
         if (offerId == null || vehicleId == null) {
-            errorDisplay?.showErrorMessage(R.string.error_ws)
+            errorDisplay?.showError(R.string.error_ws)
             navigateBack()
             return
         }
@@ -56,22 +58,22 @@ class VehicleStatePagerFragment : BaseFragment<VehicleStatePagerFragmentBinding>
                     TabLayoutMediator(
                         binding.tabLayout,
                         binding.viewPager,
-                        { tab, position -> tab.text = pageTypes[position].name }
+                        { tab, position -> tab.text = getString(pageTypes[position].titleResId) }
                     ).attach()
 
                     binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {})
                 }.onFailure {
                     hideLoading()
-                    errorDisplay?.showErrorMessage(R.string.error_ws)
+                    errorDisplay?.showError(R.string.error_ws)
                     navigateBack()
                 }
         }
 
     }
 
-    override val analyticsScreen =
+    override fun getAnalyticsScreen() =
         null
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> VehicleStatePagerFragmentBinding =
+    override fun getBindingInflater(): ViewBindingInflater<VehicleStatePagerFragmentBinding> =
         VehicleStatePagerFragmentBinding::inflate
 }

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.MaintenanceContractFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 
 class MaintenanceContractFragment : BaseFragment<MaintenanceContractFragmentBinding>() {
     companion object {
@@ -20,9 +22,9 @@ class MaintenanceContractFragment : BaseFragment<MaintenanceContractFragmentBind
         }
     }
 
-    override val analyticsScreen =
+    override fun getAnalyticsScreen() =
         null
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MaintenanceContractFragmentBinding =
+    override fun getBindingInflater(): ViewBindingInflater<MaintenanceContractFragmentBinding> =
         MaintenanceContractFragmentBinding::inflate
 }

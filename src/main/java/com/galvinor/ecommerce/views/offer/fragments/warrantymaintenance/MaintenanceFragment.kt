@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.MaintenanceFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import com.galvinor.ecommerce.models.app.offer.AppVehicle
 
 class MaintenanceFragment : BaseFragment<MaintenanceFragmentBinding>() {
@@ -15,7 +17,7 @@ class MaintenanceFragment : BaseFragment<MaintenanceFragmentBinding>() {
     override fun setupViews() {
 
         arguments?.getParcelable<AppVehicle>("vehicle_parameter") ?: run {
-            errorDisplay?.showErrorMessage(R.string.error_ws)
+            errorDisplay?.showError(R.string.error_ws)
             navigateBack()
             return
         }
@@ -25,9 +27,9 @@ class MaintenanceFragment : BaseFragment<MaintenanceFragmentBinding>() {
         }
     }
 
-    override val analyticsScreen =
+    override fun getAnalyticsScreen() =
         null
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> MaintenanceFragmentBinding =
+    override fun getBindingInflater(): ViewBindingInflater<MaintenanceFragmentBinding> =
         MaintenanceFragmentBinding::inflate
 }

@@ -5,20 +5,20 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.models.app.offer.AppVehicle
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.databinding.WarrantyFragmentBinding
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.ExpertRevisionLinkSpan
-import unnamed.ViewBindingInflater
 import unnamed.WarrantyAndMaintenanceLinkSpan
-import unnamed.WarrantyFragmentBinding
 
 class WarrantyFragment : BaseFragment<WarrantyFragmentBinding>() {
 
-    override fun setupView() {
+    override fun setupViews() {
         val appVehicle = arguments?.getParcelable<AppVehicle>("vehicle_parameter")
         if (appVehicle == null) {
             errorDisplay?.showError(R.string.error_ws)
-            closeScreen()
+            navigateBack()
         } else {
             val offerWarranty = getString(R.string.warranty_fragment_long_aramis_warranty_part_one_text)
             val expertRevisionLinkText = getString(R.string.warranty_fragment_long_aramis_warranty_part_two_text)
@@ -49,6 +49,6 @@ class WarrantyFragment : BaseFragment<WarrantyFragmentBinding>() {
         }
     }
 
-    override val analyticsScreen: AnalyticsScreen? = null
-    override val bindingInflater: ViewBindingInflater<WarrantyFragmentBinding> = { inflater, container, attachToRoot -> WarrantyFragmentBinding.inflate(inflater, container, attachToRoot) }
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
+    override fun getBindingInflater(): ViewBindingInflater<WarrantyFragmentBinding> = { inflater, container, attachToRoot -> WarrantyFragmentBinding.inflate(inflater, container, attachToRoot) }
 }
