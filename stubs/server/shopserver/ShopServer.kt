@@ -44,6 +44,8 @@ class ShopServer(port: Int = 0) {
     val agencies = AgencyRoutes(this)
     val appointments = AppointmentRoutes(this)
 
+    val quotes = QuoteRoutes(this)
+
     val url get() = "http://127.0.0.1:${server.address.port}/"
 
     /** Registers an endpoint; `{name}` in the pattern matches one path segment. */
