@@ -34,7 +34,7 @@ def fields(root):
         if element.tag == "include":
             found.setdefault(name, (binding_name(element.get("layout")[8:]), view_id[5:], True))
         else:
-            found.setdefault(name, (view_type(element.tag), view_id[5:], False))
+            found.setdefault(name, (view_type(element.tag), view_id[5:] if element is not root else None, False))
     return sorted(found.items())
 
 
@@ -77,9 +77,10 @@ for file in sorted(os.listdir(os.path.join(res, "layout"))):
     lines.append(f"    public static {name} bind(android.view.View rootView) {{")
     args = []
     for n, (t, view_id, include) in views:
-        lines.append(f"        android.view.View {n}View = rootView.findViewById(R.id.{view_id});")
-        lines.append(f"        if ({n}View == null) throw new NullPointerException(\"Missing required view with ID: {view_id}\");")
-        args.append(f"{t}.bind({n}View)" if include else f"({t}) {n}View")
+        # the root keeps no id of its own when an <include> gives it another one
+        lines.append(f"        android.view.View {n}_ = " + (f"rootView.findViewById(R.id.{view_id});" if view_id else "rootView;"))
+        lines.append(f"        if ({n}_ == null) throw new NullPointerException(\"Missing required view with ID: {view_id}\");")
+        args.append(f"{t}.bind({n}_)" if include else f"({t}) {n}_")
     lines.append(f"        return new {name}(({root_type}) rootView{''.join(', ' + a for a in args)});\n    }}\n}}\n")
     lines[0] += f"\nimport {package}.R;\n"
     write(os.path.join(target, "databinding", name + ".java"), "\n".join(lines))

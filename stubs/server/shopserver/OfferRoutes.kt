@@ -1,4 +1,4 @@
-/* Replacement shop web service: the offer catalogue (search with filters, sort and tabs, count, detail, suggestions). */
+/* Replacement shop web service: the offer catalogue (search with filters, sort and tabs, count, facet values, detail, suggestions). */
 package shopserver
 
 import com.google.gson.JsonArray
@@ -26,6 +26,23 @@ class OfferRoutes(server: ShopServer) {
             }
             Response(200, mapOf("count" to found.size, "offers" to sorted(found, query.text("sort")).map { it.offer }))
         }
+        server.route("GET", "/offers/facets") {
+            val hits = offers.flatMap { offer -> vehicles(offer).map { Hit(offer, it) } }
+            fun values(name: String) = hits.flatMap { labels(name, it) }.distinct().sorted().map { mapOf("label" to it) }
+            fun range(value: (Hit) -> Double?) = hits.mapNotNull(value).let { mapOf("min" to it.minOrNull(), "max" to it.maxOrNull()) }
+            val brands = hits.groupBy { it.vehicle.text("brand")!! }.toSortedMap().map { (brand, its) ->
+                mapOf("label" to brand, "models" to its.map { it.vehicle.text("model")!! }.distinct().sorted().map { mapOf("label" to it) })
+            }
+            Response(
+                200, mapOf(
+                    "vehicleTypes" to values(TYPE), "gearboxes" to values("gearbox"), "doors" to values(DOORS),
+                    "fuels" to values("energy"), "availabilities" to values(AVAILABILITY), "powerCv" to values(FISCAL_POWER),
+                    "powerDin" to values(POWER), "brands" to brands, "equipments" to values(EQUIPMENTS), "categories" to values("bodyType"),
+                    "colors" to values(COLOR), "price" to range { it.price }, "mileage" to range { it.vehicle.number("mileage") },
+                    "year" to range { it.vehicle.number("year") }, "funding" to mapOf("options" to values(FINANCING), "range" to range(::monthlyPayment))
+                )
+            )
+        }
         server.route("GET", "/offers/count") { Response(200, mapOf("count" to offers.size)) }
         server.route("GET", "/offers/suggestions") { request ->
             val term = normalized(request.query("term").orEmpty())
@@ -51,12 +68,9 @@ class OfferRoutes(server: ShopServer) {
         )
         val facets = query.getAsJsonObject("facets")?.entrySet().orEmpty().all { (name, values) ->
             val accepted = values.asJsonArray.map { it.asString.lowercase() }
-            when (val field = vehicle.get(name) ?: hit.offer.get(name)) {
-                null -> false
-                is JsonArray -> field.any { it.asString.lowercase() in accepted }
-                else -> field.asString.lowercase() in accepted
-            }
+            labels(name, hit).any { it.lowercase() in accepted }
         }
+        fun atLeast(limit: String, value: Double?) = query.number(limit)?.let { value != null && value >= it } ?: true
         return oneOf("makes", vehicle.text("brand")) && oneOf("models", vehicle.text("model")) &&
             oneOf("fuels", vehicle.text("energy")) && oneOf("gearboxes", vehicle.text("gearbox")) &&
             oneOf("bodyTypes", vehicle.text("bodyType")) && oneOf("doors", vehicle.text("doors")) &&
@@ -64,6 +78,8 @@ class OfferRoutes(server: ShopServer) {
             (query.number("priceMin")?.let { hit.price >= it } ?: true) && atMost("priceMax", hit.price) &&
             equal("fiscalPower") && equal("power") && atMost("mileageMax", vehicle.number("mileage")) &&
             atMost("ageMax", vehicle.number("year")?.let { Year.now().value - it }) &&
+            atLeast("mileageMin", vehicle.number("mileage")) && atLeast("ageMin", vehicle.number("year")?.let { Year.now().value - it }) &&
+            atLeast("monthlyPaymentMin", monthlyPayment(hit)) && atMost("monthlyPaymentMax", monthlyPayment(hit)) &&
             normalized(query.text("searchText").orEmpty()).split(' ').filter { it.isNotEmpty() }.all { words.contains(it) } &&
             facets && when (query.text("tab") ?: "ALL") {
                 "ALL" -> true
@@ -71,6 +87,26 @@ class OfferRoutes(server: ShopServer) {
                 "PROMOTION" -> discount(hit) != null
                 else -> throw IllegalArgumentException("tab")
             }
+    }
+
+    /** What an offer's vehicle shows for a filter: the facet groups the app names (its SearchFilter), else a field's value. */
+    private fun labels(name: String, hit: Hit): List<String> {
+        val vehicle = hit.vehicle
+        return when (name) {
+            TYPE -> listOf(TYPES.getValue(vehicle.text("type")!!))
+            AVAILABILITY -> listOf(AVAILABILITIES.getValue(vehicle.text("availability")!!))
+            DOORS -> listOfNotNull(vehicle.text("doors")?.let { "$it portes" })
+            FISCAL_POWER -> listOfNotNull(vehicle.text("fiscalPower")?.let { "$it CV" })
+            POWER -> listOfNotNull(vehicle.text("power")?.let { "$it ch" })
+            EQUIPMENTS -> vehicle.getAsJsonObject("equipments")?.texts("main").orEmpty().map { EQUIPMENT_LABELS[it] ?: it }
+            FINANCING -> listOfNotNull(hit.offer.getAsJsonObject("financing")?.text("duration")?.let { "$it mois" })
+            COLOR -> listOfNotNull(vehicle.getAsJsonObject("color")?.text("simpleName"))
+            else -> when (val field = vehicle.get(name) ?: hit.offer.get(name)) {
+                null -> emptyList()
+                is JsonArray -> field.map { it.asString }
+                else -> listOf(field.asString)
+            }
+        }
     }
 
     /** Sorts by a SortTypeAppModel type (`price-asc`, `discount`, ...); offers without the value come last. */
@@ -102,6 +138,23 @@ class OfferRoutes(server: ShopServer) {
 
     companion object {
         const val MAX_SUGGESTIONS = 10
+
+        const val TYPE = "Type"
+        const val AVAILABILITY = "Disponibilité"
+        const val DOORS = "Portes"
+        const val FISCAL_POWER = "Puissance fiscale"
+        const val POWER = "Puissance DIN"
+        const val EQUIPMENTS = "Équipements"
+        const val FINANCING = "Financement"
+        const val COLOR = "Couleur"
+        val TYPES = mapOf("VO" to "Occasion", "VN" to "Neuf", "0K" to "0 km")
+        val AVAILABILITIES = mapOf("AVAILABLE" to "Disponible", "BOOKED" to "Réservé", "ARRIVING" to "En arrivage")
+        val EQUIPMENT_LABELS = mapOf(
+            "GPS" to "GPS", "SUNROOF" to "Toit ouvrant", "ALLOY_RIM" to "Jantes alliage", "LEATHER" to "Cuir", "BLUETOOTH" to "Bluetooth",
+            "ANDROID_AUTO" to "Android Auto", "APPLE_CAR_PLAY" to "Apple CarPlay", "REAR_CAMERA" to "Caméra de recul",
+            "REAR_DETECTOR" to "Radar de recul", "SEVEN_SEATS" to "7 places", "SPEED_REGULATOR" to "Régulateur de vitesse",
+            "AIR_CONDITIONER" to "Climatisation", "SUV" to "4x4"
+        )
 
         /** The vehicle fields a search text is looked for in, with its colour's name. */
         val SEARCHED = listOf("brand", "model", "engine", "package", "energy", "gearbox", "bodyType")

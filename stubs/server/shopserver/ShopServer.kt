@@ -41,6 +41,8 @@ class ShopServer(port: Int = 0) {
     val customers = CustomerRoutes(this)
     val valuations = ValuationRoutes(this)
     val offers = OfferRoutes(this)
+    val searchAlerts = SearchAlertRoutes(this)
+    val favorites = FavoriteRoutes(this)
 
     val url get() = "http://127.0.0.1:${server.address.port}/"
 

@@ -5,11 +5,16 @@ import android.text.TextWatcher
 import android.view.View
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.views.account.fragments.ForgotPasswordFragment
+import com.galvinor.ecommerce.views.offer.fragments.createsearchalert.CreateSearchAlertFragment
 
-/** Enables the reset button of the forgot-password screen once its email is well formed. */
-class EmailTextWatcher(private val fragment: ForgotPasswordFragment) : TextWatcher {
-    override fun afterTextChanged(s: Editable?) =
-        fragment.viewBinding.resetButton.setButtonEnabled(isValidEmail(s.toString()))
+/** Enables the reset button of the forgot-password screen once its email is well formed; a new alert email is checked again. */
+class EmailTextWatcher(private val target: Any) : TextWatcher {
+    override fun afterTextChanged(s: Editable?) {
+        when (target) {
+            is ForgotPasswordFragment -> target.viewBinding.resetButton.setButtonEnabled(isValidEmail(s.toString()))
+            is CreateSearchAlertFragment -> target.onEmailChanged()
+        }
+    }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 

@@ -5,7 +5,7 @@ import com.galvinor.ecommerce.sales.search.resultlist.SearchTab
 
 /**
  * An offer search as the search screens set it: the filters (null or empty for none; [mileage] and [age] in years are
- * maxima), the sort and the result tab.
+ * maxima, [mileageMin] and [ageMin] minima, [monthlyPayment] in euros), the sort and the result tab.
  */
 data class SearchQuery(
     var id: String? = null,
@@ -21,8 +21,11 @@ data class SearchQuery(
     var priceRange: Range = Range(),
     var fiscalPower: Int? = null,
     var power: Int? = null,
+    var mileageMin: Int? = null,
     var mileage: Int? = null,
+    var ageMin: Int? = null,
     var age: Int? = null,
+    var monthlyPayment: Range = Range(),
     var facetGroups: List<FacetGroup>? = null,
     var sort: SortTypeAppModel? = null,
     var tab: SearchTab = SearchTab.ALL

@@ -6,6 +6,7 @@ import com.galvinor.ecommerce.di.appModule
 import com.galvinor.ecommerce.di.authModule
 import com.galvinor.ecommerce.di.networkModule
 import com.galvinor.ecommerce.di.offerModule
+import com.galvinor.ecommerce.di.searchModule
 import com.galvinor.ecommerce.di.useCasesModule
 import com.galvinor.ecommerce.di.valuationModule
 import com.galvinor.ecommerce.di.viewModelsModule
@@ -17,7 +18,7 @@ class EcommerceApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@EcommerceApplication)
-            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule)
+            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule, searchModule)
         }
     }
 }

@@ -4,6 +4,8 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.galvinor.ecommerce.common.pager.PagerFragment
 import com.galvinor.ecommerce.common.widget.FooterButtonWidget
+import com.galvinor.ecommerce.sales.common.widget.OfferItemWidget
+import com.galvinor.ecommerce.sales.search.searchengine.SearchEngineActivity
 import com.galvinor.ecommerce.views.account.fragments.ForgotPasswordFragment
 
 /*
@@ -24,6 +26,8 @@ class BackClickListener(private val target: Any, private val index: Int = 0) : V
     override fun onClick(view: View) {
         when (target) {
             is FooterButtonWidget -> target.clickListener?.onRightButtonClick()
+            is OfferItemWidget -> target.favoriteClickListener?.onClick(view)
+            is SearchEngineActivity -> target.onBackPressed()
         }
     }
 }

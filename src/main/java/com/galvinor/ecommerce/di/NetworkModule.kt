@@ -6,6 +6,7 @@ import com.galvinor.ecommerce.core.ws.deserializer.EquipmentsCategoriesDeseriali
 import com.galvinor.ecommerce.core.ws.services.CustomerService
 import com.galvinor.ecommerce.core.ws.services.ValuationService
 import com.galvinor.ecommerce.core.ws.services.OfferService
+import com.galvinor.ecommerce.core.ws.services.SearchAlertService
 import com.galvinor.ecommerce.models.ws.offer.ws.WSOffer
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
@@ -37,4 +38,5 @@ val networkModule = module {
     single { get<Retrofit>().create(CustomerService::class.java) }
     single { get<Retrofit>().create(ValuationService::class.java) }
     single { get<Retrofit>().create(OfferService::class.java) }
+    single { get<Retrofit>().create(SearchAlertService::class.java) }
 }

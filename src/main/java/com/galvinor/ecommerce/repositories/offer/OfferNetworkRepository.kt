@@ -10,6 +10,8 @@ class OfferNetworkRepository(private val service: OfferService) {
 
     suspend fun getOfferCount() = webServiceCall { service.getOfferCount() }
 
+    suspend fun getFacets() = webServiceCall { service.getFacets() }
+
     suspend fun getAutoSuggestions(term: String) = webServiceCall { service.getAutoSuggestions(term) }
 
     /** An unknown offer is a NetworkException with code 404. */

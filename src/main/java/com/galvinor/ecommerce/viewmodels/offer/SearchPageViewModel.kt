@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galvinor.ecommerce.models.app.customer.AppCustomer
+import com.galvinor.ecommerce.usecases.base.NoParams
 import com.galvinor.ecommerce.usecases.favorite.CreateFavoriteUseCase
 import com.galvinor.ecommerce.usecases.favorite.DeleteFavoriteUseCase
 import com.galvinor.ecommerce.usecases.offer.GetCustomerFavoritesUseCase
@@ -13,7 +14,6 @@ import kotlinx.coroutines.launch
 import unnamed.AppDispatcher
 import unnamed.FavoritesListener
 import unnamed.GetCustomerUseCase
-import unnamed.NoParams
 import unnamed.OffersResult
 import unnamed.SearchQuery
 

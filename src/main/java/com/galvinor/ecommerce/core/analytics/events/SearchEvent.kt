@@ -3,5 +3,6 @@ package com.galvinor.ecommerce.core.analytics.events
 import com.galvinor.ecommerce.core.analytics.AnalyticsEvent
 
 enum class SearchEvent : AnalyticsEvent {
-    ALREADY_SEEN
+    ALREADY_SEEN,
+    FINANCING_SHOWN
 }

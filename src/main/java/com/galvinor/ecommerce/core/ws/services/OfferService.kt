@@ -5,6 +5,7 @@ import com.galvinor.ecommerce.models.ws.offer.ws.WSOffer
 import com.galvinor.ecommerce.models.ws.offer.ws.WSOfferCount
 import com.galvinor.ecommerce.models.ws.offer.ws.WSOffers
 import com.galvinor.ecommerce.models.ws.offer.ws.WSSearchQuery
+import com.galvinor.ecommerce.models.ws.search.WSFacets
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -18,6 +19,9 @@ interface OfferService {
 
     @GET("offers/count")
     suspend fun getOfferCount(): WSOfferCount
+
+    @GET("offers/facets")
+    suspend fun getFacets(): WSFacets
 
     @GET("offers/suggestions")
     suspend fun getAutoSuggestions(@Query("term") term: String): List<WSAutoSuggestion>

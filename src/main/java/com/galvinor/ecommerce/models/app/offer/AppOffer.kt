@@ -8,6 +8,9 @@ data class AppOffer(
     val tags: List<Tag>,
     val financing: Financing?
 ) {
+    /** Whether the signed-in customer keeps this offer as a favourite. */
+    var isFavorite = false
+
     data class Color(val name: String, val simpleName: String?)
 
     data class Tag(val backgroundColor: String, val text: String)

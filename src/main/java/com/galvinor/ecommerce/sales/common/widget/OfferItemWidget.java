@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -22,63 +21,46 @@ import androidx.annotation.StringRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvinor.ecommerce.R;
+import com.galvinor.ecommerce.common.BackClickListener;
+import com.galvinor.ecommerce.common.ViewUtils;
+import com.galvinor.ecommerce.common.widget.BindingView;
 import com.galvinor.ecommerce.common.widget.FontTextView;
 import com.galvinor.ecommerce.core.analytics.events.SearchEvent;
-import com.galvinor.ecommerce.core.models.offer.AvailabilityTypeAppModel;
-import com.galvinor.ecommerce.core.models.offer.VehicleTypeAppModel;
+import com.galvinor.ecommerce.databinding.FinancingBinding;
+import com.galvinor.ecommerce.databinding.OfferItemBinding;
+import com.galvinor.ecommerce.databinding.PriceBinding;
+import com.galvinor.ecommerce.databinding.PriceFlipBinding;
 import com.galvinor.ecommerce.models.app.offer.AppOffer;
 import com.galvinor.ecommerce.models.app.offer.AppVehicle;
-import com.squareup.picasso.Picasso;
+import com.galvinor.ecommerce.models.app.offer.AppVehiclePrices;
+import com.galvinor.ecommerce.utils.InputValidators;
 import com.squareup.picasso.RequestCreator;
 
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.collections.b;
+import kotlin.jvm.functions.Function3;
 
 import org.koin.java.KoinJavaComponent;
 
-import unnamed.OfferVehicle;
-import unnamed.EquipmentClickListener;
-import unnamed.VehicleSynthesis;
-import unnamed.PriceClickListener;
-import unnamed.EquipmentOptionClickListener;
-import unnamed.PriceType;
-import unnamed.OfferItemBinding;
-import unnamed.InputValidators;
-import unnamed.StringConcat;
 import unnamed.AnalyticsTracker;
-import unnamed.OfferOption;
-import unnamed.PriceBinding;
-import unnamed.OfferPreferences;
-import unnamed.PriceFlipBinding;
-import unnamed.ImageAsset;
-import unnamed.BackClickListener;
-import unnamed.ViewUtils;
-import unnamed.OfferItemBindingInflater;
-import unnamed.Metafinition;
-import unnamed.OfferModel;
-import unnamed.PromotionTagView;
-import unnamed.ViewBindings;
-import unnamed.OfferTag;
-import unnamed.OfferPrice;
-import unnamed.OfferExtensions;
-import unnamed.ViewBindingInflater;
-import unnamed.FinancingBinding;
-import unnamed.BaseBindingWidget;
-import unnamed.StringBuilders;
-import unnamed.KoinContextHolder;
+import unnamed.EquipmentClickListener;
 import unnamed.FavoriteClickListener;
+import unnamed.ImageLoaderAdapter;
+import unnamed.OfferExtensions;
+import unnamed.OfferPreferences;
+import unnamed.PriceClickListener;
+import unnamed.PromotionTagView;
+import unnamed.StringBuilders;
+import unnamed.StringConcat;
+import unnamed.ViewBindings;
 
-public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferModel> {
+public class OfferItemWidget extends BindingView<OfferItemBinding> {
 
     public AnimatorSet turnOutAnimator;
     public AnimatorSet turnInAnimator;
@@ -103,7 +85,10 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
     public final AnalyticsTracker analyticsTracker =
             (AnalyticsTracker) KoinJavaComponent.inject(AnalyticsTracker.class).getValue();
 
-    public OfferModel currentOffer;
+    public AppOffer currentOffer;
+
+    /** Whether a click on the price is reported; off while the list turns prices over itself. */
+    public boolean clickTrackingEnabled = true;
 
     @Override
     public final void initFromAttributes(Context context, AttributeSet attrs) {
@@ -112,7 +97,7 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
         // default display mode
         setTemplate(DisplayMode.DEFAULT);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, KoinContextHolder.OFFER_ITEM_WIDGET_ATTRS);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OfferItemWidget);
         if (typedArray.getBoolean(0, false)) {
             setTemplate(DisplayMode.OFFER_MORE_DETAILS);
         }
@@ -123,8 +108,8 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
     }
 
     @Override
-    public ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, OfferItemBinding> getBindingInflater() {
-        return new OfferItemBindingInflater(1);
+    public Function3<LayoutInflater, ViewGroup, Boolean, OfferItemBinding> getBindingInflater() {
+        return OfferItemBinding::inflate;
     }
 
     @Override
@@ -155,11 +140,11 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
                             int imageViewWidth = ((OfferItemBinding) getViewBinding()).vehicleImage.getMeasuredWidth();
                             int imageViewHeight = ((OfferItemBinding) getViewBinding()).vehicleImage.getMeasuredHeight();
                             if (imageViewWidth > 0 || imageViewHeight > 0) {
-                                RequestCreator requestCreator = Picasso.get().load(imageUrl);
-                                requestCreator.e(R.drawable.button_grey_light_background);
-                                requestCreator.c(R.drawable.vehicle_placeholder);
-                                requestCreator.b.a(imageViewWidth, imageViewHeight);
-                                requestCreator.a();
+                                RequestCreator requestCreator = ((ImageLoaderAdapter) KoinJavaComponent.get(ImageLoaderAdapter.class)).getPicasso().load(imageUrl);
+                                requestCreator.placeholder(R.drawable.button_grey_light_background);
+                                requestCreator.error(R.drawable.vehicle_placeholder);
+                                requestCreator.resize(imageViewWidth, imageViewHeight);
+                                requestCreator.centerCrop();
                                 requestCreator.into(((OfferItemBinding) getViewBinding()).vehicleImage, null);
                                 return true;
                             }
@@ -172,7 +157,7 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
     }
 
     public final void bindVehicle(AppVehicle vehicle, String offerId, boolean isFavorite, List<AppOffer.Tag> newOfferPromoTags,
-                            PriceType priceType, int colorsCount) {
+                            AppOffer.Financing financing, int colorsCount) {
         ((FontTextView) ((OfferItemBinding) getViewBinding()).header.title).setText(
                 vehicle.getBrand() + " " + vehicle.getModel());
 
@@ -181,7 +166,7 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
         switch (displayMode) {
         case DEFAULT:
             if (!vehicle.getEngine().isEmpty() && !vehicle.getEngine().equals("-")) {
-                text = StringBuilders.from("").append(vehicle.getEngine()).toString();
+                text = StringBuilders.start("").append(vehicle.getEngine()).toString();
             }
             if (!vehicle.getPackage().isEmpty() && !vehicle.getPackage().equals("-")) {
                 text = StringConcat.builder(text, " - ").append(vehicle.getPackage()).toString();
@@ -189,7 +174,7 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
             break;
         case OFFER_MORE_DETAILS:
             if (!vehicle.getEnergy().isEmpty() && !vehicle.getEnergy().equals("-")) {
-                text = StringBuilders.from("").append(vehicle.getEnergy()).toString();
+                text = StringBuilders.start("").append(vehicle.getEnergy()).toString();
             }
             if (!vehicle.getEngine().isEmpty() && !vehicle.getEngine().equals("-")) {
                 text = StringConcat.builder(text, " - ").append(vehicle.getEngine()).toString();
@@ -208,7 +193,7 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
         setTags(newOfferPromoTags);
         setType(vehicle);
 
-        final double financeLoaPrice = OfferExtensions.loaPrice(vehicle, priceType);
+        final double financeLoaPrice = OfferExtensions.loaPrice(vehicle, financing);
         ((OfferItemBinding) getViewBinding()).loaOnlyBadge.setVisibility(vehicle.getPrices().getLoaOnly() ? View.VISIBLE : View.GONE);
 
         ((FontTextView) ((FinancingBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).financing).loaPriceText).setText(getResources().getString(R.string.offer_item_loa_price,
@@ -230,23 +215,24 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
         ((OfferItemBinding) getViewBinding()).favoriteButton.setOnClickListener(new BackClickListener(this, 1));
     }
 
-    public final void bindOffer(OfferModel offer) {
+    public final void bindOffer(AppOffer offer) {
 
-        if (offer.vehicle != null) {
+        if (offer.getSelectedVehicle() != null) {
 
             currentOffer = offer;
+            AppVehicle vehicle = offer.getSelectedVehicle();
 
             ((FontTextView) ((OfferItemBinding) getViewBinding()).header.title).setText(
-                    currentOffer.vehicle.brand + " " + currentOffer.vehicle.model);
+                    vehicle.getBrand() + " " + vehicle.getModel());
 
             String text = "";
             FontTextView fontTextView = (FontTextView) ((OfferItemBinding) getViewBinding()).header.subtitle;
 
-            String engine = offer.vehicle != null ? offer.vehicle.engine : "";
-            String packageName = offer.vehicle != null ? offer.vehicle.packageName : "";
-            String energy = offer.vehicle != null && offer.vehicle.energy != null ? offer.vehicle.energy.label : "";
-            String gearbox = offer.vehicle != null ? offer.vehicle.gearbox : "";
-            String nbDoor = offer.vehicle != null && offer.vehicle.doors != null ? offer.vehicle.doors.toString() : "";
+            String engine = vehicle.getEngine();
+            String packageName = vehicle.getPackage();
+            String energy = vehicle.getEnergy();
+            String gearbox = vehicle.getGearbox();
+            String nbDoor = "";
 
             switch (displayMode) {
             case DEFAULT:
@@ -279,11 +265,11 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
             }
             fontTextView.setText(text);
 
-            VehicleTypeAppModel vehicleType = offer.vehicle.type;
-            int mileage = offer.vehicle.mileage != null ? offer.vehicle.mileage.intValue() : 0;
-            String year = offer.vehicle.year != null ? offer.vehicle.year.toString() : "";
+            AppVehicle.Type vehicleType = vehicle.getType();
+            int mileage = vehicle.getMileage().getValue();
+            String year = String.valueOf(vehicle.getYear());
 
-            if (vehicleType == VehicleTypeAppModel.SECOND_HAND) {
+            if (vehicleType == AppVehicle.Type.SECOND_HAND) {
                 ((OfferItemBinding) getViewBinding()).vehicleTypeText.setText(R.string.offer_item_used_car);
                 ((OfferItemBinding) getViewBinding()).mileageYearText.setText(getContext().getString(R.string.offer_item_km_year,
                         ViewBindings.formatNumber(mileage, null), year));
@@ -293,176 +279,66 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
             }
 
             final double financeLoaPrice = OfferExtensions.loaPrice(offer);
-            ((OfferItemBinding) getViewBinding()).loaOnlyBadge.setVisibility(offer.loaOnly ? View.VISIBLE : View.GONE);
+            ((OfferItemBinding) getViewBinding()).loaOnlyBadge.setVisibility(vehicle.getPrices().getLoaOnly() ? View.VISIBLE : View.GONE);
 
             ((FontTextView) ((FinancingBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).financing).loaPriceText).setText(getResources().getString(R.string.offer_item_loa_price,
                     (int) ViewBindings.round(financeLoaPrice, 0, RoundingMode.CEILING)));
 
-            VehicleTypeAppModel vehicleTypeAppModel = offer.vehicle.type;
-            OfferPrice priceInfo = offer.price;
-            int priceA = priceInfo != null && priceInfo.price != null ? priceInfo.price.intValue() : 0;
-            int priceE = priceInfo != null && priceInfo.extraCost != null ? priceInfo.extraCost.intValue() : 0;
-            int finalAmount = vehicleTypeAppModel == VehicleTypeAppModel.SECOND_HAND ? priceA + priceE : priceA;
+            AppVehicle.Type vehicleTypeAppModel = vehicle.getType();
+            AppVehiclePrices priceInfo = vehicle.getPrices();
+            int priceA = (int) priceInfo.getSellerPriceVat().getValue();
+            int priceE = (int) priceInfo.getFormalityFees().getValue();
+            int finalAmount = vehicleTypeAppModel == AppVehicle.Type.SECOND_HAND ? priceA + priceE : priceA;
             String displayValue = getContext().getString(R.string.price_euro, ViewBindings.formatNumber(finalAmount, null));
 
             ((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).priceText).setText(displayValue);
 
-            // cut price, only for a used vehicle whose price drop is still running
+            // cut price, the price before the discount, with the fees the price shows
             Double discountedPrice = null;
-            if (priceInfo != null && priceInfo.priceDrop != null && priceInfo.cutPriceBase != null
-                    && priceInfo.priceDropDate != null && priceInfo.priceDropDays != null) {
-                double priceDrop = priceInfo.priceDrop;
-                Date priceDropEnd = new Date(priceInfo.priceDropDate.getTime() + priceInfo.priceDropDays * 86400000L);
-                VehicleTypeAppModel offerVehicleType = offer.vehicle != null ? offer.vehicle.type : null;
-                if (offerVehicleType == VehicleTypeAppModel.SECOND_HAND && offer.discountEnabled
-                        && offer.availability != AvailabilityTypeAppModel.COMING
-                        && !(priceDrop < 100.0) && !priceDropEnd.before(new Date())) {
-                    double cutPrice = priceInfo.cutPriceBase + priceDrop;
-                    discountedPrice = priceInfo.extraCost != null ? cutPrice + priceInfo.extraCost : cutPrice;
-                }
+            if (priceInfo.getStrikethroughPrice() != null) {
+                double cutPrice = priceInfo.getStrikethroughPrice().getValue() + finalAmount - priceA;
+                discountedPrice = cutPrice > finalAmount ? cutPrice : null;
             }
 
             if (discountedPrice != null) {
                 String displayCutPriceValue = getContext().getString(R.string.price_euro, ViewBindings.formatNumber(discountedPrice, null));
 
                 ((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).cutPriceText).setText(displayCutPriceValue);
-                ((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).cutPriceText).applyStrikeThrough();
+                ((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).cutPriceText).applyStrikethrough();
                 ViewUtils.show((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).cutPriceText);
             } else {
                 ViewUtils.hide((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).cutPriceText);
             }
 
-            double promoValue = priceInfo != null && priceInfo.discount != null ? priceInfo.discount : 0;
+            double promoValue = priceInfo.getDiscountPercent() != null ? priceInfo.getDiscountPercent() : 0;
 
             ((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).discountText).setVisibility(promoValue <= 0.0 ? View.GONE : View.VISIBLE);
             ((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).discountText).setText(getContext().getString(R.string.discount, ViewUtils.formatAmount(promoValue)));
 
-            AvailabilityTypeAppModel availability = offer.availability;
-            boolean isOfferReserved = !offer.bookingReleased && offer.bookingDate != null;
+            setAvailability(vehicle);
 
-            if (isOfferReserved) {
-                ((OfferItemBinding) getViewBinding()).availabilityText.setTextColor(getResources().getColor(R.color.offer_item_red_text));
-                if (bookingDateDetails) {
-                    Date bookingDate = currentOffer.bookingDate != null ? currentOffer.bookingDate : new Date();
-                    Date plus72hDate = new Date(bookingDate.getTime() + 3 * 24 * 60 * 60 * 1000); // + 72h
-                    ((OfferItemBinding) getViewBinding()).availabilityText.setText(getContext().getString(R.string.offer_reserved_to, new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
-                            .format(plus72hDate)));
-                } else {
-                    ((OfferItemBinding) getViewBinding()).availabilityText.setText(getContext().getString(R.string.vehicle_status_booked));
-                }
-            } else {
-                ((OfferItemBinding) getViewBinding()).availabilityText.setText(availability != null ? availability.getType() : AvailabilityTypeAppModel.UNKNOWN.getType());
-                ((OfferItemBinding) getViewBinding()).availabilityText.setTextColor(getResources().getColor(R.color.offer_item_grey_text));
-            }
+            setEquipments(vehicle);
 
-            for (int i = 0; i < ((OfferItemBinding) getViewBinding()).equipmentsContainer.getChildCount(); i++) {
-                ((ImageView) ((OfferItemBinding) getViewBinding()).equipmentsContainer.getChildAt(i)).setVisibility(View.INVISIBLE);
-            }
+            setVehicleImages(vehicle);
+            ((OfferItemBinding) getViewBinding()).badge360.setVisibility(vehicle.getMedia().getUrl360() != null ? View.VISIBLE : View.GONE);
 
-            List<OfferOption> optionList = currentOffer.equipmentOptions;
-            if (!InputValidators.isNullOrEmpty(optionList)) {
-                for (int i = 0; i < optionList.size() && i < ((OfferItemBinding) getViewBinding()).equipmentsContainer.getChildCount(); i++) {
-                    OfferOption optionItem = optionList.get(i);
-                    EquipmentOption option = EquipmentOption.getOptionById(optionItem.id != null ? optionItem.id.intValue() : -1);
-                    if (option != EquipmentOption.NONE) {
-                        int iconId = option.getImageResId(optionItem.selected);
-                        if (iconId != -1) {
-                            // Equipment Option
-                            ImageView imageView = (ImageView) ((OfferItemBinding) getViewBinding()).equipmentsContainer
-                                    .getChildAt(i);
-                            imageView.setVisibility(View.VISIBLE);
-                            imageView.setImageResource(option.getImageResId(optionItem.selected));
-                            imageView.setOnClickListener(new EquipmentOptionClickListener(this, imageView, option));
-                        }
-                    }
-                }
-            }
+            setTags(offer.getTags());
 
-            // metaFinitions could be null here
-            VehicleSynthesis synthesis = null;
-            Metafinition metafinition = currentOffer.selectedMetafinition != null
-                    ? currentOffer.selectedMetafinition : OfferExtensions.defaultMetafinition(currentOffer);
-            if (metafinition != null) {
-                synthesis = metafinition.synthesis;
-                VehicleTypeAppModel vta = currentOffer.vehicle != null ? currentOffer.vehicle.type : null;
-                if (vta != null) {
-
-                    final int maxImageResultion = getTopImageResolution();
-
-                    ArrayList<Uri> tempExteriorCachedImages = new ArrayList<>();
-                    ArrayList<Uri> tempInteriorCachedImages = new ArrayList<>();
-
-                    if (synthesis != null && synthesis.exteriorImages != null) {
-                        for (ImageAsset image : synthesis.exteriorImages) {
-                            Uri imageAsset = OfferExtensions.imageUri(image, maxImageResultion);
-                            if (imageAsset != null) {
-                                tempExteriorCachedImages.add(imageAsset);
-                            }
-                        }
-                    }
-
-                    if (synthesis != null && synthesis.interiorImages != null) {
-                        for (ImageAsset image : synthesis.interiorImages) {
-                            Uri imageAsset = OfferExtensions.imageUri(image, maxImageResultion);
-                            if (imageAsset != null) {
-                                tempInteriorCachedImages.add(imageAsset);
-                            }
-                        }
-                    }
-
-                    Uri defaultMidLevelImageAsset = null;
-                    if (vta != VehicleTypeAppModel.SECOND_HAND) {
-                        if (synthesis != null && synthesis.interiorImages != null && !synthesis.interiorImages.isEmpty() && synthesis != null && synthesis.interiorImages != null) {
-                            defaultMidLevelImageAsset = OfferExtensions.imageUri(b.s0(synthesis.interiorImages), maxImageResultion);
-                        }
-                    } else {
-                        if (synthesis != null && synthesis.exteriorImages != null && !synthesis.exteriorImages.isEmpty() && synthesis != null && synthesis.exteriorImages != null) {
-                            defaultMidLevelImageAsset = OfferExtensions.imageUri(b.s0(synthesis.exteriorImages), maxImageResultion);
-                        }
-                    }
-
-                    ArrayList<Uri> images = new ArrayList<>();
-                    if (vta == VehicleTypeAppModel.SECOND_HAND) {
-                        if (!InputValidators.isNullOrEmpty(tempExteriorCachedImages)) {
-                            images.addAll(tempExteriorCachedImages);
-                        } else if (!InputValidators.isNullOrEmpty(tempInteriorCachedImages)) {
-                            images.addAll(tempInteriorCachedImages);
-                        }
-                    } else if (defaultMidLevelImageAsset != null) {
-                        images.add(defaultMidLevelImageAsset);
-                    }
-
-                    setVehicleImages(images);
-                }
-            }
-
-            setTagsOldOffer(currentOffer.tags);
-
-            VehicleTypeAppModel vehicleTypeApp = currentOffer.vehicle.type;
-            Iterable<Metafinition> metafinites = currentOffer.metafinitions;
-            ArrayList<String> colors = new ArrayList<>();
-            if (metafinites != null) {
-                for (Metafinition metafinite : metafinites) {
-                    VehicleSynthesis syntheseModel = metafinite.synthesis;
-                    String colorLabel = syntheseModel != null ? syntheseModel.colorLabel : null;
-                    if (colorLabel != null) {
-                        if (!colors.contains(colorLabel)) {
-                            colors.add(colorLabel);
-                        }
-                    }
-                }
-            }
-            int colorsNumber = colors.size();
-            if (vehicleTypeApp != VehicleTypeAppModel.SECOND_HAND && colorsNumber > 1) {
+            AppVehicle.Type vehicleTypeApp = vehicle.getType();
+            int colorsNumber = offer.getColors().size();
+            if (vehicleTypeApp != AppVehicle.Type.SECOND_HAND && colorsNumber > 1) {
+                ViewUtils.show(((OfferItemBinding) getViewBinding()).colorsCountText);
                 ((OfferItemBinding) getViewBinding()).colorsCountText.setText(getContext().getString(R.string.available_colors_number, colorsNumber));
             } else {
                 ((OfferItemBinding) getViewBinding()).colorsCountText.setVisibility(View.GONE);
             }
 
-            ((OfferItemBinding) getViewBinding()).favoriteButton.setChecked(offer.favorite);
-            updateAlreadySeenBadge(offer.id);
+            ((OfferItemBinding) getViewBinding()).favoriteButton.setChecked(offer.isFavorite());
+            updateAlreadySeenBadge(offer.getId());
 
             final double finalAmountLoa = OfferExtensions.loaPrice(currentOffer);
+            ((FrameLayout) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).frontFace).setVisibility(View.VISIBLE);
+            ((FrameLayout) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).backFace).setVisibility(View.GONE);
 
             ((FrameLayout) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).priceContainer)
                     .setOnClickListener(new PriceClickListener(this, finalAmountLoa));
@@ -516,23 +392,6 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
             promotionView.setPromotionColor(promoLabel.getBackgroundColor());
             promotionView.setText(promoLabel.getText());
             ((OfferItemBinding) getViewBinding()).tagsContainer.addView(promotionView, new LinearLayout.LayoutParams(-2, -2));
-        }
-    }
-
-    private void setTagsOldOffer(List<OfferTag> newOfferPromoTags) {
-        if (((OfferItemBinding) getViewBinding()).tagsContainer.getChildCount() > 0) {
-            ((OfferItemBinding) getViewBinding()).tagsContainer.removeAllViews();
-        }
-
-        if (newOfferPromoTags != null) {
-            for (OfferTag promoLabel : newOfferPromoTags) {
-                PromotionTagView promotionView = new PromotionTagView(getContext());
-                promotionView.setPromotionColor(promoLabel.color != null ? promoLabel.color : "");
-                promotionView.setText(promoLabel.text);
-
-                ((OfferItemBinding) getViewBinding()).tagsContainer.addView(promotionView,
-                        new LinearLayout.LayoutParams(-2, -2));
-            }
         }
     }
 
@@ -628,7 +487,7 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
         default:
             break;
         case OFFER_MORE_DETAILS:
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 ((OfferItemBinding) getViewBinding()).card.setElevation(NO_OFFSET);
             }
             ((FrameLayout.LayoutParams) ((OfferItemBinding) getViewBinding()).card.getLayoutParams()).setMargins(NO_OFFSET, NO_OFFSET, NO_OFFSET, NO_OFFSET);
@@ -718,34 +577,6 @@ public class OfferItemWidget extends BaseBindingWidget<OfferItemBinding, OfferMo
         ((OfferItemBinding) getViewBinding()).vehicleImage.setLayoutParams(layoutParams);
         ((OfferItemBinding) getViewBinding()).vehicleImage
                 .setScaleType(ImageView.ScaleType.CENTER_CROP);
-    }
-
-    private void setVehicleImages(List<Uri> images) {
-        if (!InputValidators.isNullOrEmpty(images)) {
-            ((OfferItemBinding) getViewBinding()).vehicleImage.getViewTreeObserver().addOnPreDrawListener(
-                    new ViewTreeObserver.OnPreDrawListener() {
-                        @Override
-                        public boolean onPreDraw() {
-                            ((OfferItemBinding) getViewBinding()).vehicleImage.getViewTreeObserver().removeOnPreDrawListener(this);
-                            int imageViewWidth = ((OfferItemBinding) getViewBinding()).vehicleImage.getMeasuredWidth();
-                            int imageViewHeight = ((OfferItemBinding) getViewBinding()).vehicleImage.getMeasuredHeight();
-                            if (imageViewWidth > 0 || imageViewHeight > 0) {
-                                Picasso picasso = Picasso.get();
-                                Uri uri = images.get(0);
-                                RequestCreator requestCreator = new RequestCreator(picasso, uri);
-                                requestCreator.e(R.drawable.button_grey_light_background);
-                                requestCreator.c(R.drawable.vehicle_placeholder);
-                                requestCreator.b.a(imageViewWidth, imageViewHeight);
-                                requestCreator.a();
-                                requestCreator.into(((OfferItemBinding) getViewBinding()).vehicleImage, null);
-                                return true;
-                            }
-                            return false;
-                        }
-                    }
-            );
-        } else
-            ((OfferItemBinding) getViewBinding()).vehicleImage.setImageResource(R.drawable.vehicle_placeholder);
     }
 
     public void setWithBookingDateDetails(boolean bookingDateDetails) {

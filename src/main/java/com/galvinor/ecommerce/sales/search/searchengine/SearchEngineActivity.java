@@ -6,35 +6,36 @@ import android.util.Log;
 import android.view.LayoutInflater;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.galvinor.ecommerce.R;
+import com.galvinor.ecommerce.common.BackClickListener;
 import com.galvinor.ecommerce.common.FragmentName;
+import com.galvinor.ecommerce.common.ViewUtils;
 import com.galvinor.ecommerce.common.widget.FontTextView;
+import com.galvinor.ecommerce.databinding.SearchEngineBinding;
 import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ButtonFacetWidget;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BackClickListener;
+import kotlin.jvm.functions.Function1;
+
+import unnamed.BrandFacet;
 import unnamed.CatalogFilterFragment;
 import unnamed.CatalogFilterView;
-import unnamed.ContextHelper;
 import unnamed.ErrorDisplay;
 import unnamed.FacetTag;
 import unnamed.FacetsContainer;
-import unnamed.FilterQuery;
 import unnamed.PendingFacet;
 import unnamed.SearchDialog;
-import unnamed.SearchEngineBinding;
 import unnamed.SearchEngineContract;
-import unnamed.SearchEngineViewBinder;
-import unnamed.ViewConsumer;
-import unnamed.ViewUtils;
+import unnamed.SearchFilter;
 
 public class SearchEngineActivity extends ErrorDisplay<SearchEngineBinding> implements SearchEngineContract {
 	public static final int DEFAULT_VALUE = 0;
 	public List<PendingFacet> pendingFacets;
-	public FilterQuery filterQuery;
+	public SearchFilter filterQuery;
 	public FacetTag facetTag;
 
 	@Override
@@ -44,39 +45,37 @@ public class SearchEngineActivity extends ErrorDisplay<SearchEngineBinding> impl
 	}
 
 	@Override
-	public final ViewConsumer<LayoutInflater, SearchEngineBinding> createViewBinding() {
-		return new SearchEngineViewBinder();
+	public final Function1<LayoutInflater, SearchEngineBinding> getBindingInflater() {
+		return SearchEngineBinding::inflate;
 	}
 
 	@Override
-	public final int getContentLayoutId() {
+	public final int getContainerId() {
 		return R.id.mFragmentContentLayout;
 	}
 
 	@Override
-	public final void applyEnterTransition() {
+	public final void enterAnimation() {
 		this.overridePendingTransition(R.anim.enter_from_bottom, android.R.anim.fade_out);
 	}
 
 	@Override
 	public final void setupToolbar() {
-		FontTextView titleView = (FontTextView)((Toolbar)((SearchEngineBinding) this.viewBinding).toolbarLayout.toolbar).findViewById(R.id.mToolbarTitle);
-		titleView.setText(this.getScreen().getTitle());
-		Toolbar navigationToolbar = (Toolbar)((SearchEngineBinding) this.viewBinding).toolbarLayout.toolbar;
-		Object defaultTint = ContextHelper.DEFAULT_TINT;
-		Drawable closeIcon = ContextHelper.ICONS.getDrawable(this, R.drawable.ic_close);
+		FontTextView titleView = (FontTextView)((SearchEngineBinding) this.getViewBinding()).toolbarLayout.toolbarTitle;
+		titleView.setText(R.string.search_engine_title);
+		Toolbar navigationToolbar = (Toolbar)((SearchEngineBinding) this.getViewBinding()).toolbarLayout.toolbar;
+		Drawable closeIcon = ContextCompat.getDrawable(this, R.drawable.ic_close);
 		navigationToolbar.setNavigationIcon(closeIcon);
-		((Toolbar)((SearchEngineBinding) this.viewBinding).toolbarLayout.toolbar).setNavigationOnClickListener(new BackClickListener(this, 5));
+		((Toolbar)((SearchEngineBinding) this.getViewBinding()).toolbarLayout.toolbar).setNavigationOnClickListener(new BackClickListener(this, 5));
 	}
 
 	@Override
-	public final void setupContent() {
-		this.toolbar = (Toolbar)((SearchEngineBinding) this.viewBinding).toolbarLayout.toolbar;
-		this.getDelegate().setSupportActionBar(this.toolbar);
+	public final void setupFragment() {
+		this.setToolbar((Toolbar)((SearchEngineBinding) this.getViewBinding()).toolbarLayout.toolbar);
+		this.getDelegate().setSupportActionBar(this.getToolbar());
 		Bundle extras = this.getIntent().getExtras();
 		if(extras != null && extras.containsKey("extra_filter_query")) {
-			extras = extras.getBundle("extra_filter_query");
-			this.filterQuery = (FilterQuery)extras.getParcelable("extra_facets");
+			this.filterQuery = (SearchFilter)extras.getParcelable("extra_filter_query");
 		}
 
 		CatalogFilterFragment fragment = new CatalogFilterFragment();
@@ -85,12 +84,12 @@ public class SearchEngineActivity extends ErrorDisplay<SearchEngineBinding> impl
 	}
 
 	@Override
-	public final void applyExitTransition() {
+	public final void exitAnimation() {
 		this.overridePendingTransition(android.R.anim.fade_in, R.anim.exit_to_bottom);
 	}
 
 	@Override
-	public final FilterQuery getFacets() {
+	public final SearchFilter getFacets() {
 		return this.filterQuery;
 	}
 
@@ -139,9 +138,9 @@ public class SearchEngineActivity extends ErrorDisplay<SearchEngineBinding> impl
 					FacetsContainer facetsContainer = ((CatalogFilterView) catalogFilterFragment.filterView).facetsContainer;
 					String title = pfacetTag.title;
 					for (ButtonFacetWidget facetWidget : (List<ButtonFacetWidget>) facetsContainer.getContent()) {
-						FacetTag tag = (FacetTag) facetWidget.getFacetTag();
+						BrandFacet tag = (BrandFacet) facetWidget.getFacetTag();
 						if (tag != null) {
-							String title1 = tag.title;
+							String title1 = tag.label;
 							if (title1 != null && title1.equals(title)) {
 								facetWidget.setSelectedChevronButton(false);
 								break;
@@ -150,8 +149,8 @@ public class SearchEngineActivity extends ErrorDisplay<SearchEngineBinding> impl
 					}
 				}
 				pfacetTag.values = pendingFacetsList;
-				ViewUtils.updateFacetTag(catalogFilterFragment.arguments, pfacetTag);
-				((CatalogFilterView) catalogFilterFragment.filterView).facetsContainer.setFilters(catalogFilterFragment.arguments);
+				ViewUtils.updateFacetTag(catalogFilterFragment.getArguments(), pfacetTag);
+				((CatalogFilterView) catalogFilterFragment.filterView).facetsContainer.setFilters(catalogFilterFragment.getArguments());
 				catalogFilterFragment.refreshFilters();
 			}
 		}

@@ -23,9 +23,9 @@ import kotlin.LazyThreadSafetyMode
 import unnamed.AnalyticsScreen
 import unnamed.BaseFragment
 import unnamed.HomeListener
-import unnamed.OfferFilter
 import unnamed.OfferListener
 import unnamed.PermissionHelper
+import unnamed.SearchFilter
 import unnamed.ViewUtils
 import unnamed.getSessionToken
 import unnamed.openActivity
@@ -126,8 +126,8 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), HomeListener, OfferLis
 
     override fun openAllOffers() {
         track(HomeEvent.ALL_OFFERS)
-        val offerFilter = OfferFilter()
-        offerFilter.searchText = binding.offerWidget.searchTextView.text.toString()
+        val offerFilter = SearchFilter()
+        offerFilter.query = binding.offerWidget.searchTextView.text.toString()
         val intent = Intent(context, OffersActivity::class.java)
         intent.putExtra("extra_filter_query", offerFilter)
         startActivity(intent)

@@ -18,7 +18,7 @@ import java.util.Locale
 
 fun SearchQuery.toWSSearchQuery() = WSSearchQuery(
     searchText, makes, models, fuels, gearboxes, bodyTypes, doors, seats, colors, priceRange.min, priceRange.max,
-    fiscalPower, power, mileage, age,
+    fiscalPower, power, mileage, age, mileageMin, ageMin, monthlyPayment.min, monthlyPayment.max,
     facetGroups?.mapNotNull { group -> group.name?.let { it to group.values.orEmpty().mapNotNull { value -> value.value } } }?.toMap(),
     sort?.type, tab.name
 )

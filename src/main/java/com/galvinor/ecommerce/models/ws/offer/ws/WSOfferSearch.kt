@@ -20,6 +20,10 @@ data class WSSearchQuery(
     val power: Int? = null,
     val mileageMax: Int? = null,
     val ageMax: Int? = null,
+    val mileageMin: Int? = null,
+    val ageMin: Int? = null,
+    val monthlyPaymentMin: Int? = null,
+    val monthlyPaymentMax: Int? = null,
     val facets: Map<String, List<String>>? = null,
     val sort: String? = null,
     val tab: String? = null

@@ -8,6 +8,7 @@ import com.galvinor.ecommerce.R;
 import com.galvinor.ecommerce.common.widget.FontTextView;
 import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ButtonFacetWidget;
 import com.galvinor.ecommerce.sales.search.searchengine.widget.viewgroup.ExpandableFacetWidget;
+import com.galvinor.ecommerce.utils.InputValidators;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,9 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AlertFilters;
-import unnamed.CheckUtils;
 import unnamed.Facet;
-import unnamed.FilterExpandableBinding;
+import com.galvinor.ecommerce.databinding.FilterExpandableBinding;
 import unnamed.FilterFacet;
 import unnamed.ItemFilter;
 import unnamed.RangeFilter;
@@ -135,7 +135,7 @@ public class FilterExpandableWidget extends ExpandableFacetWidget {
 	}
 
 	@Override
-	public final List<ButtonFacetWidget> getVisibleButtons(Object data) {
+	public final List<ButtonFacetWidget> createPreviewButtons(Object data) {
 		ArrayList<ButtonFacetWidget> buttons = new ArrayList<>();
 		if(data == null) {
 			return buttons;
@@ -173,7 +173,7 @@ public class FilterExpandableWidget extends ExpandableFacetWidget {
 	public final FilterFacet createCrossButton(Object reference, String title) {
 		FilterFacet button = new FilterFacet(this.getContext());
 		button.setMode(ButtonFacetWidget.Mode.CROSS);
-		button.setPaddingRes(R.dimen.intermediate_padding);
+		button.setInternalPadding(R.dimen.intermediate_padding);
 		button.setTitle(title);
 		button.setFilterReference(reference);
 		return button;
@@ -209,7 +209,7 @@ public class FilterExpandableWidget extends ExpandableFacetWidget {
 				ItemFilter item = (ItemFilter)iterator.next();
 				FilterFacet button = this.createCrossButton(items, item.title);
 				buttons.add(button);
-				if(!CheckUtils.isEmpty(item.values)) {
+				if(!InputValidators.isNullOrEmpty(item.values)) {
 					for(String value : item.values) {
 						FilterFacet valueButton = this.createCrossButton(items, value);
 						buttons.add(valueButton);

@@ -5,26 +5,21 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galvinor.ecommerce.databinding.OfferItemBinding;
+import com.galvinor.ecommerce.models.app.offer.AppOffer;
 import com.galvinor.ecommerce.sales.common.widget.OfferItemWidget;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FavoriteClickListener;
-import unnamed.FinancingBinding;
 import unnamed.FinancingInfoClickListener;
-import unnamed.Offer;
 import unnamed.OfferActions;
 import unnamed.OfferClickListener;
-import unnamed.OfferItemBinding;
-import unnamed.OfferSource;
-import unnamed.OfferTracker;
 import unnamed.TapImage360Listener;
 
 public final class OfferListAdapter extends RecyclerView.Adapter {
 	public ArrayList items = new ArrayList();
-	public OfferSource offerSource;
-	public OfferTracker<Offer> tracker;
 	public OfferListAdapter.DisplayMode displayMode;
 	public OfferActions actions;
 	public List<String> favoriteIds;
@@ -45,18 +40,18 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
 	@Override
 	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		OfferListAdapter.OfferViewHolder holder = (OfferListAdapter.OfferViewHolder)viewHolder;
-		Offer offer = (Offer)this.items.get(position);
+		AppOffer offer = (AppOffer)this.items.get(position);
 		holder.offer = offer;
-		offer.isFavorite = this.favoriteIds.contains(offer.id);
+		offer.setFavorite(this.favoriteIds.contains(offer.getId()));
 		holder.ow.setOnClickListener(new OfferClickListener(this, offer, holder));
 		holder.ow.setFinancingInfoClickListener(new FinancingInfoClickListener(this, 0, offer));
 		holder.ow.setFavoriteClickListener(new FavoriteClickListener(this, holder));
 		OfferItemWidget widget = holder.ow;
-		widget.bind(offer);
+		widget.bindOffer(offer);
 		if(this.displayMode == OfferListAdapter.DisplayMode.MENSUALITY) {
 			widget = holder.ow;
 			widget.clickTrackingEnabled = false;
-			FrameLayout container = (FrameLayout)((FinancingBinding)((OfferItemBinding)widget.getViewBinding()).financing.financingBinding).container;
+			FrameLayout container = (FrameLayout)((OfferItemBinding)widget.getViewBinding()).header.priceFlip.priceContainer;
 			container.performClick();
 			widget.clickTrackingEnabled = true;
 		}
@@ -80,7 +75,7 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
 	}
 
 	public static final class OfferViewHolder extends RecyclerView.ViewHolder {
-		public Offer offer;
+		public AppOffer offer;
 		public OfferItemWidget ow;
 
 		public OfferViewHolder(OfferItemWidget widget) {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.galvinor.ecommerce.common.widget.FontTextView
-import unnamed.vq2
 
 class VehicleAvailabilityTextView : FontTextView {
 
@@ -24,7 +23,7 @@ class VehicleAvailabilityTextView : FontTextView {
 
         var vehicleStatus = VehicleStatus.UNKNOWN
         for (item in VehicleStatus.values()) {
-            if (vq2.d1(context.getString(item.textResId), status)) {
+            if (context.getString(item.textResId) == status) {
                 vehicleStatus = item
                 break
             }

@@ -15,9 +15,9 @@ import unnamed.AdvancedFilterExpandListener;
 import unnamed.AdvancedFilterLayoutListener;
 import unnamed.DispatchingClickListener;
 import unnamed.ExpandInterpolator;
-import unnamed.FacetAdvancedFilterWidgetBinding;
+import com.galvinor.ecommerce.databinding.FacetAdvancedFilterWidgetBinding;
 import unnamed.ToolbarBackClickListener;
-import unnamed.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Layout to display filter of vehicle on search activity.
@@ -85,7 +85,7 @@ public class AdvancedFilterContainer extends LinearLayout {
                                                 binding = new FacetAdvancedFilterWidgetBinding((LinearLayout) view,
                                                         availabilityWidget, colorsWidget, doorsWidget, equipmentWidget,
                                                         expandableLayout, headerLayout, powerCVWidget, powerDINWidget,
-                                                        triangle);
+                                                        title, triangle);
 
                                                 setOrientation(LinearLayout.VERTICAL);
                                                 setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

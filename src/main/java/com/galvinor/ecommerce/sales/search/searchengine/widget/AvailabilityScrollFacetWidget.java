@@ -35,7 +35,7 @@ public class AvailabilityScrollFacetWidget extends ScrollFacetWidget {
     }
 
     @Override
-    public final void onFacetSelected(final FacetView facetContainer, final boolean fromClick) {
+    public final void onSelectionChanged(final FacetView facetContainer, final boolean fromClick) {
         Log.v(TAG, "facet selected = " + facetContainer.getFacetTag());
 
         final List<ButtonFacetWidget> buttons = getContent();
@@ -54,7 +54,7 @@ public class AvailabilityScrollFacetWidget extends ScrollFacetWidget {
     }
 
     @Override
-    public final ArrayList createButtons(final Object values) {
+    public final ArrayList createContent(final Object values) {
         final List<AvailabilityFacet> facets = (List<AvailabilityFacet>) values;
         final ArrayList<ButtonFacetWidget> buttons = new ArrayList<>();
 

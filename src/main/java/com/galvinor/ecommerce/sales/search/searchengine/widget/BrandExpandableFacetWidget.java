@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BrandFacet;
-import unnamed.InputValidators;
+import com.galvinor.ecommerce.utils.InputValidators;
 import unnamed.FacetView;
 import unnamed.SearchFilter;
 import unnamed.OnFacetClickListener;
@@ -77,7 +77,7 @@ public class BrandExpandableFacetWidget extends ExpandableFacetWidget {
         final List<BrandFacet> facets = (List<BrandFacet>) values;
         final ArrayList<ButtonFacetWidget> buttons = new ArrayList<>();
         if (!InputValidators.isNullOrEmpty(facets)) {
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < Math.min(5, facets.size()); i++) {
                 final BrandFacet facet = facets.get(i);
                 final ButtonFacetWidget button = new ButtonFacetWidget(getContext());
                 button.setMode(ButtonFacetWidget.Mode.CHEVRON);

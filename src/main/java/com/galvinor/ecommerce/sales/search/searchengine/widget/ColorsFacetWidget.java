@@ -13,7 +13,7 @@ import java.util.List;
 
 import unnamed.FacetView;
 import unnamed.ColorFacet;
-import unnamed.ColorsFacetBinding;
+import com.galvinor.ecommerce.databinding.ColorsFacetBinding;
 import unnamed.BaseColorsFacetWidget;
 import unnamed.OnFacetClickListener;
 

@@ -11,7 +11,7 @@ import com.galvinor.ecommerce.sales.search.searchengine.widget.viewgroup.Expanda
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.InputValidators;
+import com.galvinor.ecommerce.utils.InputValidators;
 import unnamed.FacetView;
 import unnamed.EquipmentFacet;
 import unnamed.OnFacetClickListener;
@@ -75,7 +75,7 @@ public class EquipmentExpandableFacetWidget extends ExpandableFacetWidget {
         final List<EquipmentFacet> facets = (List<EquipmentFacet>) values;
         final ArrayList<ButtonFacetWidget> buttons = new ArrayList<>();
         if (!InputValidators.isNullOrEmpty(facets)) {
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < Math.min(5, facets.size()); i++) {
                 final EquipmentFacet facet = facets.get(i);
                 final ButtonFacetWidget button = new ButtonFacetWidget(getContext());
                 button.setInternalPadding(R.dimen.intermediate_padding);

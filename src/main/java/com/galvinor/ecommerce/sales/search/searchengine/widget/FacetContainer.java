@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.galvinor.ecommerce.R;
 
-import unnamed.ContextResources;
+import androidx.core.content.ContextCompat;
 
 public class FacetContainer extends LinearLayout {
 
@@ -15,9 +15,9 @@ public class FacetContainer extends LinearLayout {
 
         setOrientation(LinearLayout.VERTICAL);
         setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        setBackgroundColor(ContextResources.getColor(context, R.color.facet_background));
+        setBackgroundColor(ContextCompat.getColor(context, R.color.facet_background));
         setShowDividers(SHOW_DIVIDER_MIDDLE);
-        setDividerDrawable(ContextResources.Drawables.getDrawable(context, R.drawable.empty_divider_horizontal_4dp));
+        setDividerDrawable(ContextCompat.getDrawable(context, R.drawable.empty_divider_horizontal_4dp));
 
         setClipChildren(false);
         setClipToPadding(false);

@@ -7,23 +7,23 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.galvinor.ecommerce.R;
+import com.galvinor.ecommerce.databinding.FundingFacetBinding;
 import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ButtonFacetWidget;
 
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.functions.Function3;
+
 import unnamed.FacetView;
-import unnamed.FundingBindingInflater;
 import unnamed.FundingFacet;
-import unnamed.FundingFacetBinding;
 import unnamed.FundingOption;
 import unnamed.FundingRange;
-import unnamed.InputValidators;
+import com.galvinor.ecommerce.utils.InputValidators;
 import unnamed.OnFacetClickListener;
 import unnamed.OnSelectionChangeListener;
 import unnamed.SeekbarFacetWidget;
-import unnamed.ViewBindingInflater;
 
 public class FundingFacetWidget extends SeekbarFacetWidget<FundingFacetBinding> implements OnSelectionChangeListener<FacetView> {
 
@@ -40,8 +40,8 @@ public class FundingFacetWidget extends SeekbarFacetWidget<FundingFacetBinding> 
     }
 
     @Override
-    public ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, FundingFacetBinding> getBindingInflater() {
-        return new FundingBindingInflater(1);
+    public Function3<LayoutInflater, ViewGroup, Boolean, FundingFacetBinding> getBindingInflater() {
+        return FundingFacetBinding::inflate;
     }
 
     @Override
@@ -70,6 +70,7 @@ public class FundingFacetWidget extends SeekbarFacetWidget<FundingFacetBinding> 
             }
         }
 
+        getViewBinding().buttonContainer.removeAllViews();
         for (ButtonFacetWidget i : buttons) {
             getViewBinding().buttonContainer.addView(i);
         }
@@ -85,8 +86,8 @@ public class FundingFacetWidget extends SeekbarFacetWidget<FundingFacetBinding> 
         }
         int correctMin = String.valueOf((int) noonMin).length() - 1;
         int correctMax = String.valueOf((int) noonMax).length() - 1;
-        int min = (int) unnamed.ViewBindings.round(noonMin, -correctMin, RoundingMode.HALF_DOWN);
-        int max = (int) unnamed.ViewBindings.round(noonMax, -correctMax, RoundingMode.HALF_UP);
+        int min = (int) unnamed.ViewBindings.round(noonMin, -correctMin, RoundingMode.FLOOR);
+        int max = (int) unnamed.ViewBindings.round(noonMax, -correctMax, RoundingMode.CEILING);
         absoluteMin = min;
         absoluteMax = max;
         if (absoluteMax == 0) {
@@ -118,7 +119,7 @@ public class FundingFacetWidget extends SeekbarFacetWidget<FundingFacetBinding> 
         // Notify listener
         if (facetClickListener != null) {
             facetClickListener.onFacetClicked(facet);
-            facetClickListener.onFacetsSelected(selectedContents);
+            facetClickListener.onSelectedFacetsChanged(selectedContents);
         }
     }
 

@@ -45,7 +45,7 @@ public class MechanicLinearFacetWidget extends LinearFacetWidget {
         // Notify listener
         if (facetClickListener != null) {
             facetClickListener.onFacetClicked(facet);
-            facetClickListener.onFacetsSelected(selectedContents);
+            facetClickListener.onSelectedFacetsChanged(selectedContents);
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.FacetContainerWidget;
 import unnamed.FacetView;
-import unnamed.InputValidators;
+import com.galvinor.ecommerce.utils.InputValidators;
 import unnamed.ModelOption;
 import unnamed.ModelsFacet;
 import unnamed.OnFacetClickListener;
@@ -67,7 +67,7 @@ public class ModelsContainerWidget extends FacetContainerWidget {
                 }
             }
 
-            facetClickListener.onFacetsSelected(selectedContents);
+            facetClickListener.onSelectedFacetsChanged(selectedContents);
         }
     }
 

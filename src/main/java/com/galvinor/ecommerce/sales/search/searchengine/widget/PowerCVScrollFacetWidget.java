@@ -51,7 +51,7 @@ public class PowerCVScrollFacetWidget extends ScrollFacetWidget {
         // Notify listener
         if (facetClickListener != null) {
             facetClickListener.onFacetClicked(facet);
-            facetClickListener.onFacetsSelected(selectedContents);
+            facetClickListener.onSelectedFacetsChanged(selectedContents);
         }
     }
 

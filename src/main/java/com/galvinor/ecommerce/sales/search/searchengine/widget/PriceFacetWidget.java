@@ -7,14 +7,14 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.galvinor.ecommerce.R;
+import com.galvinor.ecommerce.databinding.SeekbarFacetBinding;
 
 import java.math.RoundingMode;
 
-import unnamed.PriceBindingInflater;
+import kotlin.jvm.functions.Function3;
+
 import unnamed.PriceRange;
-import unnamed.SeekbarFacetBinding;
 import unnamed.SeekbarFacetWidget;
-import unnamed.ViewBindingInflater;
 
 public class PriceFacetWidget extends SeekbarFacetWidget<SeekbarFacetBinding> {
 
@@ -28,8 +28,8 @@ public class PriceFacetWidget extends SeekbarFacetWidget<SeekbarFacetBinding> {
     }
 
     @Override
-    public ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, SeekbarFacetBinding> getBindingInflater() {
-        return new PriceBindingInflater(3);
+    public Function3<LayoutInflater, ViewGroup, Boolean, SeekbarFacetBinding> getBindingInflater() {
+        return SeekbarFacetBinding::inflate;
     }
 
     @Override

@@ -7,16 +7,16 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.galvinor.ecommerce.R;
+import com.galvinor.ecommerce.databinding.SeekbarFacetBinding;
 
-import unnamed.SeekbarFacetBinding;
+import kotlin.jvm.functions.Function3;
+
 import unnamed.SeekbarFacetWidget;
-import unnamed.ViewBindingInflater;
-import unnamed.YearBindingInflater;
 import unnamed.YearRange;
 
 public class YearFacetWidget extends SeekbarFacetWidget<SeekbarFacetBinding> {
 
-    public static final String TAG = PriceFacetWidget.class.getCanonicalName();
+    public static final String TAG = YearFacetWidget.class.getCanonicalName();
 
     public int absoluteMin;
     public int absoluteMax;
@@ -26,8 +26,8 @@ public class YearFacetWidget extends SeekbarFacetWidget<SeekbarFacetBinding> {
     }
 
     @Override
-    public ViewBindingInflater<LayoutInflater, ViewGroup, Boolean, SeekbarFacetBinding> getBindingInflater() {
-        return new YearBindingInflater(1);
+    public Function3<LayoutInflater, ViewGroup, Boolean, SeekbarFacetBinding> getBindingInflater() {
+        return SeekbarFacetBinding::inflate;
     }
 
     @Override

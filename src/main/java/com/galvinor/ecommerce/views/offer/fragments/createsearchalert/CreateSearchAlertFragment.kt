@@ -3,84 +3,81 @@ package com.galvinor.ecommerce.views.offer.fragments.createsearchalert
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.core.CrashReporter
+import com.galvinor.ecommerce.core.ErrorMapper
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.core.models.alert.AlertResultAppModel
 import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
 import com.galvinor.ecommerce.databinding.CreatingSearchAlertFragmentBinding
 import com.galvinor.ecommerce.models.app.customer.AppCustomer
 import com.galvinor.ecommerce.viewmodels.offer.CreateSearchAlertViewModel
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.offer.activities.OffersActivity
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.AlertFilters
 import unnamed.CreateAlertSearchClickListener
 import unnamed.CreateSearchAlertFormState
 import unnamed.EmailFocusListener
 import unnamed.EmailTextWatcher
-import unnamed.ErrorTracker
-import unnamed.FacetBindModel
-import unnamed.FacetItem
-import unnamed.InputValidators
+import unnamed.ItemFilter
 import unnamed.NameFocusListener
-import unnamed.SalesActivity
+import unnamed.RangeFilter
 import unnamed.SearchQuery
 import unnamed.SubmitClickListener
 import unnamed.moveCursorToEnd
-import unnamed.toMap
 
 class CreateSearchAlertFragment : BaseFragment<CreatingSearchAlertFragmentBinding>() {
 
-    private val viewModel by inject<CreateSearchAlertViewModel>()
+    private val viewModel by viewModel<CreateSearchAlertViewModel>()
 
-    private val errorTracker by inject<ErrorTracker>()
+    private val errorTracker by inject<CrashReporter>()
 
-    private lateinit var salesActivity: SalesActivity
+    private lateinit var salesActivity: OffersActivity
 
-    private var formState = CreateSearchAlertFormState(0)
+    private var formState = CreateSearchAlertFormState()
 
     private lateinit var baseQuery: SearchQuery
 
-    override fun getOptionsMenu(): AnalyticsScreen? {
+    override fun getAnalyticsScreen(): AnalyticsScreen? {
         return null
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        salesActivity = context as SalesActivity
+        salesActivity = context as OffersActivity
     }
 
-    override fun setupView() {
+    override fun setupViews() {
         viewBinding.toolbar.setTitle(getString(R.string.create_alert_title))
         viewBinding.toolbar.setBackButtonListener {
             closeScreen()
         }
 
-        val stringProvider = salesActivity.getStringProvider()
         val query = salesActivity.getSearchQuery()
 
         baseQuery = query
 
-        val filtersModel = FacetBindModel(0).apply {
-            facetGroups = query.facetGroups?.mapNotNull { group ->
+        val filtersModel = AlertFilters().apply {
+            itemFilters = query.facetGroups?.mapNotNull { group ->
                 group.name?.let { name ->
-                    FacetItem(name, group.values?.mapNotNull { it.value } ?: arrayListOf())
+                    ItemFilter(name, group.values?.mapNotNull { it.value } ?: arrayListOf())
                 }
             } ?: arrayListOf()
-            makes = InputValidators.formatValues(query.makes)
-            models = InputValidators.formatValues(query.models)
-            energies = InputValidators.formatValues(query.fuels)
-            gearboxes = InputValidators.formatValues(query.gearboxes)
-            bodyTypes = InputValidators.formatValues(query.bodyTypes)
-            doors = InputValidators.formatValues(query.doors)
-            seats = InputValidators.formatValues(query.seats)
-            colors = InputValidators.formatValues(query.colors)
-            priceMin = InputValidators.formatValue(query.priceRange.min, "\u20ac", stringProvider)
-            powerCv = InputValidators.formatValue(query.fiscalPower, "CV", stringProvider)
-            powerCh = InputValidators.formatValue(query.power, "ch", stringProvider)
-            priceMax = InputValidators.formatValue(query.priceMax, "\u20ac", stringProvider)
-            mileageMax = InputValidators.formatValue(query.mileage, "km", stringProvider)
-            ageMax = InputValidators.formatValue(query.age, "", stringProvider)
-            id = query.id
+            brandFilters = query.makes
+            modelFilters = query.models
+            energyFilters = query.fuels
+            gearboxFilters = query.gearboxes
+            bodyFilters = query.bodyTypes
+            colorFilters = query.colors
+            priceRange = query.priceRange.max?.let { RangeFilter(query.priceRange.min ?: 0, it, "\u20ac") }
+            mileageRange = query.mileage?.let { RangeFilter(query.mileageMin ?: 0, it, "km") }
+            yearRange = query.age?.let { RangeFilter(query.ageMin ?: 0, it, getString(R.string.create_alert_years)) }
+            keyword = query.searchText
         }
         viewBinding.mFilters.bind(filtersModel)
 
@@ -89,7 +86,7 @@ class CreateSearchAlertFragment : BaseFragment<CreatingSearchAlertFragmentBindin
         viewBinding.mNameEditText.setOnFocusChangeListener(NameFocusListener(this, 0))
         viewBinding.mSaveButton.setOnClickListener(SubmitClickListener(this, 12))
         viewBinding.mValidateButton.setOnClickListener(CreateAlertSearchClickListener(this, 18))
-        lifecycleScope.f {
+        lifecycleScope.launch {
             viewModel.getCustomer()
                 .onSuccess(this@CreateSearchAlertFragment::bindCustomer)
                 .onFailure { println(it.toString()); bindCustomer(null) }
@@ -99,24 +96,28 @@ class CreateSearchAlertFragment : BaseFragment<CreatingSearchAlertFragmentBindin
     private fun createSearchAlert() {
         clearFocus()
 
-        lifecycleScope.f {
+        lifecycleScope.launch {
             viewModel.createAlert(
                 baseQuery,
                 formState.email,
                 formState.name,
-                viewBinding.mNameEditText.text?.toString() ?: getString(R.string.create_alert_search_default_name)
+                viewBinding.mNameEditText.text?.toString()?.takeIf { it.isNotBlank() } ?: getString(R.string.create_alert_search_default_name)
             )
                 .onSuccess {
                     hideKeyboard()
-                    hideLoader()
+                    viewBinding.mSaveButton.hideLoader()
 
                     when (it) {
                         AlertResultAppModel.CREATED_WITH_SUCCESS -> {
-                            getErrorDisplay()?.showMessage(null, R.string.create_alert_search_success)
+                            errorDisplay?.showError(R.string.create_alert_search_success)
                         }
 
                         AlertResultAppModel.ALREADY_CREATED -> {
-                            getErrorDisplay()?.showError(R.string.create_alert_already_created)
+                            errorDisplay?.showError(R.string.create_alert_already_created)
+                        }
+
+                        AlertResultAppModel.ERROR -> {
+                            errorDisplay?.showError(R.string.error_ws)
                         }
                     }
 
@@ -124,13 +125,13 @@ class CreateSearchAlertFragment : BaseFragment<CreatingSearchAlertFragmentBindin
                 }
                 .onFailure {
                     println(it.toString())
-                    errorTracker.analytics.trackError(it, "create_search_alert", mapOf("search_alert" to baseQuery, "network" to it.toMap()))
-                    hideLoader()
+                    errorTracker.logException(it, "create_search_alert", mapOf("search_alert" to baseQuery, "network" to ErrorMapper.toMap(it)))
+                    viewBinding.mSaveButton.hideLoader()
 
                     if (it is NoNetworkException) {
-                        getErrorDisplay()?.showNoNetworkError()
+                        errorDisplay?.showNoNetworkError()
                     } else {
-                        getErrorDisplay()?.showError(R.string.error_ws)
+                        errorDisplay?.showError(R.string.error_ws)
                     }
                 }
         }
@@ -138,7 +139,7 @@ class CreateSearchAlertFragment : BaseFragment<CreatingSearchAlertFragmentBindin
 
     private fun bindCustomer(customer: AppCustomer?) {
         if (customer != null) {
-            formState.email = customer.email
+            formState.email = customer.email.orEmpty()
             formState.name = customer.firstName ?: ""
             viewBinding.mEmailEditText.setText(formState.email)
             viewBinding.mEmailEditText.moveCursorToEnd()
@@ -153,22 +154,24 @@ class CreateSearchAlertFragment : BaseFragment<CreatingSearchAlertFragmentBindin
 
     fun onSubmit() {
         clearFocus()
+        viewBinding.mSaveButton.showLoader()
 
         if (formState.emailChecked) {
             createSearchAlert()
         } else {
             formState.email = getTrimmedEmail() ?: ""
 
-            lifecycleScope.f {
+            lifecycleScope.launch {
                 viewModel.checkEmail(formState.email)
                     .onSuccess {
                         if (it.isValid) {
+                            formState.emailChecked = true
                             createSearchAlert()
                         } else {
-                            hideLoader()
+                            viewBinding.mSaveButton.hideLoader()
 
                             viewBinding.mEmailEditText.setErrorMode(true)
-                            viewBinding.mEmailEditText.error = getString(it.errorMessageId!!)
+                            viewBinding.mEmailEditText.error = getString(it.errorMessageRes!!)
                         }
                     }
                     .onFailure {
@@ -183,4 +186,21 @@ class CreateSearchAlertFragment : BaseFragment<CreatingSearchAlertFragmentBindin
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> CreatingSearchAlertFragmentBinding {
         return CreatingSearchAlertFragmentBinding::inflate
     }
+
+    fun onEmailChanged() {
+        formState.emailChecked = false
+        viewBinding.mEmailEditText.setErrorMode(false)
+    }
+
+    fun clearFocus() {
+        view?.findFocus()?.clearFocus()
+        hideKeyboard()
+    }
+
+    private fun hideKeyboard() {
+        val keyboard = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        keyboard.hideSoftInputFromWindow(viewBinding.root.windowToken, 0)
+    }
+
+    private fun closeScreen() = parentFragmentManager.popBackStack()
 }
