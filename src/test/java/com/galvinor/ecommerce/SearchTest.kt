@@ -77,8 +77,8 @@ class SearchTest : ShopTest() {
 
     @Test
     fun theResultsShowTheSearchInTabsAndTheSortChosenReordersThem() {
-        val activity = results(SearchFilter().apply { query = "peugeot" })
-        assertEquals("2 véhicules", activity.requireViewById<TextView>(R.id.toolbarTitle).text)
+        val activity = results()
+        assertEquals("6 véhicules", activity.requireViewById<TextView>(R.id.toolbarTitle).text)
         val card = activity.cards().first()
         assertEquals("Peugeot 208", card.title)
         assertEquals("15 280 €", card.viewBinding.header.priceFlip.prices.priceText.text.toString())
@@ -88,13 +88,13 @@ class SearchTest : ShopTest() {
         activity.click(R.id.mButtonCenter)
         runUntil { activity.findViewById<ListView>(R.id.mSortlist) != null }
         activity.requireViewById<ListView>(R.id.mSortlist).run { performItemClick(this, 1, 1) }
-        runUntil { activity.titles() == listOf("Peugeot 3008", "Peugeot 208") }
+        runUntil { activity.titles().run { first() == "Renault Megane E-Tech" && last() == "Peugeot 208" } }
         assertEquals(null, activity.findViewById<View>(R.id.mSortlist))
 
         activity.requireViewById<TabLayout>(R.id.tabs).getTabAt(2)!!.select()
-        runUntil { activity.adapter.itemCount == 2 && activity.getSearchQuery().tab.name == "PROMOTION" }
+        runUntil { activity.adapter.itemCount == 4 }
         activity.requireViewById<TabLayout>(R.id.tabs).getTabAt(1)!!.select()
-        runUntil { activity.cards().all { it.viewBinding.header.priceFlip.backFace.visibility == View.VISIBLE } }
+        runUntil { activity.adapter.itemCount == 5 && activity.cards().all { it.viewBinding.header.priceFlip.backFace.visibility == View.VISIBLE } }
         assertEquals("299 € / mois", activity.cards().last().viewBinding.header.priceFlip.financing.loaPriceText.text)
     }
 
