@@ -46,6 +46,9 @@ class ShopServer(port: Int = 0) {
 
     val quotes = QuoteRoutes(this)
 
+    val searchAlerts = SearchAlertRoutes(this)
+    val favorites = FavoriteRoutes(this)
+
     val url get() = "http://127.0.0.1:${server.address.port}/"
 
     /** Registers an endpoint; `{name}` in the pattern matches one path segment. */

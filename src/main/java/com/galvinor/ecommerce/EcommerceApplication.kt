@@ -8,6 +8,7 @@ import com.galvinor.ecommerce.di.authModule
 import com.galvinor.ecommerce.di.networkModule
 import com.galvinor.ecommerce.di.offerDetailModule
 import com.galvinor.ecommerce.di.offerModule
+import com.galvinor.ecommerce.di.searchModule
 import com.galvinor.ecommerce.di.useCasesModule
 import com.galvinor.ecommerce.di.valuationModule
 import com.galvinor.ecommerce.di.viewModelsModule
@@ -19,7 +20,7 @@ class EcommerceApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@EcommerceApplication)
-            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule, appointmentModule, offerDetailModule)
+            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule, appointmentModule, offerDetailModule, searchModule)
         }
     }
 }

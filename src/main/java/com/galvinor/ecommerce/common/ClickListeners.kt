@@ -5,7 +5,9 @@ import androidx.navigation.fragment.findNavController
 import com.galvinor.ecommerce.common.pager.PagerFragment
 import com.galvinor.ecommerce.common.widget.FooterButtonWidget
 import com.galvinor.ecommerce.models.app.common.AppProtection
+import com.galvinor.ecommerce.sales.common.widget.OfferItemWidget
 import com.galvinor.ecommerce.sales.offer.financing.OfferFinancingPopinFragment
+import com.galvinor.ecommerce.sales.search.searchengine.SearchEngineActivity
 import com.galvinor.ecommerce.views.account.fragments.ForgotPasswordFragment
 import com.galvinor.ecommerce.views.offer.fragments.satisfiedrefund.SatisfiedRefundFragment
 import com.galvinor.ecommerce.views.offer.fragments.servicedelivery.ProtectionsFragment
@@ -31,6 +33,8 @@ class BackClickListener(private val target: Any, private val index: Int = 0) : V
             is FooterButtonWidget -> target.clickListener?.onRightButtonClick()
             is ProtectionsFragment -> target.choose(AppProtection.NO_PROTECTION)
             is OfferFinancingPopinFragment -> target.hidePopin()
+            is OfferItemWidget -> target.favoriteClickListener?.onClick(view)
+            is SearchEngineActivity -> target.onBackPressed()
         }
     }
 }

@@ -8,6 +8,7 @@ import com.galvinor.ecommerce.models.ws.offer.ws.WSSearchQuery
 import com.galvinor.ecommerce.models.ws.quote.WSQuote
 import com.galvinor.ecommerce.models.ws.quote.WSQuoteRequest
 import okhttp3.ResponseBody
+import com.galvinor.ecommerce.models.ws.search.WSFacets
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -23,6 +24,9 @@ interface OfferService {
 
     @GET("offers/count")
     suspend fun getOfferCount(): WSOfferCount
+
+    @GET("offers/facets")
+    suspend fun getFacets(): WSFacets
 
     @GET("offers/suggestions")
     suspend fun getAutoSuggestions(@Query("term") term: String): List<WSAutoSuggestion>

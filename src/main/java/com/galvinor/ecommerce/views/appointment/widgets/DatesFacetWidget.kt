@@ -51,7 +51,7 @@ class DatesFacetWidget(context: Context, attributeSet: AttributeSet?) : FacetWid
                     }.get(Calendar.DAY_OF_MONTH).toString()
 
                 val facet = ButtonFacetWidget(context).also { button ->
-                    button.setMargin(R.dimen.no_margin)
+                    button.setMarginRes(R.dimen.no_margin)
                     button.setInternalPaddingBottom(R.dimen.intermediate_padding)
                     button.setTitle(
                         ("$dayName\n" +
