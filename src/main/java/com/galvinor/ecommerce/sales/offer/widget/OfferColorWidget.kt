@@ -24,13 +24,13 @@ class OfferColorWidget(
     content.forEach {
       if (colorName.replace(" ", "\n").contains(it.titleColor)) {
         it.isSelected = true
-        setFacetSelected(it, true)
+        onFacetSelected(it, true)
         return
       }
     }
   }
 
-  override fun provideContent(content: Any?): ArrayList<ColorButtonFacetWidget> {
+  override fun createButtons(content: Any?): ArrayList<ColorButtonFacetWidget> {
     val listColors = ArrayList<ColorButtonFacetWidget>()
     (content as AppOffer).colors
         .let {
@@ -77,14 +77,14 @@ class OfferColorWidget(
                       else -> R.drawable.vehicle_white_color
                     }
                     setImageResourceColor(imageRes)
-                    setSelectionMode(ColorButtonFacetWidget.SelectionMode.MONO)
+                    setSelectionMode(ColorsFacetWidget.SelectionMode.MONO)
                   }
               )
             }
           }
         }
 
-    (viewBinding.header.titleTextView as FontTextView).text = context.getString(R.string.colors, listColors.size)
+    (viewBinding.header.title as FontTextView).text = context.getString(R.string.colors, listColors.size)
     listColors.sortWith { o1, o2 -> o1.titleColor.compareTo(o2.titleColor) }
     return listColors
   }

@@ -4,22 +4,22 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import com.galvinor.ecommerce.R
-import com.galvinor.ecommerce.common.base.ViewBindingInflater
-import com.galvinor.ecommerce.common.widget.BindingWidget
+import com.galvinor.ecommerce.common.widget.BindingView
 import com.galvinor.ecommerce.databinding.SectionTitleWidgetBinding
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 
 class SectionTitleWidget(
     context: Context,
     attrs: AttributeSet?
-) : BindingWidget<SectionTitleWidgetBinding, Any>(context, attrs) {
+) : BindingView<SectionTitleWidgetBinding>(context, attrs) {
   override val bindingInflater: ViewBindingInflater<SectionTitleWidgetBinding>
     get() = SectionTitleWidgetBinding::inflate
 
-  override fun readAttributes(
+  override fun initFromAttributes(
       context: Context?,
       attrs: AttributeSet?
   ) {
-    super.readAttributes(context, attrs)
+    super.initFromAttributes(context, attrs)
 
     val typedArray = context?.obtainStyledAttributes(attrs, R.styleable.SectionTitleWidget, 0, 0)
 

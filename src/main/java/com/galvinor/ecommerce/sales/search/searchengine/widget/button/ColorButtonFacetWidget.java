@@ -9,8 +9,31 @@ public class ColorButtonFacetWidget extends ButtonFacetWidget {
         super(context);
     }
 
+    private String titleColor;
+    private String subTitleColor;
+    private boolean subTitleColorVisible;
+
+    public String getTitleColor() {
+        return titleColor;
+    }
+
     public void setTitleColor(String colorName) {
-        setTitle(colorName);
+        titleColor = colorName;
+        showTitle();
+    }
+
+    public void setSubTitleColor(String subTitle) {
+        subTitleColor = subTitle;
+        showTitle();
+    }
+
+    public void setSubTitleColorVisibility(boolean visible) {
+        subTitleColorVisible = visible;
+        showTitle();
+    }
+
+    private void showTitle() {
+        setTitle(subTitleColorVisible && subTitleColor != null ? titleColor + "\n" + subTitleColor : titleColor);
     }
 
     public void setImageResourceColor(int drawableRes) {
