@@ -45,18 +45,18 @@ public class RangeSeekbarWidget extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.range_seekbar_widget, this);
 
         // Bind the inflated child views, reporting the first one that is missing
-        int missingId = R.id.mMaxTextView;
-        TextView maxTextView = (TextView) ViewBindings.findChildViewById(this, R.id.mMaxTextView);
+        int missingId = R.id.maxText;
+        TextView maxTextView = (TextView) ViewBindings.findChildViewById(this, R.id.maxText);
         if (maxTextView != null) {
-            missingId = R.id.mMinTextView;
-            TextView minTextView = (TextView) ViewBindings.findChildViewById(this, R.id.mMinTextView);
+            missingId = R.id.minText;
+            TextView minTextView = (TextView) ViewBindings.findChildViewById(this, R.id.minText);
             if (minTextView != null) {
-                missingId = R.id.mSeekbarContainer;
-                RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.mSeekbarContainer);
+                missingId = R.id.container;
+                RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.container);
                 if (container != null) {
                     FrameLayout content = ViewBindings.findChildViewById(this, R.id.mSeekbarContent);
                     if (content != null) {
-                        views = new RangeSeekbarWidgetBinding(this, maxTextView, minTextView, container, content);
+                        views = new RangeSeekbarWidgetBinding(this, container, content, maxTextView, minTextView);
 
                         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RangeSeekbarWidget);
 
@@ -96,17 +96,17 @@ public class RangeSeekbarWidget extends FrameLayout {
                         setMaxText(maxValue);
 
                         int textColor = a.getColor(4, Color.BLACK);
-                        views.mMinTextView.setTextColor(textColor);
-                        views.mMaxTextView.setTextColor(textColor);
+                        views.minText.setTextColor(textColor);
+                        views.maxText.setTextColor(textColor);
 
                         float textSize = a.getDimension(
                                 5,
                                 context.getResources()
                                         .getDimension(R.dimen.font_size_seekbar));
 
-                        views.mMinTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        views.minText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 textSize);
-                        views.mMaxTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                        views.maxText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                 textSize);
 
                         a.recycle();
@@ -133,60 +133,60 @@ public class RangeSeekbarWidget extends FrameLayout {
 
     private void setMinPosition(float min) {
         float offset = min - minValue;
-        float removeWidth = thumbBitmap.getWidth() + views.mSeekbarContainer.getPaddingLeft() + views.mSeekbarContainer.getPaddingRight();
+        float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.mMinTextView.getMeasuredWidth() / 2f);
+        float tw = (views.minText.getMeasuredWidth() / 2f);
         float pos = (offset / abs(maxValue - minValue) * w) - tw;
         float out = thumbBitmap.getWidth() / 2f + pos;
-        views.mMinTextView.setTranslationX(out);
+        views.minText.setTranslationX(out);
     }
 
     private void setMinPositionWithConstraint(float min) {
         float offset = min - minValue;
-        float removeWidth = thumbBitmap.getWidth() + views.mSeekbarContainer.getPaddingLeft() + views.mSeekbarContainer.getPaddingRight();
+        float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.mMinTextView.getMeasuredWidth() / 2f);
+        float tw = (views.minText.getMeasuredWidth() / 2f);
         float pos = (offset / abs(maxValue - minValue) * w) - tw;
         float out = thumbBitmap.getWidth() / 2f + pos;
 
         final float minRight = out
-                + views.mMinTextView.getMeasuredWidth()
-                + views.mSeekbarContainer.getPaddingLeft();
+                + views.minText.getMeasuredWidth()
+                + views.container.getPaddingLeft();
 
-        if (minRight >= views.mMaxTextView.getX()) {
-            out -= (minRight - views.mMaxTextView.getX());
+        if (minRight >= views.maxText.getX()) {
+            out -= (minRight - views.maxText.getX());
         }
 
-        views.mMinTextView.setTranslationX(out);
+        views.minText.setTranslationX(out);
     }
 
     private void setMaxPosition(float max) {
         float offset = max - minValue;
-        float removeWidth = thumbBitmap.getWidth() + views.mSeekbarContainer.getPaddingLeft() + views.mSeekbarContainer.getPaddingRight();
+        float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.mMaxTextView.getMeasuredWidth() / 2f);
+        float tw = (views.maxText.getMeasuredWidth() / 2f);
         float pos = (w - (offset / abs(maxValue - minValue) * w)) - tw;
         float out = thumbBitmap.getWidth() / 2f + pos;
         out = -out;
-        views.mMaxTextView.setTranslationX(out);
+        views.maxText.setTranslationX(out);
     }
 
     private void setMaxPositionWithConstraint(float max) {
         float offset = max - minValue;
-        float removeWidth = thumbBitmap.getWidth() + views.mSeekbarContainer.getPaddingLeft() + views.mSeekbarContainer.getPaddingRight();
+        float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.mMaxTextView.getMeasuredWidth() / 2f);
+        float tw = (views.maxText.getMeasuredWidth() / 2f);
         float pos = (w - (offset / abs(maxValue - minValue) * w)) - tw;
         float out = thumbBitmap.getWidth() / 2f + pos;
         out = -out;
 
         float rightLimit = (w
-                + views.mSeekbarContainer.getPaddingRight());
+                + views.container.getPaddingRight());
         float newX = rightLimit
                 + out;
 
-        if (newX >= views.mMinTextView.getX() + views.mMinTextView.getMeasuredWidth()) {
-            views.mMaxTextView.setTranslationX(out);
+        if (newX >= views.minText.getX() + views.minText.getMeasuredWidth()) {
+            views.maxText.setTranslationX(out);
         }
     }
 
@@ -207,8 +207,8 @@ public class RangeSeekbarWidget extends FrameLayout {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measuredWidth = getMeasuredWidth();
-        views.mMinTextView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        views.mMaxTextView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        views.minText.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        views.maxText.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         if (!positioned) {
             setMinPosition(minValue);
@@ -223,7 +223,7 @@ public class RangeSeekbarWidget extends FrameLayout {
         if (formatter != null) {
             text = formatter.formatMinValue(value);
         }
-        views.mMinTextView.setText(text);
+        views.minText.setText(text);
     }
 
     private void setMaxText(int value) {
@@ -231,7 +231,7 @@ public class RangeSeekbarWidget extends FrameLayout {
         if (formatter != null) {
             text = formatter.formatMaxValue(value);
         }
-        views.mMaxTextView.setText(text);
+        views.maxText.setText(text);
     }
 
     public int getSelectedMaxValue() {

@@ -25,14 +25,14 @@ public class LoadingButton extends LinearLayout {
     public LoadingButton(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         LayoutInflater.from(context).inflate(R.layout.loading_button_widget, this);
-        int i = R.id.mLoaderWidget;
-        LoaderWidget loaderWidget = (LoaderWidget) ViewBindings.findChildViewById(this, R.id.mLoaderWidget);
+        int i = R.id.loader;
+        LoaderWidget loaderWidget = (LoaderWidget) ViewBindings.findChildViewById(this, R.id.loader);
         if (loaderWidget != null) {
-            i = R.id.mSubtitle;
-            FontTextView subtitleView = (FontTextView) ViewBindings.findChildViewById(this, R.id.mSubtitle);
+            i = R.id.subtitle;
+            FontTextView subtitleView = (FontTextView) ViewBindings.findChildViewById(this, R.id.subtitle);
             if (subtitleView != null) {
-                i = R.id.mTitle;
-                FontTextView titleView = (FontTextView) ViewBindings.findChildViewById(this, R.id.mTitle);
+                i = R.id.title;
+                FontTextView titleView = (FontTextView) ViewBindings.findChildViewById(this, R.id.title);
                 if (titleView != null) {
                     this.binding = new LoadingButtonWidgetBinding(this, loaderWidget, subtitleView, titleView);
                     TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.LoadingButton);
@@ -42,10 +42,10 @@ public class LoadingButton extends LinearLayout {
                     int subtitleColor = attributes.getColor(0, -1);
                     boolean showTitle = attributes.getBoolean(5, true);
                     boolean showSubtitle = attributes.getBoolean(4, false);
-                    ((FontTextView) this.binding.mTitle).setVisibility(showTitle ? 0 : 8);
-                    ((FontTextView) this.binding.mSubtitle).setVisibility(showSubtitle ? 0 : 8);
-                    ((FontTextView) this.binding.mTitle).setText(titleText);
-                    ((FontTextView) this.binding.mSubtitle).setText(subtitleText);
+                    ((FontTextView) this.binding.title).setVisibility(showTitle ? 0 : 8);
+                    ((FontTextView) this.binding.subtitle).setVisibility(showSubtitle ? 0 : 8);
+                    ((FontTextView) this.binding.title).setText(titleText);
+                    ((FontTextView) this.binding.subtitle).setText(subtitleText);
                     setTitleColor(titleColor);
                     setSubtitleColor(subtitleColor);
                     attributes.recycle();
@@ -64,8 +64,8 @@ public class LoadingButton extends LinearLayout {
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((FontTextView) LoadingButton.this.binding.mTitle).setText(str);
-                ((FontTextView) LoadingButton.this.binding.mTitle).startAnimation(fadeIn);
+                ((FontTextView) LoadingButton.this.binding.title).setText(str);
+                ((FontTextView) LoadingButton.this.binding.title).startAnimation(fadeIn);
             }
 
             @Override
@@ -76,28 +76,28 @@ public class LoadingButton extends LinearLayout {
             public void onAnimationStart(Animation animation) {
             }
         });
-        ((FontTextView) this.binding.mTitle).startAnimation(fadeOut);
+        ((FontTextView) this.binding.title).startAnimation(fadeOut);
     }
 
     public void setTitleWithoutAnimation(String str) {
-        ((FontTextView) this.binding.mTitle).setText(str);
+        ((FontTextView) this.binding.title).setText(str);
     }
 
     public void setSubtitle(String str) {
         final Animation fadeIn = AnimationUtils.loadAnimation(getContext(), R.anim.fade_in);
         fadeIn.setDuration(200L);
-        ((FontTextView) this.binding.mSubtitle).setText(str);
+        ((FontTextView) this.binding.subtitle).setText(str);
         Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
         fadeOut.setDuration(200L);
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                AnimationDrawable animationDrawable = ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).animation;
+                AnimationDrawable animationDrawable = ((LoaderWidget) LoadingButton.this.binding.loader).animation;
                 if (animationDrawable != null) {
                     animationDrawable.stop();
-                    ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).setVisibility(8);
-                    ((FontTextView) LoadingButton.this.binding.mSubtitle).startAnimation(fadeIn);
-                    ((FontTextView) LoadingButton.this.binding.mSubtitle).setVisibility(0);
+                    ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(8);
+                    ((FontTextView) LoadingButton.this.binding.subtitle).startAnimation(fadeIn);
+                    ((FontTextView) LoadingButton.this.binding.subtitle).setVisibility(0);
                     return;
                 }
                 throw new UninitializedPropertyAccessException("frameAnimation");
@@ -111,15 +111,15 @@ public class LoadingButton extends LinearLayout {
             public void onAnimationStart(Animation animation) {
             }
         });
-        ((LoaderWidget) this.binding.mLoaderWidget).startAnimation(fadeOut);
+        ((LoaderWidget) this.binding.loader).startAnimation(fadeOut);
     }
 
     public void setSubtitleColor(int i) {
-        ((FontTextView) this.binding.mSubtitle).setTextColor(i);
+        ((FontTextView) this.binding.subtitle).setTextColor(i);
     }
 
     public void setTitleColor(int i) {
-        ((FontTextView) this.binding.mTitle).setTextColor(i);
+        ((FontTextView) this.binding.title).setTextColor(i);
     }
 
     public final void showLoader() {
@@ -127,7 +127,7 @@ public class LoadingButton extends LinearLayout {
         fadeIn.setDuration(200L);
         LoadingButtonWidgetBinding currentBinding = this.binding;
         if (currentBinding != null) {
-            FontTextView subtitleView = (FontTextView) currentBinding.mSubtitle;
+            FontTextView subtitleView = (FontTextView) currentBinding.subtitle;
             if (subtitleView != null && subtitleView.getVisibility() == 0) {
                 // Fade the subtitle out first, then bring the loader in
                 Animation.AnimationListener animationListener = new Animation.AnimationListener() {
@@ -135,10 +135,10 @@ public class LoadingButton extends LinearLayout {
                     public void onAnimationEnd(Animation animation) {
                         LoadingButtonWidgetBinding listenerBinding = LoadingButton.this.binding;
                         if (listenerBinding != null) {
-                            ((FontTextView) listenerBinding.mSubtitle).setVisibility(8);
-                            ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).startAnimation(fadeIn);
-                            ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).setVisibility(0);
-                            AnimationDrawable animationDrawable = ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).animation;
+                            ((FontTextView) listenerBinding.subtitle).setVisibility(8);
+                            ((LoaderWidget) LoadingButton.this.binding.loader).startAnimation(fadeIn);
+                            ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(0);
+                            AnimationDrawable animationDrawable = ((LoaderWidget) LoadingButton.this.binding.loader).animation;
                             if (animationDrawable != null) {
                                 animationDrawable.start();
                             } else {
@@ -158,15 +158,15 @@ public class LoadingButton extends LinearLayout {
                 Animation fadeOut = AnimationUtils.loadAnimation(getContext(), R.anim.fade_out);
                 fadeOut.setDuration(200L);
                 fadeOut.setAnimationListener(animationListener);
-                ((FontTextView) this.binding.mSubtitle).startAnimation(fadeOut);
+                ((FontTextView) this.binding.subtitle).startAnimation(fadeOut);
                 return;
             }
         }
         LoadingButtonWidgetBinding loaderBinding = this.binding;
         if (loaderBinding != null) {
-            ((LoaderWidget) loaderBinding.mLoaderWidget).startAnimation(fadeIn);
-            ((LoaderWidget) this.binding.mLoaderWidget).setVisibility(0);
-            AnimationDrawable animationDrawable = ((LoaderWidget) this.binding.mLoaderWidget).animation;
+            ((LoaderWidget) loaderBinding.loader).startAnimation(fadeIn);
+            ((LoaderWidget) this.binding.loader).setVisibility(0);
+            AnimationDrawable animationDrawable = ((LoaderWidget) this.binding.loader).animation;
             if (animationDrawable != null) {
                 animationDrawable.start();
             } else {
@@ -181,7 +181,7 @@ public class LoadingButton extends LinearLayout {
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((LoaderWidget) LoadingButton.this.binding.mLoaderWidget).setVisibility(8);
+                ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(8);
             }
 
             @Override
@@ -192,6 +192,6 @@ public class LoadingButton extends LinearLayout {
             public void onAnimationStart(Animation animation) {
             }
         });
-        ((LoaderWidget) this.binding.mLoaderWidget).startAnimation(fadeOut);
+        ((LoaderWidget) this.binding.loader).startAnimation(fadeOut);
     }
 }
