@@ -1,6 +1,6 @@
 /*
  * Replacement shop web service: trade-in valuations. Identifies a vehicle by its plate from the seed's catalogue,
- * takes valuations and their vehicle files, and answers once every file created is uploaded: accepted with a
+ * takes and removes valuations and their vehicle files, and answers once every file created is uploaded: accepted with a
  * price, or refused with reasons (the app's NonComplianceReasonDBModel codes).
  */
 package shopserver
@@ -75,6 +75,11 @@ class ValuationRoutes(server: ShopServer) {
         }
         server.route("GET", "/valuations/{id}") { request ->
             valuations[request.path["id"]]?.let { Response(200, answer(it)) } ?: Response(404)
+        }
+        server.route("DELETE", "/valuations/{id}") { request ->
+            val valuation = valuations.remove(request.path["id"]) ?: return@route Response(404)
+            files.remove(valuation.vehicle?.id)?.forEach { contents.remove(it.id) }
+            Response(200)
         }
         server.route("POST", "/valuations/vehicles/{vehicleId}/files") { request ->
             val vehicleFiles = files[request.path["vehicleId"]] ?: return@route Response(404)

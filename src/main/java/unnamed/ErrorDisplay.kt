@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
@@ -58,6 +59,20 @@ abstract class ErrorDisplay<B : ViewBinding> : AppCompatActivity() {
 
     fun replaceFragment(containerId: Int, fragment: Fragment, animation: FragmentAnimation? = null, tag: String? = null) =
         commit(containerId, animation, tag) { replace(containerId, fragment, tag) }
+
+    /** Puts the fragment in the container in place of the one shown, sharing these views with it. */
+    fun switchFragment(
+        fragment: Fragment,
+        tag: String?,
+        shouldAddFragmentToBackStack: Boolean,
+        transition: FragmentAnimation?,
+        sharedElements: Array<Pair<View, String>>
+    ) = supportFragmentManager.beginTransaction().apply {
+        transition?.let { setCustomAnimations(it.enter(), it.exit(), it.popEnter(), it.popExit()) }
+        sharedElements.forEach { (view, name) -> addSharedElement(view, name) }
+        replace(containerId, fragment, tag)
+        if (shouldAddFragmentToBackStack) addToBackStack(tag)
+    }.commit()
 
     /** The first fragment of a container is its root; the next ones go on the back stack. */
     private fun commit(containerId: Int, animation: FragmentAnimation?, tag: String?, change: FragmentTransaction.() -> Unit) {

@@ -5,6 +5,7 @@ import com.galvinor.ecommerce.di.adaptersModule
 import com.galvinor.ecommerce.di.appModule
 import com.galvinor.ecommerce.di.appointmentModule
 import com.galvinor.ecommerce.di.authModule
+import com.galvinor.ecommerce.di.homeModule
 import com.galvinor.ecommerce.di.networkModule
 import com.galvinor.ecommerce.di.offerDetailModule
 import com.galvinor.ecommerce.di.offerModule
@@ -20,7 +21,7 @@ class EcommerceApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@EcommerceApplication)
-            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule, appointmentModule, offerDetailModule, searchModule)
+            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule, appointmentModule, offerDetailModule, searchModule, homeModule)
         }
     }
 }

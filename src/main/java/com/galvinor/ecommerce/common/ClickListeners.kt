@@ -9,6 +9,7 @@ import com.galvinor.ecommerce.sales.common.widget.OfferItemWidget
 import com.galvinor.ecommerce.sales.offer.financing.OfferFinancingPopinFragment
 import com.galvinor.ecommerce.sales.search.searchengine.SearchEngineActivity
 import com.galvinor.ecommerce.views.account.fragments.ForgotPasswordFragment
+import com.galvinor.ecommerce.views.home.fragments.SemanticFieldFragment
 import com.galvinor.ecommerce.views.offer.fragments.satisfiedrefund.SatisfiedRefundFragment
 import com.galvinor.ecommerce.views.offer.fragments.servicedelivery.ProtectionsFragment
 
@@ -46,6 +47,7 @@ class ItineraryClickListener(private val target: Any, private val index: Int = 0
             is ForgotPasswordFragment -> target.findNavController().popBackStack()
             is ProtectionsFragment -> target.choose(AppProtection.ENGRAVING)
             is OfferFinancingPopinFragment -> target.hidePopin()
+            is SemanticFieldFragment -> target.openOffers(target.getSearchText().orEmpty())
         }
     }
 }

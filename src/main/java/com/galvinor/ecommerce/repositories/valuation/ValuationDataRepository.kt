@@ -15,6 +15,8 @@ class ValuationDataRepository(context: Context, private val gson: Gson) {
     fun updateValuation(valuation: AppValuation) =
         preferences.edit().putString(VALUATION_KEY, gson.toJson(valuation)).apply()
 
+    fun deleteValuation() = preferences.edit().remove(VALUATION_KEY).apply()
+
     companion object {
         private const val VALUATION_KEY = "valuation"
     }

@@ -23,6 +23,8 @@ class ValuationNetworkRepository(private val service: ValuationService) {
 
     suspend fun getValuation(id: String) = webServiceCall { service.getValuation(id) }
 
+    suspend fun deleteValuation(token: String, id: String) = webServiceCall { service.deleteValuation(token, id) }
+
     suspend fun createVehicleFile(picture: AppValuation.Picture, vehicleId: String) = webServiceCall {
         val type = picture.type?.let { PictureTypeDBModel.getPictureTypeFromLocalFileTypeId(it)?.remoteFileTypeId }
         service.createVehicleFile(vehicleId, WSVehicleFile(type = type, name = picture.fileName))

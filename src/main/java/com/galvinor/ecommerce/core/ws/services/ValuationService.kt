@@ -5,7 +5,9 @@ import com.galvinor.ecommerce.models.ws.valuation.WSValuation
 import com.galvinor.ecommerce.models.ws.valuation.WSVehicleFile
 import okhttp3.RequestBody
 import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -20,6 +22,9 @@ interface ValuationService {
 
     @GET("valuations/{id}")
     suspend fun getValuation(@Path("id") id: String): WSValuation
+
+    @DELETE("valuations/{id}")
+    suspend fun deleteValuation(@Header("Authorization") token: String, @Path("id") id: String)
 
     @POST("valuations/vehicles/{vehicleId}/files")
     suspend fun createVehicleFile(@Path("vehicleId") vehicleId: String, @Body file: WSVehicleFile): WSVehicleFile

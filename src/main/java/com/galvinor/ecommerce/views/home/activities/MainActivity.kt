@@ -2,7 +2,9 @@ package com.galvinor.ecommerce.views.home.activities
 
 import android.view.LayoutInflater
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.common.FragmentName
 import com.galvinor.ecommerce.databinding.MainActivityBinding
+import com.galvinor.ecommerce.views.home.fragments.HomeFragment
 import unnamed.ErrorDisplay
 
 /** The main screen: hosts the home and the screens opened from it in its container. */
@@ -11,4 +13,8 @@ class MainActivity : ErrorDisplay<MainActivityBinding>() {
         get() = MainActivityBinding::inflate
 
     override val containerId get() = R.id.mContainerActivity
+
+    override fun setupFragment() {
+        addFragment(HomeFragment(), FragmentName.HOME.name)
+    }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.transition.Fade
 import android.transition.TransitionInflater
 import android.transition.TransitionSet
+import androidx.activity.result.contract.ActivityResultContracts
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.createViewModelLazy
@@ -20,20 +21,21 @@ import com.galvinor.ecommerce.views.appointment.activities.AppointmentActivity
 import com.galvinor.ecommerce.views.offer.activities.OffersActivity
 import com.galvinor.ecommerce.views.valuation.activities.ValuationActivity
 import kotlin.LazyThreadSafetyMode
-import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import unnamed.HomeListener
 import unnamed.OfferListener
 import unnamed.PermissionHelper
 import unnamed.SearchFilter
-import unnamed.ViewUtils
+import com.galvinor.ecommerce.common.ViewUtils
+import unnamed.PhoneUtils
 import unnamed.getSessionToken
 import unnamed.openActivity
 import unnamed.openUrl
 import unnamed.showConfirmationDialog
 
 class HomeFragment : BaseFragment<HomeFragmentBinding>(), HomeListener, OfferListener {
-    private val viewModel: HomeViewModel by run {
+    internal val viewModel: HomeViewModel by run {
         val ownerProducer = HomeFragmentSpecialInlinedViewModelDefaultClosure(this)
         createViewModelLazy(
             HomeViewModel::class,
@@ -48,6 +50,8 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), HomeListener, OfferLis
         HomeFragmentSpecialInlinedInjectDefaultClosure(this, null, null)
     )
     private var appointment: AppAppointment? = null
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { helper.onResult(it.values.all { granted -> granted }) }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> HomeFragmentBinding =
         HomeFragmentBinding::inflate
@@ -69,6 +73,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), HomeListener, OfferLis
                     ActionTypeRemoteConfigAppModel.URL -> {
                         context?.openUrl(homeMessageModel.action.value)
                     }
+                    else -> {}
                 }
             }
         }
@@ -82,7 +87,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), HomeListener, OfferLis
 
         binding.offerWidget.setHomeOfferWidgetListener(this)
 
-        binding.callButton.setOnClickListener { }
+        binding.callButton.setOnClickListener { PhoneUtils.dial(requireContext(), getString(R.string.rad_phone_number)) }
     }
 
     override fun onResume() {
@@ -164,7 +169,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), HomeListener, OfferLis
         semanticFieldFragment.exitTransition = semanticFieldFragment.enterTransition
 
         binding.offerWidget.searchTextView.apply {
-            errorDisplay.switchFragment(
+            errorDisplay?.switchFragment(
                 semanticFieldFragment,
                 SemanticFieldFragment::class.java.canonicalName!!,
                 shouldAddFragmentToBackStack = true,
@@ -196,7 +201,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), HomeListener, OfferLis
 
     override fun checkLocationPermission() {
         helper.reset()
-        if (helper.isGranted())
+        if (!helper.isGranted())
             askPermissions(
                 { },
                 { })
@@ -206,11 +211,34 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), HomeListener, OfferLis
         context?.openActivity(ValuationActivity::class.java)
     }
 
-    override fun getScreen(): AnalyticsScreen {
+    override fun getAnalyticsScreen(): AnalyticsScreen {
         return HomeScreen.HOME
     }
 
     override fun trackEvent(event: HomeEvent) {
         track(event)
     }
+
+    private fun track(event: HomeEvent) = analytics.trackEvent(getAnalyticsScreen(), event)
+
+    private fun askPermissions(onGranted: () -> Unit, onDenied: () -> Unit) {
+        helper.await(onGranted, onDenied)
+        permissionLauncher.launch(helper.permissions)
+    }
+
+    override fun searchButtonClicked() = startSearch()
+
+    override fun showOffersButtonClicked() = openAllOffers()
+
+    override fun removeValuation() = showRemoveValuationDialog(appointment != null)
+
+    override fun continueValuation() = startValuationFromWidget()
+
+    override fun showRefusalReason() = startValuationFromWidget()
+
+    override fun showApiResponses() = startValuationFromWidget()
+
+    override fun onValuationAccepted() = checkLocationPermission()
+
+    override fun showLocation() = openAppointment()
 }

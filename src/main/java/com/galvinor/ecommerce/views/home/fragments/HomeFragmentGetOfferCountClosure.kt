@@ -11,7 +11,7 @@ internal class HomeFragmentGetOfferCountClosure(
     fragment.viewModel.fetchOfferCount().also { result ->
       result.onSuccess {
         if (it.count != null) {
-          (fragment.binding as HomeFragmentBinding).homeOfferWidget.setAvailableOffers(
+          (fragment.binding as HomeFragmentBinding).offerWidget.setAvailableOffers(
             fragment.getString(R.string.home_offer_widget_available_vehicles_with_count).format(it.count)
           )
         }

@@ -5,10 +5,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.galvinor.ecommerce.viewmodels.home.HomeViewModel
 import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import unnamed.j94
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 
+@OptIn(KoinInternalApi::class)
 class HomeFragmentSpecialInlinedViewModelDefaultClosure2(
   private val owner: () -> Any?,
   private val qualifier: Qualifier?,
@@ -16,5 +19,5 @@ class HomeFragmentSpecialInlinedViewModelDefaultClosure2(
   private val fragment: Fragment
 ) : Function0<ViewModelProvider.Factory> {
   override fun invoke(): ViewModelProvider.Factory =
-    j94.V(owner() as ViewModelStoreOwner, HomeViewModel::class, qualifier, parameters, fragment.getKoinScope())
+    getViewModelFactory({ ViewModelOwner.from(owner() as ViewModelStoreOwner) }, HomeViewModel::class, qualifier, parameters, null, fragment.getKoinScope())
 }

@@ -1,10 +1,12 @@
 package com.galvinor.ecommerce.views.home.fragments
 
+import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
 import android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 import androidx.lifecycle.lifecycleScope
@@ -13,10 +15,10 @@ import com.galvinor.ecommerce.databinding.SemanticFieldFragmentBinding
 import com.galvinor.ecommerce.viewmodels.offer.SemanticFieldViewModel
 import com.galvinor.ecommerce.views.offer.activities.OffersActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import unnamed.AutoSuggestAdapter
-import unnamed.BaseFragment
-import unnamed.ItineraryClickListener
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.common.ItineraryClickListener
 import unnamed.SearchActionListener
 import unnamed.SearchFilter
 import unnamed.SearchHistory
@@ -34,9 +36,9 @@ class SemanticFieldFragment : BaseFragment<SemanticFieldFragmentBinding>() {
 
     private val searchDelayMs: Long = 500
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> SemanticFieldFragmentBinding get() = SemanticFieldFragmentBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SemanticFieldFragmentBinding = SemanticFieldFragmentBinding::inflate
 
-    override fun getToolbarConfig(): AnalyticsScreen? = null
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
 
     override fun setupViews() {
         activity?.window?.let {
@@ -117,6 +119,7 @@ class SemanticFieldFragment : BaseFragment<SemanticFieldFragmentBinding>() {
     }
 
     fun openOffers(query: String) {
+        searchHistory.add(query)
         val intent = Intent(requireContext(), OffersActivity::class.java)
         intent.putExtra("extra_filter_query", SearchFilter().apply { this.query = query })
         startActivity(intent)
@@ -131,5 +134,10 @@ class SemanticFieldFragment : BaseFragment<SemanticFieldFragmentBinding>() {
             it.setSoftInputMode(SOFT_INPUT_ADJUST_NOTHING)
         }
         super.onPause()
+    }
+
+    private fun hideKeyboard() {
+        val keyboard = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        keyboard.hideSoftInputFromWindow(binding.root.windowToken, 0)
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.cardview.widget.CardView
-import unnamed.HomeMessageWidgetBinding
+import com.galvinor.ecommerce.databinding.HomeMessageWidgetBinding
 
 class HomeMessageWidget(context: Context,
                         attrs: AttributeSet?) : CardView(context, attrs, 0) {

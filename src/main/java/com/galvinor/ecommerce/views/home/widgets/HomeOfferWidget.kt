@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import unnamed.HomeOfferWidgetBinding
+import com.galvinor.ecommerce.databinding.HomeOfferWidgetBinding
 import unnamed.OfferListener
 
 class HomeOfferWidget(context: Context,

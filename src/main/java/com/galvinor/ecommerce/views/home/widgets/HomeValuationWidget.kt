@@ -11,10 +11,10 @@ import com.galvinor.ecommerce.models.app.valuation.AppValuation
 import java.util.Calendar
 import unnamed.HomeValuationListener
 import unnamed.HomeValuationState
-import unnamed.HomeValuationWidgetBinding
+import com.galvinor.ecommerce.databinding.HomeValuationWidgetBinding
 import unnamed.convert
-import unnamed.gone
-import unnamed.visible
+import unnamed.hide as gone
+import unnamed.show as visible
 
 class HomeValuationWidget(
     context: Context,
