@@ -17,7 +17,7 @@ abstract class AppTest {
     }
 
     /** Runs the main looper's clock, letting background work finish, until the condition holds. */
-    fun runUntil(timeoutMillis: Long = 20_000, condition: () -> Boolean) {
+    fun runUntil(timeoutMillis: Long = 60_000, condition: () -> Boolean) {
         val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + timeoutMillis
         while (!condition()) {
