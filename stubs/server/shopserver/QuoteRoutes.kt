@@ -1,4 +1,4 @@
-/* Replacement shop web service: quotes for a vehicle, made for the signed-in customer, and each quote's PDF. */
+/* Replacement shop web service: quotes for a vehicle, made for the signed-in customer, their list, and each quote's PDF. */
 package shopserver
 
 import com.google.gson.JsonObject
@@ -36,6 +36,10 @@ class QuoteRoutes(server: ShopServer) {
             )
             quotes.getOrPut(customer.id!!) { mutableListOf() } += quote
             Response(201, quote)
+        }
+        server.route("GET", "/customers/{id}/quotes") { request ->
+            val customer = server.customers.signedIn(request)?.takeIf { it.id == request.path["id"] } ?: return@route Response(401)
+            Response(200, quotes[customer.id].orEmpty())
         }
         server.route("GET", "/quotes/{file}") { request ->
             quotes.values.flatten().firstOrNull { it["pdfUrl"] == "quotes/${request.path["file"]}" }?.let { quote ->

@@ -48,6 +48,7 @@ class ShopServer(port: Int = 0) {
 
     val searchAlerts = SearchAlertRoutes(this)
     val favorites = FavoriteRoutes(this)
+    val account = AccountRoutes(this)
 
     val url get() = "http://127.0.0.1:${server.address.port}/"
 

@@ -15,6 +15,8 @@ class CustomerDataRepository(context: Context, private val gson: Gson) {
     fun saveCustomer(customer: AppCustomer) =
         preferences.edit().putString(CUSTOMER_KEY, gson.toJson(customer)).apply()
 
+    fun deleteCustomer() = preferences.edit().remove(CUSTOMER_KEY).apply()
+
     companion object {
         private const val CUSTOMER_KEY = "customer"
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -76,6 +77,20 @@ abstract class ErrorDisplay<B : ViewBinding> : AppCompatActivity() {
     }
 
     fun showNoNetworkError() = showError(R.string.error_please_check_your_network)
+
+    /** An error the user can act on: its message and a button doing the action. */
+    fun showErrorWithAction(@StringRes messageRes: Int, @StringRes actionLabelRes: Int, actionListener: () -> Unit) {
+        AlertDialog.Builder(this).setMessage(messageRes).setPositiveButton(actionLabelRes) { _, _ -> actionListener() }
+            .setNegativeButton(android.R.string.cancel, null).show()
+    }
+
+    fun showMessage(@StringRes titleRes: Int, @StringRes messageRes: Int) {
+        AlertDialog.Builder(this).setTitle(titleRes).setMessage(messageRes).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    fun showMessage(@StringRes messageRes: Int) {
+        AlertDialog.Builder(this).setMessage(messageRes).setPositiveButton(android.R.string.ok, null).show()
+    }
 
     fun registerBackPressHandler(handler: BackNavigable) {
         backPressHandlers += handler

@@ -7,9 +7,9 @@ import com.galvinor.ecommerce.core.ws.webServiceCall
 class FavoriteNetworkRepository(private val service: SearchAlertService, private val customerPreferences: CustomerPreferences) {
     private val token get() = customerPreferences.getString(customerPreferences.sessionTokenKey, null)
 
-    suspend fun getFavorites(customerId: String) = webServiceCall { service.getFavorites(token, customerId) }
+    suspend fun getFavorites(customerId: String?) = webServiceCall { service.getFavorites(token, customerId) }
 
-    suspend fun addFavorite(customerId: String, offerId: String) = webServiceCall { service.addFavorite(token, customerId, offerId) }
+    suspend fun addFavorite(customerId: String?, offerId: String) = webServiceCall { service.addFavorite(token, customerId, offerId) }
 
-    suspend fun deleteFavorite(customerId: String, offerId: String) = webServiceCall { service.deleteFavorite(token, customerId, offerId) }
+    suspend fun deleteFavorite(customerId: String?, offerId: String) = webServiceCall { service.deleteFavorite(token, customerId, offerId) }
 }

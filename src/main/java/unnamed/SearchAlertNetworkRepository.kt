@@ -18,4 +18,12 @@ class SearchAlertNetworkRepository(private val service: SearchAlertService, priv
     } catch (e: NetworkException) {
         if (e.code == HttpURLConnection.HTTP_CONFLICT) AlertResultAppModel.ALREADY_CREATED else throw e
     }
+
+    private val token get() = customerPreferences.getString(customerPreferences.sessionTokenKey, null)
+
+    suspend fun getSearchAlerts(customerId: String?) = webServiceCall { service.getSearchAlerts(token, customerId) }
+
+    suspend fun updateSearchAlert(alert: WSCreateSearchAlert) = webServiceCall { service.updateSearchAlert(token, alert.id!!, alert) }
+
+    suspend fun deleteSearchAlert(alertId: String) = webServiceCall { service.deleteSearchAlert(token, alertId) }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.galvinor.ecommerce.views.account.fragments.listitem.QuoteListItemFragment
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.TimeInterpolator
@@ -153,6 +154,7 @@ class ToolbarBackClickListener(private val target: Any, private val index: Int =
     override fun onClick(view: View) {
         when (target) {
             is AdvancedFilterContainer -> target.binding.mExpandableLayout.toggle()
+            is QuoteListItemFragment -> target.showHiddenQuotes()
         }
     }
 }

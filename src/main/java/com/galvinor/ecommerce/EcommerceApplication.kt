@@ -1,6 +1,7 @@
 package com.galvinor.ecommerce
 
 import android.app.Application
+import com.galvinor.ecommerce.di.accountModule
 import com.galvinor.ecommerce.di.adaptersModule
 import com.galvinor.ecommerce.di.appModule
 import com.galvinor.ecommerce.di.appointmentModule
@@ -20,7 +21,7 @@ class EcommerceApplication : Application() {
         super.onCreate()
         startKoin {
             androidContext(this@EcommerceApplication)
-            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule, appointmentModule, offerDetailModule, searchModule)
+            modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule, appointmentModule, offerDetailModule, searchModule, accountModule)
         }
     }
 }

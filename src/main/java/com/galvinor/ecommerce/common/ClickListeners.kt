@@ -8,6 +8,7 @@ import com.galvinor.ecommerce.models.app.common.AppProtection
 import com.galvinor.ecommerce.sales.common.widget.OfferItemWidget
 import com.galvinor.ecommerce.sales.offer.financing.OfferFinancingPopinFragment
 import com.galvinor.ecommerce.sales.search.searchengine.SearchEngineActivity
+import com.galvinor.ecommerce.views.account.fragments.AccountFragment
 import com.galvinor.ecommerce.views.account.fragments.ForgotPasswordFragment
 import com.galvinor.ecommerce.views.offer.fragments.satisfiedrefund.SatisfiedRefundFragment
 import com.galvinor.ecommerce.views.offer.fragments.servicedelivery.ProtectionsFragment
@@ -23,6 +24,7 @@ class ButtonClickListener(private val target: Any, private val index: Int = 0) :
             is FooterButtonWidget -> target.clickListener?.onLeftButtonClick()
             is ForgotPasswordFragment -> target.findNavController().popBackStack()
             is SatisfiedRefundFragment -> target.navigateBack()
+            is AccountFragment -> target.logout()
         }
     }
 }

@@ -7,6 +7,7 @@ import com.galvinor.ecommerce.core.ws.webServiceCall
 import com.galvinor.ecommerce.models.ws.customer.WSCustomer
 import com.galvinor.ecommerce.models.ws.customer.WSLogin
 import com.galvinor.ecommerce.models.ws.customer.WSPasswordReset
+import com.galvinor.ecommerce.models.ws.customer.WSRemovalRequest
 import java.net.HttpURLConnection
 
 class CustomerNetworkRepository(private val service: CustomerService) {
@@ -30,4 +31,7 @@ class CustomerNetworkRepository(private val service: CustomerService) {
 
     suspend fun resetPassword(token: String, password: String) =
         webServiceCall { service.resetPassword(WSPasswordReset(token = token, password = password)) }
+
+    /** Asks the shop to remove the account of this email; the shop writes to it to confirm. */
+    suspend fun requestRemoval(email: String) = webServiceCall { service.requestRemoval(WSRemovalRequest(email)) }
 }

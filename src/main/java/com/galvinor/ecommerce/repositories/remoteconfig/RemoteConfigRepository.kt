@@ -2,6 +2,7 @@ package com.galvinor.ecommerce.repositories.remoteconfig
 
 import com.galvinor.ecommerce.core.models.remoteconfig.HomeMessageRemoteConfigAppModel
 import com.galvinor.ecommerce.core.models.remoteconfig.UpdateMessageRemoteConfigAppModel
+import com.galvinor.ecommerce.models.app.remoteconfig.AppGeneralTerms
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import kotlinx.coroutines.tasks.await
@@ -19,6 +20,8 @@ class RemoteConfigRepository(private val remoteConfig: FirebaseRemoteConfig, pri
 
     fun getHomeMessage() = read(HOME_MESSAGE_KEY) ?: HomeMessageRemoteConfigAppModel()
 
+    fun getGeneralTerms() = read(GENERAL_TERMS_KEY) ?: AppGeneralTerms()
+
     fun isValuationEnabled() = remoteConfig.getBoolean(VALUATION_ENABLED_KEY)
 
     private inline fun <reified T> read(key: String): T? =
@@ -27,6 +30,7 @@ class RemoteConfigRepository(private val remoteConfig: FirebaseRemoteConfig, pri
     companion object {
         const val UPDATE_MESSAGE_KEY = "update_message"
         const val HOME_MESSAGE_KEY = "home_message"
+        const val GENERAL_TERMS_KEY = "general_terms"
         const val VALUATION_ENABLED_KEY = "valuation_enabled"
     }
 }

@@ -8,7 +8,7 @@ import unnamed.ConverterLogger
 import unnamed.CustomerDataRepository
 import unnamed.FavoriteDataRepository
 import unnamed.FavoriteNetworkRepository
-import unnamed.UseCaseParameters
+import com.galvinor.ecommerce.usecases.base.UseCaseParameters
 import unnamed.toAppFavorite
 
 class GetFavoritesUseCase(
@@ -16,7 +16,7 @@ class GetFavoritesUseCase(
     private val favoriteDataRepository: FavoriteDataRepository,
     private val favoriteNetworkRepository: FavoriteNetworkRepository,
     private val converterLogger: ConverterLogger
-) : BaseSuspendUseCase<GetFavoritesUseCase.Parameters, List<AppFavorite>>() {
+) : BaseSuspendUseCase<List<AppFavorite>, GetFavoritesUseCase.Parameters>() {
 
     private fun toAppFavorites(wsList: ArrayList<WSFavorite>): ArrayList<AppFavorite> {
         val appList = arrayListOf<AppFavorite>()

@@ -8,7 +8,7 @@ import unnamed.ConverterLogger
 import unnamed.CustomerDataRepository
 import unnamed.OrderDataRepository
 import unnamed.OrderNetworkRepository
-import unnamed.UseCaseParameters
+import com.galvinor.ecommerce.usecases.base.UseCaseParameters
 import unnamed.toAppQuote
 
 class GetQuotesUseCase(
@@ -16,7 +16,7 @@ class GetQuotesUseCase(
     private val orderDataRepository: OrderDataRepository,
     private val orderNetworkRepository: OrderNetworkRepository,
     private val converterLogger: ConverterLogger
-) : BaseSuspendUseCase<GetQuotesUseCase.Parameters, List<AppQuote>>() {
+) : BaseSuspendUseCase<List<AppQuote>, GetQuotesUseCase.Parameters>() {
 
     private fun toAppQuotes(wsList: List<WSQuote>): ArrayList<AppQuote> {
         val appList = arrayListOf<AppQuote>()

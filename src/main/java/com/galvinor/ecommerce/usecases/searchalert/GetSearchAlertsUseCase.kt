@@ -8,7 +8,7 @@ import unnamed.ConverterLogger
 import unnamed.CustomerDataRepository
 import unnamed.SearchAlertDataRepository
 import unnamed.SearchAlertNetworkRepository
-import unnamed.UseCaseParameters
+import com.galvinor.ecommerce.usecases.base.UseCaseParameters
 import unnamed.toAppSearchAlert
 
 class GetSearchAlertsUseCase(
@@ -47,7 +47,7 @@ class GetSearchAlertsUseCase(
             try {
                 list.add(alert.toAppSearchAlert())
             } catch (e: Exception) {
-                converterLogger.logger.log(e, "ws_search_to_app_search", mapOf("search_alert_id" to (alert.id ?: "null")))
+                converterLogger.logger.logException(e, "ws_search_to_app_search", mapOf("search_alert_id" to (alert.id ?: "null")))
             }
         }
 

@@ -6,7 +6,7 @@ import com.galvinor.ecommerce.usecases.base.BaseSuspendUseCase
 import com.galvinor.ecommerce.viewmodels.account.models.Strategy
 import unnamed.ConverterLogger
 import unnamed.CustomerDataRepository
-import unnamed.UseCaseParameters
+import com.galvinor.ecommerce.usecases.base.UseCaseParameters
 import unnamed.VehicleAlertDataRepository
 import unnamed.VehicleAlertNetworkRepository
 import unnamed.difference
@@ -52,7 +52,7 @@ class GetVehicleAlertsUseCase(
                 appVehicles.add(it.toAppVehicleAlert())
             } catch (exception: Exception) {
                 println(exception.toString())
-                converterLogger.logger.log(
+                converterLogger.logger.logException(
                     exception, "ws_vehicle_to_app_vehicle", mapOf(
                         Pair("vehicle_alert_id", it.id ?: "null")
                     )

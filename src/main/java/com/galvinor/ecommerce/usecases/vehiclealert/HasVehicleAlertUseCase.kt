@@ -1,7 +1,7 @@
 package com.galvinor.ecommerce.usecases.vehiclealert
 
 import com.galvinor.ecommerce.usecases.base.BaseSuspendUseCase
-import unnamed.UseCaseParameters
+import com.galvinor.ecommerce.usecases.base.UseCaseParameters
 import unnamed.VehicleAlertDataRepository
 
 class HasVehicleAlertUseCase(

@@ -4,6 +4,7 @@ import com.galvinor.ecommerce.models.ws.customer.WSCustomer
 import com.galvinor.ecommerce.models.ws.customer.WSEmailCheck
 import com.galvinor.ecommerce.models.ws.customer.WSLogin
 import com.galvinor.ecommerce.models.ws.customer.WSPasswordReset
+import com.galvinor.ecommerce.models.ws.customer.WSRemovalRequest
 import com.galvinor.ecommerce.models.ws.customer.WSSession
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -34,4 +35,7 @@ interface CustomerService {
 
     @PUT("customers/password")
     suspend fun resetPassword(@Body reset: WSPasswordReset)
+
+    @POST("customers/removal-requests")
+    suspend fun requestRemoval(@Body request: WSRemovalRequest)
 }

@@ -40,4 +40,7 @@ interface OfferService {
 
     @POST("quotes")
     suspend fun createQuote(@Header("Authorization") token: String?, @Body request: WSQuoteRequest): WSQuote
+
+    @GET("customers/{id}/quotes")
+    suspend fun getQuotes(@Header("Authorization") token: String?, @Path("id") customerId: String?): List<WSQuote>
 }

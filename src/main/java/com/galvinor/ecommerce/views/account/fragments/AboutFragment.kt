@@ -5,10 +5,11 @@ import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.AboutFragmentBinding
 import java.util.Calendar
 import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 
 class AboutFragment : BaseFragment<AboutFragmentBinding>() {
-    override fun setupListeners() = binding.run {
+    override fun setupViews() = binding.run {
         toolbar.title = getString(R.string.about_fragment_title)
         toolbar.setBackButtonListener { backPressed() }
 
@@ -23,7 +24,11 @@ class AboutFragment : BaseFragment<AboutFragmentBinding>() {
         )
     }
 
-    override fun getScreen(): AnalyticsScreen? = null
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
 
-    override fun getBindingInflater() = AboutFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<AboutFragmentBinding> = AboutFragmentBinding::inflate
+
+    companion object {
+        fun newInstance() = AboutFragment()
+    }
 }

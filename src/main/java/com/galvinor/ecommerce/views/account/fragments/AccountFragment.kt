@@ -1,9 +1,12 @@
 package com.galvinor.ecommerce.views.account.fragments
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -15,6 +18,8 @@ import com.galvinor.ecommerce.databinding.AccountFragmentBinding
 import com.galvinor.ecommerce.viewmodels.account.AccountViewModel
 import com.galvinor.ecommerce.viewmodels.account.models.Menu
 import com.galvinor.ecommerce.viewmodels.account.models.Strategy
+import com.galvinor.ecommerce.views.account.activities.AuthenticationActivity
+import com.galvinor.ecommerce.views.account.fragments.logout as endSession
 import com.galvinor.ecommerce.views.account.fragments.listitem.FavoriteListItemFragment
 import com.galvinor.ecommerce.views.account.fragments.listitem.QuoteListItemFragment
 import com.galvinor.ecommerce.views.account.fragments.listitem.SearchAlertListItemFragment
@@ -24,7 +29,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import unnamed.AnalyticsScreen
 import unnamed.AppointmentsFragment
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import unnamed.ConfirmationDialog
 import unnamed.MenuAdapter
 import unnamed.MenuItem
@@ -34,12 +39,18 @@ class AccountFragment : BaseFragment<AccountFragmentBinding>() {
   private lateinit var items: ArrayList<MenuItem>
   private lateinit var adapter: MenuAdapter
 
-  private val viewModel: AccountViewModel by sharedViewModel()
-  private val accountUrl: String = "https://www.shop.example/clients/"
+  val viewModel: AccountViewModel by sharedViewModel()
+  val accountUrl: String = "https://www.shop.example/clients/"
+
+  private val authentication = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    if (it.resultCode == Activity.RESULT_OK) viewModel.loadCustomer()
+  }
+
+  /** Opens the log in or register form ("login_mode" or "register_mode"); the menu shows the customer once signed in. */
+  fun authenticate(mode: String) =
+    authentication.launch(Intent(context, AuthenticationActivity::class.java).putExtra("fragment_mode", mode))
 
   override fun onDestroyView() {
-    binding.accountProfileWidget.listener = null
-    binding.editProfileWidget.listener = null
     super.onDestroyView()
   }
 
@@ -64,6 +75,9 @@ class AccountFragment : BaseFragment<AccountFragmentBinding>() {
         else -> Unit
       }
     }
+    viewModel.menuUpdate.observe(viewLifecycleOwner, UpdateItemObserver(this)::invoke)
+    viewModel.customer.observe(viewLifecycleOwner, CustomerObserver(this)::invoke)
+    viewModel.loadCustomer()
   }
 
   override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AccountFragmentBinding {
@@ -74,17 +88,17 @@ class AccountFragment : BaseFragment<AccountFragmentBinding>() {
     return AccountScreen.ACCOUNT
   }
 
-  private fun logout() {
+  fun logout() {
     clearSession()
-    analytics.track(event = AccountEvent.LOGOUT_SUCCESS)
+    analytics.trackEvent(event = AccountEvent.LOGOUT_SUCCESS)
     lifecycleScope.launchWhenCreated {
-      viewModel.logout()
+      endSession()
     }
   }
 
   private fun showFragmentOrOrders(fragment: BaseFragment<*>?, context: AccountFragment) {
     if (fragment == null) {
-      analytics.track(event = AccountEvent.ORDERS)
+      analytics.trackEvent(event = AccountEvent.ORDERS)
 
       context.context?.let {
         ConfirmationDialog(
@@ -103,14 +117,14 @@ class AccountFragment : BaseFragment<AccountFragmentBinding>() {
     } else if (context.getMainActivity() != null && !fragment.isAdded) {
       context
         .getMainActivity()?.let { mainActivity ->
-          mainActivity.showFragment(
+          mainActivity.addFragment(
             R.id.mContainerActivity, fragment, FragmentAnimation.ENTER_FROM_RIGHT, fragment.tag
           )
         }
     }
   }
 
-  private fun setupMenu(isConnected: Boolean) {
+  fun setupMenu(isConnected: Boolean) {
     val ratingFormFragment = RatingFormFragment()
     val bundle = Bundle()
     bundle.putBoolean("is_from_account_extra", true)
@@ -208,7 +222,7 @@ class AccountFragment : BaseFragment<AccountFragmentBinding>() {
     binding.menuRecyclerView.layoutManager = LinearLayoutManager(context)
   }
 
-  private fun updateMenuItem(menu: Menu, count: Int, isSelected: Boolean) {
+  fun updateMenuItem(menu: Menu, count: Int, isSelected: Boolean) {
     items.forEach {
       if (it.menu == menu) {
         it.isEnabled = true

@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import unnamed.KoinContextHolder
 import unnamed.ParametersHolder
 import unnamed.Qualifier
-import unnamed.ViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.ViewModelResolver
 import unnamed.ViewModelStoreOwner
 import unnamed.ZeroArgFunction

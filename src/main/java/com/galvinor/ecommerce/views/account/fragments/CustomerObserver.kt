@@ -6,12 +6,12 @@ import com.galvinor.ecommerce.viewmodels.account.models.Menu
 import com.galvinor.ecommerce.viewmodels.account.models.Strategy
 import kotlinx.coroutines.launch
 import unnamed.AuthClickListener
-import unnamed.ButtonClickListener
+import com.galvinor.ecommerce.common.ButtonClickListener
 import unnamed.ClickListener
 import unnamed.hide
 import unnamed.show
 
-private class CustomerObserver(private val thisFragment: AccountFragment) : (AppCustomer?) -> Unit {
+internal class CustomerObserver(private val thisFragment: AccountFragment) : (AppCustomer?) -> Unit {
 
     override fun invoke(value: AppCustomer?) {
         when (value != null) {

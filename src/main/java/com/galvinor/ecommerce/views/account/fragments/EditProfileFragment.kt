@@ -7,7 +7,7 @@ import com.galvinor.ecommerce.databinding.EditProfileFragmentBinding
 import com.galvinor.ecommerce.models.app.customer.AppCustomer
 import com.galvinor.ecommerce.viewmodels.account.EditProfileViewModel
 import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import unnamed.ConfirmDialog
 import unnamed.CustomerFormData
 import unnamed.LifecycleScopeHelper
@@ -24,11 +24,11 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding>() {
         EditProfileFragmentSpecialInlinedInjectDefaultClosure(this, null, null)
     )
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> EditProfileFragmentBinding {
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> EditProfileFragmentBinding {
         return EditProfileFragmentBinding::inflate
     }
 
-    override fun analyticsScreen(): AnalyticsScreen? = null
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
 
     override fun setupViews() {
         with(binding) {
@@ -144,7 +144,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding>() {
             LifecycleScopeHelper.lifecycleScope(this).launchCoroutine(
                 EditProfileFragmentUpdateCustomerClosure(this, customer)
             )
-        }
+        } else hideLoading()
     }
 
     fun showDialog(titleRes: Int, messageRes: Int, positiveButtonRes: Int, positiveListener: () -> Unit, iconRes: Int) {

@@ -10,7 +10,9 @@ import com.galvinor.ecommerce.viewmodels.account.GeneralTermsViewModel
 import com.galvinor.ecommerce.views.common.fragments.PdfFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
+import java.io.File
 import unnamed.openUrl
 
 class GeneralTermsFragment : BaseFragment<GeneralTermsFragmentBinding>() {
@@ -38,7 +40,7 @@ class GeneralTermsFragment : BaseFragment<GeneralTermsFragmentBinding>() {
 
         // Toolbar
         binding.toolbar.setBackButtonListener {
-            getRootActivity()?.onBackPressed()
+            errorDisplay?.onBackPressed()
         }
 
         // Content
@@ -110,7 +112,7 @@ class GeneralTermsFragment : BaseFragment<GeneralTermsFragmentBinding>() {
                     isDownloadSuccess.onFailure {
                         println(it.toString())
                         closeLoader()
-                        getRootActivity()?.displayError(R.string.error_ws)
+                        errorDisplay?.showError(R.string.error_ws)
                     }
                 }
             }
@@ -122,7 +124,10 @@ class GeneralTermsFragment : BaseFragment<GeneralTermsFragmentBinding>() {
      *                  FUN/OVERRIDE                *
      *==============================================*/
 
-    override fun getBindingInflater() = GeneralTermsFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<GeneralTermsFragmentBinding> = GeneralTermsFragmentBinding::inflate
+
+    /** Removes the PDF of the terms opened before. */
+    private fun deleteExistingPdf() = File("${context?.cacheDir}/$pdfFileName").delete()
 
     /*==============================================*
      *                  COMPANION                   *

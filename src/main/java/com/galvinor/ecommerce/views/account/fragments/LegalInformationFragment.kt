@@ -6,7 +6,8 @@ import com.galvinor.ecommerce.common.utils.FragmentAnimation
 import com.galvinor.ecommerce.core.analytics.screens.AccountScreen
 import com.galvinor.ecommerce.databinding.LegalInformationFragmentBinding
 import org.koin.android.ext.android.inject
-import unnamed.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.TrackingManager
 
 class LegalInformationFragment : BaseFragment<LegalInformationFragmentBinding>() {
@@ -25,7 +26,7 @@ class LegalInformationFragment : BaseFragment<LegalInformationFragmentBinding>()
         binding.toolbar.setTitle(getString(R.string.legal_information_fragment_title))
 
         binding.toolbar.setBackButtonListener {
-            getRootActivity()?.onBackPressed()
+            errorDisplay?.onBackPressed()
         }
 
         binding.legalNoticeWidget.setOnClickListener {
@@ -47,7 +48,7 @@ class LegalInformationFragment : BaseFragment<LegalInformationFragmentBinding>()
 
     override fun getAnalyticsScreen() = AccountScreen.LEGAL_INFORMATION
 
-    override fun getBindingInflater() = LegalInformationFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<LegalInformationFragmentBinding> = LegalInformationFragmentBinding::inflate
 
     override fun onDestroyView() {
         binding.legalNoticeWidget.clickListener = null
@@ -63,7 +64,7 @@ class LegalInformationFragment : BaseFragment<LegalInformationFragmentBinding>()
      *==============================================*/
 
     fun openChildFragment(fragment: Fragment) {
-        getRootActivity()?.addFragment(R.id.mContainerActivity, fragment, FragmentAnimation.ENTER_FROM_RIGHT, fragment.tag)
+        errorDisplay?.addFragment(R.id.mContainerActivity, fragment, FragmentAnimation.ENTER_FROM_RIGHT, fragment.tag)
     }
 
     /*==============================================*

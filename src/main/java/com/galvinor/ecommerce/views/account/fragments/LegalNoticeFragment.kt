@@ -11,18 +11,20 @@ import org.billthefarmer.markdown.MarkdownView
 class LegalNoticeFragment : BaseFragment<LegalNoticeFragmentBinding>() {
     companion object {
         const val DEFAULT_INT = 0
+
+        fun newInstance() = LegalNoticeFragment()
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         binding.toolbar.title = getString(R.string.legal_notice_fragment_title)
         binding.toolbar.setBackButtonListener {
-            activity?.finish()
+            activity?.onBackPressed()
         }
 
         // Loads the bundled terms of use markdown asset into the view
         val markDownView =
-            MarkdownView.a(binding.markdownView)
-        markDownView.execute(
+            binding.markdownView
+        markDownView.loadMarkdownFile(
             null,
             "file:///android_asset/aramis_auto_cgu_mobile.md",
             null,
@@ -33,5 +35,5 @@ class LegalNoticeFragment : BaseFragment<LegalNoticeFragmentBinding>() {
     override fun getBindingInflater(): ViewBindingInflater<LegalNoticeFragmentBinding> =
         LegalNoticeFragmentBinding::inflate
 
-    override fun getScreen(): AnalyticsScreen = AccountScreen.LEGAL_NOTICE
+    override fun getAnalyticsScreen(): AnalyticsScreen = AccountScreen.LEGAL_NOTICE
 }

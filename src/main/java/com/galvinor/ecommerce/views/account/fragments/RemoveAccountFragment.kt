@@ -8,10 +8,10 @@ import com.galvinor.ecommerce.databinding.RemoveAccountFragmentBinding
 import com.galvinor.ecommerce.viewmodels.account.RemoveAccountViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AnalyticsScreen
-import unnamed.BaseFragment
-import unnamed.InputValidators
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
+import com.galvinor.ecommerce.utils.InputValidators
 import unnamed.IntentUtils
-import unnamed.ViewUtils
+import com.galvinor.ecommerce.common.ViewUtils
 
 class RemoveAccountFragment : BaseFragment<RemoveAccountFragmentBinding>() {
 
@@ -19,10 +19,8 @@ class RemoveAccountFragment : BaseFragment<RemoveAccountFragmentBinding>() {
         const val DEFAULT_FLAG = 0
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> RemoveAccountFragmentBinding
-        get() = RemoveAccountFragmentBinding::inflate
-    override val analyticsScreen: AnalyticsScreen?
-        get() = null
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> RemoveAccountFragmentBinding = RemoveAccountFragmentBinding::inflate
+    override fun getAnalyticsScreen(): AnalyticsScreen? = null
 
     private val viewModel: RemoveAccountViewModel by viewModel()
 
@@ -58,7 +56,7 @@ class RemoveAccountFragment : BaseFragment<RemoveAccountFragmentBinding>() {
             }.exceptionOrNull()?.toString()?.let { error ->
                 println(error)
                 hideLoader()
-                errorDisplay()?.showErrorWithAction(
+                errorDisplay?.showErrorWithAction(
                     message = R.string.remove_account_fragment_error,
                     buttonString = R.string.remove_account_fragment_send_email_button,
                     onClickListener = {
@@ -68,7 +66,7 @@ class RemoveAccountFragment : BaseFragment<RemoveAccountFragmentBinding>() {
                             getString(R.string.remove_account_fragment_send_email_subject),
                             getString(R.string.remove_account_fragment_send_email_message),
                         ) {
-                            errorDisplay()?.showMessage(R.string.error_no_mail_intent_found)
+                            errorDisplay?.showMessage(R.string.error_no_mail_intent_found)
                         }
                     }
                 )

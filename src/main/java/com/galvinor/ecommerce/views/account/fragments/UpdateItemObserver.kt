@@ -2,7 +2,7 @@ package com.galvinor.ecommerce.views.account.fragments
 
 import com.galvinor.ecommerce.viewmodels.account.models.Menu
 
-private class UpdateItemObserver(private val thisFragment: AccountFragment) : (Menu?) -> Unit {
+internal class UpdateItemObserver(private val thisFragment: AccountFragment) : (Menu?) -> Unit {
     override fun invoke(item: Menu?) {
         when (item) {
             Menu.VEHICLE_ALERT -> {

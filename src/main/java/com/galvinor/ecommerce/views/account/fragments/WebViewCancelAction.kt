@@ -4,6 +4,6 @@ import com.galvinor.ecommerce.core.analytics.events.AccountEvent
 
 private class WebViewCancelAction(private val thisFragment: AccountFragment) : () -> Unit {
     override fun invoke() {
-        thisFragment.analytics.track(event = AccountEvent.ORDERS_WEB_VIEW_CANCEL)
+        thisFragment.analytics.trackEvent(event = AccountEvent.ORDERS_WEB_VIEW_CANCEL)
     }
 }

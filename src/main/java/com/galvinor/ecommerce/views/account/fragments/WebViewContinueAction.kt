@@ -11,7 +11,7 @@ private class WebViewContinueAction(
     override fun invoke() {
         context.openUrl(thisFragment.accountUrl)
 
-        thisFragment.analytics.track(event = AccountEvent.ORDERS_WEB_VIEW_CONTINUE)
+        thisFragment.analytics.trackEvent(event = AccountEvent.ORDERS_WEB_VIEW_CONTINUE)
     }
 
 }

@@ -3,7 +3,7 @@ package com.galvinor.ecommerce.views.account.widgets
 import android.content.Context
 import android.util.AttributeSet
 import com.galvinor.ecommerce.common.widget.BindingView
-import com.galvinor.ecommerce.common.widget.ViewBindingInflater
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import com.galvinor.ecommerce.databinding.AccountProfileWidgetBinding
 
 class AccountProfileWidget(context: Context, attributeSet: AttributeSet?) :

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.widget.BindingView
-import com.galvinor.ecommerce.common.widget.ViewBindingInflater
-import com.galvinor.ecommerce.common.widget.ViewUtils
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
+import com.galvinor.ecommerce.common.ViewUtils
 import com.galvinor.ecommerce.databinding.AccountRowWidgetBinding
 
 class AccountRowWidget(context: Context, attributeSet: AttributeSet?) :
@@ -31,6 +31,13 @@ class AccountRowWidget(context: Context, attributeSet: AttributeSet?) :
             typedArray.recycle()
         }
     }
+
+    /** What tapping the row does. */
+    var clickListener: OnClickListener? = null
+        set(value) {
+            field = value
+            setOnClickListener(value)
+        }
 
     fun setLoading(loading: Boolean) {
         if (loading) ViewUtils.show(viewBinding.progressBar) else ViewUtils.hide(viewBinding.progressBar)

@@ -7,15 +7,20 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galvinor.ecommerce.R
+import com.galvinor.ecommerce.common.utils.FragmentAnimation
 import com.galvinor.ecommerce.databinding.AccountListItemFragmentBinding
 import com.galvinor.ecommerce.viewmodels.account.AccountViewModel
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
+import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
+import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import unnamed.BaseFragment
+import unnamed.ErrorDisplay
+import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import unnamed.CustomerPreferences
 import unnamed.ListAdapter
 import unnamed.ListItemListener
 import unnamed.NoItemsInfo
-import unnamed.ViewUtils
+import com.galvinor.ecommerce.common.ViewUtils
 import unnamed.hide
 import unnamed.show
 
@@ -39,18 +44,18 @@ abstract class BaseListItemFragment<T : Parcelable> :
     open val tutorialTextRes: Int? = null
     abstract val preferenceKey: String?
 
-    override val bindingInflater = AccountListItemFragmentBinding::inflate
+    override fun getBindingInflater(): ViewBindingInflater<AccountListItemFragmentBinding> = AccountListItemFragmentBinding::inflate
 
-    override fun initView() {
+    override fun setupViews() {
         viewBinding.toolbar.setTitle(getString(toolbarTitle, adapter.itemCount))
         viewBinding.toolbar.setBackButtonListener { finish() }
 
         val divider = DividerItemDecoration(context, RecyclerView.VERTICAL).apply {
             setDrawable(
-                ViewUtils.getCompatDrawable(
+                ViewUtils.getDrawable(
                     context,
                     R.drawable.account_list_item_divider
-                )
+                )!!
             )
         }
 
@@ -71,6 +76,22 @@ abstract class BaseListItemFragment<T : Parcelable> :
 
     open fun onItemsReady() = Unit
 
+    /** Fills the list from the account's items, for the lists that keep none of their own. */
+    open fun refreshContent() = Unit
+
+    open val screen: AnalyticsScreen? = null
+
+    override fun getAnalyticsScreen() = screen
+
+    fun finish() = navigateBack()
+
+    fun addFragment(containerId: Int, fragment: BaseFragment<*>, enterAnim: FragmentAnimation, fragmentTag: String) =
+        addFragment(containerId, fragment, animation = enterAnim, tag = fragmentTag)
+
+    fun showLoader() = showLoading()
+
+    fun hideLoader() = hideLoading()
+
     fun showTutorialIfNeeded() {
         var isTutorialCompleted = false
         val textRes = tutorialTextRes
@@ -86,6 +107,7 @@ abstract class BaseListItemFragment<T : Parcelable> :
         if (!isTutorialCompleted && textRes != null) {
             viewBinding.tutorial.swipeTitleTextView.setText(textRes)
             viewBinding.tutorial.okTextView.setOnClickListener {
+                preferenceKey?.let { key -> CustomerPreferences.getPreferences(requireContext()).edit().putBoolean(key, true).apply() }
                 hideTutorial()
             }
         } else {
@@ -116,3 +138,8 @@ abstract class BaseListItemFragment<T : Parcelable> :
         const val DEFAULT_ID = 0
     }
 }
+
+fun BaseListItemFragment<*>.getAccountViewModel() = accountViewModel
+
+/** The error of a failed request: no network, or the message given. */
+fun ErrorDisplay<*>.showError(messageId: Int, error: Throwable) = if (error is NoNetworkException) showNoNetworkError() else showError(messageId)

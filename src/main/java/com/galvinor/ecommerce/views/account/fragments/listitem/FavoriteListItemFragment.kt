@@ -3,7 +3,7 @@ package com.galvinor.ecommerce.views.account.fragments.listitem
 import androidx.fragment.app.clearFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.ItemTouchHelper
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.utils.FragmentAnimation
 import com.galvinor.ecommerce.core.analytics.events.AccountEvent
@@ -22,6 +22,8 @@ import unnamed.NoItemsInfo
 import unnamed.OfferCache
 import unnamed.OfferDetailsMapper
 import unnamed.OfferMainFragment
+import unnamed.OfferActivity
+import unnamed.map
 import unnamed.SwipeAction
 import unnamed.SwipeCallbackBuilder
 import unnamed.SwipeStyle
@@ -34,23 +36,23 @@ class FavoriteListItemFragment :
 
     private val offerCacheLazy = inject<OfferCache>()
 
-    private val adapter = FavoriteAdapter()
+    override val adapter = FavoriteAdapter()
 
-    private val noItemsInfo =
-        NoItemsInfo(textResourceId = R.string.account_no_favorite_text, iconResourceId = R.drawable.aa_ic_heart)
+    override val noItemsInfo =
+        NoItemsInfo(text = R.string.account_no_favorite_text, image = R.drawable.aa_ic_heart)
 
-    override fun createSwipeCallback(): q.g {
+    override fun createSwipeCallback(): ItemTouchHelper.SimpleCallback {
         val deleteAction =
             SwipeAction(
                 // ItemTouchHelper.LEFT
-                direction = 4,
+                swipeMovement = 4,
                 style = SwipeStyle(
                     colorId = R.color.offer_item_red_text,
                     iconResourceId = R.drawable.aa_ic_trash
                 )
             ) { viewHolder ->
 
-                val adapterPosition = viewHolder.f()
+                val adapterPosition = viewHolder.adapterPosition
                 val appFavorite = adapter.getItem(adapterPosition)
                 adapter.removeItem(adapterPosition)
 
@@ -59,11 +61,13 @@ class FavoriteListItemFragment :
                     menu.value = Menu.FAVORITE
                 }
 
-                lifecycleScope.f {
+                lifecycleScope.launchWhenStarted {
                     val result = favoriteListViewModelLazy.value.deleteFavorite(appFavorite.offerId)
 
                     result
                         .onSuccess {
+                            // A count refresh started by the swipe may have fetched it again before its deletion
+                            accountViewModel.favorites.remove(appFavorite)
                             refreshList()
 
                             context?.apply {
@@ -87,7 +91,7 @@ class FavoriteListItemFragment :
                         }
                 }
 
-                analytics.track(event = AccountEvent.DELETE_FAVORITE)
+                analytics.trackEvent(event = AccountEvent.DELETE_FAVORITE)
             }
 
         return SwipeCallbackBuilder(deleteAction).build()
@@ -117,27 +121,21 @@ class FavoriteListItemFragment :
 
     // region BaseListItemFragment
 
-    override fun getAdapter(): ItemsAdapter<AppFavorite> =
-        adapter
-
-    override fun getNoItemsInfo(): NoItemsInfo =
-        noItemsInfo
-
-    override fun getToolbarTitleRes(): Int =
+    override val toolbarTitle: Int =
         R.string.favorite_title
 
-    override fun getPreferenceKey(): String =
+    override val preferenceKey: String =
         "favorite_tutorial_key"
 
-    override fun getTutorialTextRes(): Int =
+    override val tutorialTextRes: Int =
         R.string.account_list_tutorial_favorite_text
 
-    override fun getAdapterListener(): ItemClickListener<AppFavorite> =
+    override val adapterListener: ItemClickListener<AppFavorite> =
         object : ItemClickListener<AppFavorite> {
             override fun onItemClick(item: AppFavorite) {
                 showLoading()
 
-                lifecycleScope.f {
+                lifecycleScope.launchWhenStarted {
                     val result = favoriteListViewModelLazy.value.getOffer(item.offerId)
 
                     result
@@ -154,7 +152,7 @@ class FavoriteListItemFragment :
 
                             offerCacheLazy.value.clear()
 
-                            analytics.track(event = AccountEvent.FAVORITE_CLICKED)
+                            analytics.trackEvent(event = AccountEvent.FAVORITE_CLICKED)
 
                             setFragmentResultListener("favorite_list_item_fragment_request_key") { _, bundle ->
                                 if (bundle.getBoolean("favorite_deleted_key", false)) {
@@ -167,12 +165,7 @@ class FavoriteListItemFragment :
                                 }
                             }
 
-                            replaceFragment(
-                                containerResId = R.id.mContainerActivity,
-                                fragment = OfferMainFragment(),
-                                animation = FragmentAnimation.ENTER_FROM_RIGHT,
-                                backStackTag = "OFFER_MAIN"
-                            )
+                            startActivity(OfferActivity.newIntent(requireContext(), item.offerId))
                         }
                         .onFailure { throwable ->
                             hideLoading()
@@ -186,7 +179,7 @@ class FavoriteListItemFragment :
             }
         }
 
-    override fun getScreen(): AnalyticsScreen =
+    override val screen: AnalyticsScreen =
         AccountScreen.FAVORITE
 
     // endregion

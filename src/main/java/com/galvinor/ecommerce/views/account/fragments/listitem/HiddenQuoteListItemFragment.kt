@@ -2,7 +2,7 @@ package com.galvinor.ecommerce.views.account.fragments.listitem
 
 import android.content.Context
 
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.ItemTouchHelper
 
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.utils.FragmentAnimation
@@ -27,12 +27,12 @@ class HiddenQuoteListItemFragment : BaseListItemFragment<AppQuote>() {
 
     override val adapter = QuoteListAdapter()
 
-    override val toolbarTitleRes: Int = R.string.account_quote_hide_count
-    override val tutorialKey: String? = null
+    override val toolbarTitle: Int = R.string.account_quote_hide_count
+    override val preferenceKey: String? = null
 
     var onQuoteRestoredListener: QuoteListItemFragment.OnQuoteSelectedListener? = null
 
-    override fun createSwipeCallback(): q.g {
+    override fun createSwipeCallback(): ItemTouchHelper.SimpleCallback {
         val visibleStyle = SwipeStyle(
             R.color.offer_item_red_text,
             R.drawable.ic_visibility_on

@@ -2,7 +2,7 @@ package com.galvinor.ecommerce.views.account.fragments.listitem
 
 import android.content.Context
 
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.ItemTouchHelper
 
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.utils.FragmentAnimation
@@ -18,7 +18,7 @@ import unnamed.AnalyticsScreen
 import unnamed.CustomerPreferences
 import unnamed.EmptyState
 import unnamed.ItemClickListener
-import unnamed.ListItemBinding
+import com.galvinor.ecommerce.databinding.AccountListItemFragmentBinding as ListItemBinding
 import unnamed.QuoteListAdapter
 import unnamed.SwipeAction
 import unnamed.SwipeBuilder
@@ -36,11 +36,11 @@ class QuoteListItemFragment : BaseListItemFragment<AppQuote>() {
     override val adapter = QuoteListAdapter()
 
     override val tutorialTextRes: Int = R.string.account_list_tutorial_quote_text
-    override val tutorialKey: String = "quote_tutorial_key"
+    override val preferenceKey: String = "quote_tutorial_key"
 
-    override val toolbarTitleRes: Int = R.string.quote_list_title
+    override val toolbarTitle: Int = R.string.quote_list_title
     override val noItemsInfo: EmptyState = EmptyState(R.string.account_no_quote_text, R.drawable.aa_ic_euro)
-    override fun createSwipeCallback(): q.g {
+    override fun createSwipeCallback(): ItemTouchHelper.SimpleCallback {
 
         val hideStyle = SwipeStyle(
             R.color.offer_item_red_text,
@@ -116,6 +116,16 @@ class QuoteListItemFragment : BaseListItemFragment<AppQuote>() {
 
         updateViewState()
     }
+
+    /** Opens the hidden quotes; one shown again goes back in this list. */
+    fun showHiddenQuotes() = addFragment(R.id.mContainerActivity, HiddenQuoteListItemFragment().also {
+        it.onQuoteRestoredListener = object : OnQuoteSelectedListener {
+            override fun onQuoteSelected(data: AppQuote) {
+                adapter.setItems(accountViewModel.visibleQuotes)
+                updateViewState()
+            }
+        }
+    }, FragmentAnimation.ENTER_FROM_RIGHT, "HIDDEN_QUOTE")
 
     interface OnQuoteSelectedListener {
         fun onQuoteSelected(data: AppQuote)

@@ -13,9 +13,9 @@ import com.galvinor.ecommerce.views.offer.activities.OffersActivity
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AdapterListener
+import unnamed.FundingRange
 import unnamed.MileageFilter
 import unnamed.NoItemsInfo
-import unnamed.OffersRouter
 import unnamed.PowerCvFilter
 import unnamed.PowerDinFilter
 import unnamed.PriceFilter
@@ -36,6 +36,8 @@ import unnamed.SwipeAction
 import unnamed.SwipeActions
 import unnamed.SwipeStyle
 import unnamed.YearFilter
+import unnamed.name
+import unnamed.value
 import unnamed.addBrand
 import unnamed.openActivity
 import unnamed.showToast
@@ -45,8 +47,7 @@ import unnamed.showToast
  */
 class SearchAlertListItemFragment : BaseListItemFragment<AppSearchAlert>() {
 
-    private val searchAlertViewModel: SearchAlertListItemViewModel by viewModel()
-    private val offersRouter: OffersRouter by inject()
+    val searchAlertViewModel: SearchAlertListItemViewModel by viewModel()
 
     override val screen get() = AccountScreen.SEARCH_ALERT
 
@@ -62,7 +63,6 @@ class SearchAlertListItemFragment : BaseListItemFragment<AppSearchAlert>() {
                         addBrand(SearchBrandFilter().apply {
                             val brandModels = ArrayList<SearchModelFilter>()
                             name = searchBrand.name
-                            selected = false
                             searchBrand.models?.forEach { brandModels.add(SearchModelFilter().apply { name = it }) }
                             models = brandModels
                         })
@@ -92,7 +92,7 @@ class SearchAlertListItemFragment : BaseListItemFragment<AppSearchAlert>() {
                         nbDoors.add(SearchDoorsFilter().apply { value = door })
                     }
                     item.search.funding?.let {
-                        funding.range = RangeFilter(it.from, it.to)
+                        funding.range = FundingRange(it.from, it.to)
                     }
                     item.search.powerCV?.let { powerCV = PowerCvFilter(null, it.toInt()) }
                     item.search.powerDIN?.let { powerDIN = PowerDinFilter(it.toInt(), null) }
@@ -102,15 +102,14 @@ class SearchAlertListItemFragment : BaseListItemFragment<AppSearchAlert>() {
                 }
 
                 val searchFilterBundle = bundleOf("extra_filter_query" to searchFilter)
-                offersRouter.prepare()
                 analytics.trackEvent(event = AccountEvent.SEARCH_ALERT_CLICKED)
                 context?.openActivity(OffersActivity::class.java, searchFilterBundle)
             }
         }
 
-    override val alertTitleRes = R.string.alert_search_title
+    override val toolbarTitle = R.string.alert_search_title
 
-    override val emptyState = NoItemsInfo(
+    override val noItemsInfo = NoItemsInfo(
         text = R.string.account_no_search_text,
         image = R.drawable.aa_ic_notifications_on_neutral_60
     )
@@ -125,7 +124,7 @@ class SearchAlertListItemFragment : BaseListItemFragment<AppSearchAlert>() {
         refreshContent()
     }
 
-    override fun createListItemSwipe(): ItemTouchHelper.SimpleCallback {
+    override fun createSwipeCallback(): ItemTouchHelper.SimpleCallback {
         return SwipeActions(
             SwipeAction(
                 swipeMovement = ItemTouchHelper.LEFT,
@@ -178,7 +177,7 @@ class SearchAlertListItemFragment : BaseListItemFragment<AppSearchAlert>() {
         ).createCallback()
     }
 
-    fun refreshContent() {
+    override fun refreshContent() {
         updateToolbarTitle()
         when (accountViewModel.searchAlerts.isEmpty()) {
             true -> showNoItemsView()
@@ -188,6 +187,10 @@ class SearchAlertListItemFragment : BaseListItemFragment<AppSearchAlert>() {
             }
         }
     }
+
+    val alertAdapter get() = adapter
+
+    fun updateListState() = refreshContent()
 
     private fun deleteSearchAlert(searchAlert: AppSearchAlert, position: Int) {
         lifecycleScope.launchWhenStarted {

@@ -9,7 +9,7 @@ internal class SearchAlertListItemFragmentUpdateSearchAlertStatusClosure(
     private val fragment: SearchAlertListItemFragment,
     private val searchAlert: AppSearchAlert,
     private val position: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val result = fragment.searchAlertViewModel.updateSearchAlert(searchAlert)
@@ -30,7 +30,7 @@ internal class SearchAlertListItemFragmentUpdateSearchAlertStatusClosure(
             // roll back the toggle that was applied before the request
             searchAlert.isEnabled = !searchAlert.isEnabled
             fragment.alertAdapter.onItemChanged(position)
-            fragment.hostActivity()?.showError(R.string.error_ws)
+            fragment.errorDisplay?.showError(R.string.error_ws)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.galvinor.ecommerce.views.account.fragments.listitem
 
 import androidx.annotation.StringRes
-import androidx.recyclerview.widget.q
+import androidx.recyclerview.widget.ItemTouchHelper
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.utils.FragmentAnimation
 import com.galvinor.ecommerce.core.analytics.events.AccountEvent
@@ -18,6 +18,8 @@ import unnamed.LifecycleScopeHelper
 import unnamed.Offer
 import unnamed.OfferDetailsMapper
 import unnamed.OfferMainFragment
+import unnamed.OfferActivity
+import unnamed.map
 import unnamed.SimpleListAdapter
 import unnamed.SwipeAction
 import unnamed.SwipeActionStyle
@@ -28,10 +30,10 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
 
     private val viewModel by viewModel<VehicleAlertListViewModel>()
 
-    private val adapter = SimpleListAdapter<AppVehicleAlert>()
+    override val adapter = SimpleListAdapter<AppVehicleAlert>()
 
-    @StringRes override val titleRes: Int = R.string.alert_availability_title
-    override val emptyState: EmptyState = EmptyState(
+    @StringRes override val toolbarTitle: Int = R.string.alert_availability_title
+    override val noItemsInfo: EmptyState = EmptyState(
         R.string.account_no_alert_text,
         R.drawable.aa_ic_notifications_on_neutral_60
     )
@@ -42,11 +44,7 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
 
     override val screen: AnalyticsScreen = AccountScreen.VEHICLE_ALERT
 
-    override fun getAdapter(): BaseListAdapter<AppVehicleAlert> {
-        return adapter
-    }
-
-    override fun createSwipeCallback(): q.g {
+    override fun createSwipeCallback(): ItemTouchHelper.SimpleCallback {
         val swipeAction = SwipeActionStyle(
             R.color.offer_item_red_text,
             R.drawable.aa_ic_trash
@@ -55,7 +53,7 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
             4,
             swipeAction
         ) { viewHolder ->
-            val adapterPosition = viewHolder.f()
+            val adapterPosition = viewHolder.adapterPosition
             val vehicleAlert = adapter.getItemAt(adapterPosition)
             adapter.onItemRemoved(adapterPosition)
             val viewModel = getAccountViewModel()
@@ -68,7 +66,7 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
         return SwipeCallbackFactory(arrayOf(deleteAlert)).create()
     }
 
-    override fun getAdapterListener(): ItemClickListener<AppVehicleAlert> = object : ItemClickListener<AppVehicleAlert> {
+    override val adapterListener: ItemClickListener<AppVehicleAlert> = object : ItemClickListener<AppVehicleAlert> {
         override fun onItemClick(item: AppVehicleAlert) {
             showLoader()
 
@@ -90,6 +88,11 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        refreshContent()
+    }
+
     private fun deleteVehicleAlert(vehicleAlert: AppVehicleAlert, itemPosition: Int) {
         LifecycleScopeHelper.scopeOf(this).launch {
             val result = viewModel.deleteAlert(vehicleAlert)
@@ -107,7 +110,7 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
                 }
             }
             result.exceptionOrNull()?.let { throwable ->
-                hostActivity()?.showFailure(R.string.error_ws, throwable)
+                errorDisplay?.showError(R.string.error_ws, throwable)
 
                 // put the alert back since the deletion failed
                 val accountViewModel = getAccountViewModel()
@@ -131,7 +134,7 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
             }
             result.exceptionOrNull()?.let {
                 hideLoader()
-                hostActivity()?.showFailure(R.string.error_ws, it)
+                errorDisplay?.showError(R.string.error_ws, it)
             }
         }
     }
@@ -150,14 +153,9 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
                 offerMain.details = OfferDetailsMapper.map(offerMain)
             }
 
-            showFragment(
-                R.id.mContainerActivity,
-                OfferMainFragment(),
-                FragmentAnimation.ENTER_FROM_RIGHT,
-                "OFFER_MAIN"
-            )
+            startActivity(OfferActivity.newIntent(requireContext(), offerMain.id))
         }.onFailure {
-            hostActivity()?.showError(R.string.error_ws)
+            errorDisplay?.showError(R.string.error_ws)
         }
     }
 }
