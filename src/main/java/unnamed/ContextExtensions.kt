@@ -1,9 +1,7 @@
 package unnamed
 
 import android.content.Context
-import android.content.Intent
 import android.graphics.drawable.Drawable
-import android.net.Uri
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
@@ -12,9 +10,6 @@ import androidx.core.text.HtmlCompat
 
 /** The border drawable of a form field. */
 fun Context.addBorderColor(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)
-
-/** Opens a web page. */
-fun Context.openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
 /** Asks to confirm an action: the positive button runs it, the negative one closes. */
 fun Context.showConfirmationDialog(

@@ -1,9 +1,12 @@
 package com.galvinor.ecommerce.views.home.activities
 
 import android.view.LayoutInflater
+import androidx.core.view.isVisible
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.FragmentName
+import com.galvinor.ecommerce.common.utils.FragmentAnimation
 import com.galvinor.ecommerce.databinding.MainActivityBinding
+import com.galvinor.ecommerce.views.account.fragments.AccountFragment
 import com.galvinor.ecommerce.views.home.fragments.HomeFragment
 import unnamed.ErrorDisplay
 
@@ -16,5 +19,15 @@ class MainActivity : ErrorDisplay<MainActivityBinding>() {
 
     override fun setupFragment() {
         addFragment(HomeFragment(), FragmentName.HOME.name)
+    }
+
+    /** The account button over the first page opens the account menu. */
+    override fun setupToolbar() {
+        viewBinding.accountMenuButton.setOnClickListener {
+            addFragment(containerId, AccountFragment(), FragmentAnimation.ENTER_FROM_RIGHT, FragmentName.ACCOUNT.name)
+        }
+        supportFragmentManager.addOnBackStackChangedListener {
+            viewBinding.accountMenuButton.isVisible = supportFragmentManager.backStackEntryCount == 0
+        }
     }
 }
