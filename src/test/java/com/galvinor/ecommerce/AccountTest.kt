@@ -31,6 +31,7 @@ import com.galvinor.ecommerce.views.account.fragments.listitem.VehicleAlertListI
 import com.galvinor.ecommerce.views.account.widgets.AccountRowWidget
 import com.galvinor.ecommerce.views.common.fragments.PdfFragment
 import com.galvinor.ecommerce.views.home.activities.MainActivity
+import com.galvinor.ecommerce.views.home.fragments.HomeFragment
 import com.galvinor.ecommerce.views.offer.fragments.quote.QuoteFragment
 import com.galvinor.ecommerce.views.rating.fragments.RatingFormFragment
 import com.galvinor.ecommerce.usecases.favorite.GetFavoritesUseCase
@@ -165,7 +166,7 @@ class AccountTest : ShopTest() {
         click(R.id.logout_button)
         toastShown(R.string.customer_disconnect_successfully)
         assertNull(app.getSessionToken())
-        runUntil { rows().size == 5 && shown(R.id.login_button) }
+        top<HomeFragment>()
     }
 
     @Test

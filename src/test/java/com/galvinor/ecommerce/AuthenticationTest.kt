@@ -65,8 +65,8 @@ class AuthenticationTest : ShopTest() {
             fill()
         }
         answer(R.id.email_layout) { type(R.id.email_edit_text_widget, email); click(R.id.next_step_button) }
-        afterEmail()
         answer(R.id.password_widget) {
+            afterEmail()
             type(R.id.password_edit_text_widget, "Secret123!")
             type(R.id.confirm_password_edit_text_widget, "Secret123!")
             click(R.id.next_step_button)

@@ -74,7 +74,7 @@ class OfferDetailTest : ShopTest() {
 
     private fun TextView.text() = text.toString()
 
-    private fun RecyclerView.count() = adapter!!.itemCount
+    private fun RecyclerView.count() = adapter?.itemCount ?: 0
 
     @Test
     fun theOfferPageShowsTheVehicleAndItsFinancingAndAnUnknownOfferGoesBack() {

@@ -10,6 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -22,6 +23,11 @@ class StartTest : AppTest() {
         FirebaseRemoteConfig.getInstance()
             .setDefaultsAsync(mapOf(RemoteConfigRepository.UPDATE_MESSAGE_KEY to Gson().toJson(update)))
         Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    }
+
+    @After
+    fun forgetUpdateMessage() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf(RemoteConfigRepository.UPDATE_MESSAGE_KEY to ""))
     }
 
     private fun shownAlerts(splash: SplashActivity) =
