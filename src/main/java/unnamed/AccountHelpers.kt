@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.models.app.customer.AppCustomer
@@ -26,6 +27,8 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ViewModelOwner
 import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import kotlin.reflect.KClass
 
@@ -150,10 +153,6 @@ class ClickListener(private val target: Any, private val index: Int = 0) : View.
 }
 
 typealias ZeroArgFunction<T> = () -> T
-typealias Qualifier = org.koin.core.qualifier.Qualifier
-typealias ParametersHolder = org.koin.core.parameter.ParametersHolder
-typealias ViewModelStore = androidx.lifecycle.ViewModelStore
-typealias ViewModelStoreOwner = androidx.lifecycle.ViewModelStoreOwner
 
 @OptIn(KoinInternalApi::class)
 object KoinContextHolder {

@@ -4,14 +4,14 @@ import com.galvinor.ecommerce.BuildConfig
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.AboutFragmentBinding
 import java.util.Calendar
-import unnamed.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 
 class AboutFragment : BaseFragment<AboutFragmentBinding>() {
     override fun setupViews() = binding.run {
         toolbar.title = getString(R.string.about_fragment_title)
-        toolbar.setBackButtonListener { backPressed() }
+        toolbar.setBackButtonListener { onBackPressed() }
 
         appVersionTextView.text = getString(
             R.string.about_version,

@@ -27,7 +27,7 @@ import com.galvinor.ecommerce.views.account.fragments.listitem.VehicleAlertListI
 import com.galvinor.ecommerce.views.rating.fragments.RatingFormFragment
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import unnamed.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import unnamed.AppointmentsFragment
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import unnamed.ConfirmationDialog

@@ -9,7 +9,7 @@ internal suspend fun AccountFragment.logout() {
             this@logout.hideLoading()
             this@logout.context?.showToast(R.string.customer_disconnect_successfully)
 
-            this@logout.navigateToHome()
+            this@logout.navigateToRoot()
         }.onFailure {
             this@logout.hideLoading()
             this@logout.context?.showToast(R.string.error_generic_title)

@@ -4,11 +4,11 @@ import androidx.fragment.app.Fragment
 import com.galvinor.ecommerce.viewmodels.account.AccountViewModel
 import org.koin.core.scope.Scope
 import unnamed.KoinContextHolder
-import unnamed.ParametersHolder
-import unnamed.Qualifier
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
 import androidx.lifecycle.ViewModelProvider
 import unnamed.ViewModelResolver
-import unnamed.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import unnamed.ZeroArgFunction
 
 /**

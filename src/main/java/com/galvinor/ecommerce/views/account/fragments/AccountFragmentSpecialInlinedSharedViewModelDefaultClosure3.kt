@@ -1,7 +1,7 @@
 package com.galvinor.ecommerce.views.account.fragments
 
-import unnamed.ViewModelStore
-import unnamed.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import unnamed.ZeroArgFunction
 
 class AccountFragmentSpecialInlinedSharedViewModelDefaultClosure3(

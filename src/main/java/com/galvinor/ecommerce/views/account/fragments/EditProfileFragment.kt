@@ -6,7 +6,7 @@ import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.EditProfileFragmentBinding
 import com.galvinor.ecommerce.models.app.customer.AppCustomer
 import com.galvinor.ecommerce.viewmodels.account.EditProfileViewModel
-import unnamed.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import unnamed.ConfirmDialog
 import unnamed.CustomerFormData
@@ -34,7 +34,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding>() {
         with(binding) {
             toolbar.title = getString(R.string.edit_profile_fragment_title)
             toolbar.setBackButtonListener {
-                goBack()
+                navigateBack()
             }
             validateButton.setOnClickListener {
                 onValidateClick()
@@ -56,12 +56,12 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding>() {
                         binding.zipCodeEditText.setText(customer.address?.zipCode)
                     } else {
                         errorDisplay?.showError(R.string.error_ws)
-                        goBack()
+                        navigateBack()
                     }
                 }
                 .onFailure {
                     errorDisplay?.showError(R.string.error_ws)
-                    goBack()
+                    navigateBack()
                 }
         }
     }
@@ -81,7 +81,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding>() {
                                 titleRes = R.string.edit_profile_fragment_remove_account_validation_dialog_title,
                                 messageRes = R.string.edit_profile_fragment_remove_account_validation_dialog_message,
                                 positiveButtonRes = android.R.string.ok,
-                                positiveListener = { goBack() },
+                                positiveListener = { navigateBack() },
                                 iconRes = R.drawable.check_icon
                             )
                         }

@@ -13,7 +13,7 @@ internal class EditProfileFragmentUpdateCustomerClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         fragment.viewModel.updateCustomer(updatedCustomer)
             .onSuccess {
-                fragment.hideLoader()
+                fragment.hideLoading()
 
                 fragment.errorDisplay?.showMessage(
                     R.string.information,
@@ -22,7 +22,7 @@ internal class EditProfileFragmentUpdateCustomerClosure(
             }
             .onFailure { error ->
                 println(error.toString())
-                fragment.hideLoader()
+                fragment.hideLoading()
                 if (error is NoNetworkException) fragment.errorDisplay?.showNoNetworkError()
                 else fragment.errorDisplay?.showError(R.string.error_ws)
             }

@@ -9,7 +9,7 @@ import com.galvinor.ecommerce.models.app.remoteconfig.AppGeneralTerms
 import com.galvinor.ecommerce.viewmodels.account.GeneralTermsViewModel
 import com.galvinor.ecommerce.views.common.fragments.PdfFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import java.io.File
@@ -96,7 +96,7 @@ class GeneralTermsFragment : BaseFragment<GeneralTermsFragmentBinding>() {
                 lifecycleScope.launchWhenStarted {
                     val isDownloadSuccess = viewModel.downloadFile(url, filePath)
                     isDownloadSuccess.onSuccess {
-                        closeLoader()
+                        hideLoading()
                         addFragment(
                             containerId = R.id.mContainerActivity,
                             fragment = PdfFragment().apply {
@@ -111,7 +111,7 @@ class GeneralTermsFragment : BaseFragment<GeneralTermsFragmentBinding>() {
                     }
                     isDownloadSuccess.onFailure {
                         println(it.toString())
-                        closeLoader()
+                        hideLoading()
                         errorDisplay?.showError(R.string.error_ws)
                     }
                 }

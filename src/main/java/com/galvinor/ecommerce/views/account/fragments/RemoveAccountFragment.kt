@@ -7,7 +7,7 @@ import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.RemoveAccountFragmentBinding
 import com.galvinor.ecommerce.viewmodels.account.RemoveAccountViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import com.galvinor.ecommerce.utils.InputValidators
 import unnamed.IntentUtils
@@ -29,7 +29,7 @@ class RemoveAccountFragment : BaseFragment<RemoveAccountFragmentBinding>() {
         viewBinding.toolbar.setBackButtonListener { onBackPressed() }
 
         viewBinding.formEmailEditText.setTextListener {
-            if (InputValidators.isValidEmail(viewBinding.formEmailEditText.text)) {
+            if (InputValidators.isValidEmail(viewBinding.formEmailEditText.getText())) {
                 viewBinding.formEmailEditText.setError(null)
                 viewBinding.formValidateButton.isEnabled = true
             } else {
@@ -44,22 +44,22 @@ class RemoveAccountFragment : BaseFragment<RemoveAccountFragmentBinding>() {
 
     private fun sendRemoveAccountEmail() {
         lifecycleScope.launchWhenStarted {
-            val email = viewBinding.formEmailEditText.text
-            showLoader()
+            val email = viewBinding.formEmailEditText.getText()
+            showLoading()
 
             viewModel.sendRemoveAccountEmail(email).also {
                 if (it.isSuccess) {
-                    hideLoader()
+                    hideLoading()
                     ViewUtils.hide(viewBinding.removeAccountFormLayout)
                     ViewUtils.show(viewBinding.removeAccountConfirmationLayout)
                 }
             }.exceptionOrNull()?.toString()?.let { error ->
                 println(error)
-                hideLoader()
+                hideLoading()
                 errorDisplay?.showErrorWithAction(
-                    message = R.string.remove_account_fragment_error,
-                    buttonString = R.string.remove_account_fragment_send_email_button,
-                    onClickListener = {
+                    messageRes = R.string.remove_account_fragment_error,
+                    actionLabelRes = R.string.remove_account_fragment_send_email_button,
+                    actionListener = {
                         IntentUtils.sendEmail(
                             context ?: return@showErrorWithAction,
                             getString(R.string.dpo_email_address),

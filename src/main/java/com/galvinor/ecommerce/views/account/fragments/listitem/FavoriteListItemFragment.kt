@@ -13,7 +13,7 @@ import com.galvinor.ecommerce.viewmodels.account.FavoriteListViewModel
 import com.galvinor.ecommerce.viewmodels.account.models.Menu
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import unnamed.FavoriteAdapter
 import unnamed.ItemClickListener
 import unnamed.ItemsAdapter

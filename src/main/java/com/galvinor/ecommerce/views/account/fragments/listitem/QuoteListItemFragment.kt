@@ -14,7 +14,7 @@ import com.galvinor.ecommerce.views.offer.fragments.quote.QuoteFragment
 
 import java.util.Collections
 
-import unnamed.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import unnamed.CustomerPreferences
 import unnamed.EmptyState
 import unnamed.ItemClickListener

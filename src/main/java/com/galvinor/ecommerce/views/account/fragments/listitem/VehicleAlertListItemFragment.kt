@@ -10,7 +10,7 @@ import com.galvinor.ecommerce.models.app.vehiclealert.AppVehicleAlert
 import com.galvinor.ecommerce.viewmodels.account.VehicleAlertListViewModel
 import com.galvinor.ecommerce.viewmodels.account.models.Menu
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AnalyticsScreen
+import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import unnamed.BaseListAdapter
 import unnamed.EmptyState
 import unnamed.ItemClickListener
@@ -68,7 +68,7 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
 
     override val adapterListener: ItemClickListener<AppVehicleAlert> = object : ItemClickListener<AppVehicleAlert> {
         override fun onItemClick(item: AppVehicleAlert) {
-            showLoader()
+            showLoading()
 
             getOffer(item.offerId)
         }
@@ -129,11 +129,11 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
             if (result.isSuccess) {
                 val vehicle = result.getOrNull()!!
 
-                hideLoader()
+                hideLoading()
                 goToOffer(vehicle)
             }
             result.exceptionOrNull()?.let {
-                hideLoader()
+                hideLoading()
                 errorDisplay?.showError(R.string.error_ws, it)
             }
         }
