@@ -14,8 +14,11 @@ import com.galvinor.ecommerce.di.searchModule
 import com.galvinor.ecommerce.di.useCasesModule
 import com.galvinor.ecommerce.di.valuationModule
 import com.galvinor.ecommerce.di.viewModelsModule
+import com.squareup.picasso.Picasso
+import org.koin.android.ext.android.get
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import unnamed.ImageLoaderAdapter
 
 class EcommerceApplication : Application() {
     override fun onCreate() {
@@ -24,5 +27,6 @@ class EcommerceApplication : Application() {
             androidContext(this@EcommerceApplication)
             modules(appModule, networkModule, adaptersModule, useCasesModule, viewModelsModule, valuationModule, offerModule, authModule, appointmentModule, offerDetailModule, searchModule, homeModule, accountModule)
         }
+        Picasso.setSingletonInstance(get<ImageLoaderAdapter>().picasso)
     }
 }

@@ -1,6 +1,7 @@
 package com.galvinor.ecommerce
 
 import android.os.Looper
+import com.squareup.picasso.Picasso
 import org.junit.After
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -14,6 +15,8 @@ abstract class AppTest {
     @After
     fun stopApp() {
         stopKoin()
+        // Like Koin's context, Picasso's singleton outlives the Application the host makes for each test
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper's clock, letting background work finish, until the condition holds. */

@@ -33,7 +33,6 @@ import com.galvinor.ecommerce.views.offer.fragments.warrantymaintenance.Warranty
 import com.galvinor.ecommerce.views.offer.adapters.RowsAdapter
 import com.galvinor.ecommerce.views.offer.listeners.OnPictureSwipeListener.Direction
 import com.galvinor.ecommerce.views.offer.widgets.VehicleCaptionView
-import com.squareup.picasso.Picasso
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -277,7 +276,6 @@ class OfferDetailTest : ShopTest() {
 
     @Test
     fun deliveryTellsTheCheapestAgencyDelayAndShowsTheAgencyChosen() {
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(app).build()) }
         fun delivery(offerId: String) = open(offerId).run {
             hub.servicesButton.performClick()
             screen<ServiceDeliveryFragment>().binding.also { runUntil { it.agencyDeliveryConstraintLayout.isVisible } }
@@ -291,6 +289,8 @@ class OfferDetailTest : ShopTest() {
             spinnerInclude.spinner.setSelection(2)
             runUntil { agencyDetailsConstraintLayout.isVisible }
             assertEquals("Agence Galvinor Paris Est" to "45 avenue Jean Jaurès, 75019 Paris", agencyNameTextView.text() to agencyAddressTextView.text())
+            spinnerInclude.spinner.setSelection(0)
+            runUntil { homeDetailsConstraintLayout.isVisible && !agencyDetailsConstraintLayout.isVisible }
         }
         assertEquals("Sous 2 mois", delivery("o-1002").agencyDeliveryDelayTextView.text())
     }
