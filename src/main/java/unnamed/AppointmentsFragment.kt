@@ -12,9 +12,10 @@ import com.galvinor.ecommerce.viewmodels.account.models.Strategy
 import com.galvinor.ecommerce.views.appointment.activities.AppointmentActivity
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
-/** The customer's coming appointments, from the shop or else the device; each opens its summary. */
+/** The customer's coming appointments, from the shop or else the device; each opens its summary, and a button opens the appointment menu. */
 class AppointmentsFragment : BaseFragment<AppointmentsFragmentBinding>() {
     private val getAppointmentsUseCase: GetAppointmentsUseCase by inject()
 
@@ -23,7 +24,13 @@ class AppointmentsFragment : BaseFragment<AppointmentsFragmentBinding>() {
     override fun setupViews() {
         binding.toolbar.setTitle(getString(R.string.appointments_title))
         binding.toolbar.setBackButtonListener { activity?.onBackPressed() }
-        lifecycleScope.launchWhenStarted {
+        binding.bookButton.setOnClickListener { startActivity(AppointmentActivity.IntentFactory.createMenuIntent(context)) }
+    }
+
+    /** Reads the appointments each time the list shows, as when it comes back after a booking. */
+    override fun onStart() {
+        super.onStart()
+        lifecycleScope.launch {
             getAppointmentsUseCase.execute(GetAppointmentsUseCase.Parameters(Strategy.HTTP))
                 .onSuccess { appointments -> show(appointments.filterNot { it.isExpired() }.sortedBy { it.startAt }) }
                 .onFailure { errorDisplay?.showError(R.string.error_ws) }

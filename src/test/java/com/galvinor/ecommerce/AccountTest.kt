@@ -143,8 +143,6 @@ class AccountTest : ShopTest() {
         shadowOf(main).receiveResult(login, Activity.RESULT_OK, Intent())
         runUntil { rows().size == 8 && rows().count { it.title().endsWith("(1)") } == 4 }
         assertEquals("Jane Doe", main.requireViewById<TextView>(R.id.name_text).text)
-        val appointments = rows().first { it.title() == app.getString(R.string.account_connected_menu_appointments) }
-        assertFalse(appointments.isEnabled)
 
         openRow(R.string.account_connected_menu_orders)
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -187,6 +185,7 @@ class AccountTest : ShopTest() {
         click(R.id.validate_button)
         dialogShows(R.string.edit_profile_fragment_update_success)
         assertEquals("Martin", runBlocking { koin.get<CustomerNetworkRepository>().getCustomer(app.getSessionToken()!!) }.lastName)
+        runUntil { main.requireViewById<TextView>(R.id.name_text).text == "Jane Martin" }
 
         click(R.id.remove_account_button)
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -267,6 +266,9 @@ class AccountTest : ShopTest() {
         toastShown(R.string.account_favorite_delete)
         assertTrue(server.favorites.favorites[customerId]!!.isEmpty())
         assertEquals(0, favorites.adapter.itemCount)
+        back()
+        top<AccountFragment>()
+        runUntil { rows().any { it.title() == app.getString(R.string.account_connected_menu_favourites) } }
     }
 
     @Test

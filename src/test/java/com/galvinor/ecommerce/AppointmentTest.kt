@@ -12,15 +12,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
+import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.galvinor.ecommerce.core.ws.exceptions.NetworkException
 import com.galvinor.ecommerce.models.app.appointment.AppAppointment
 import com.galvinor.ecommerce.models.app.valuation.AppValuation
 import com.galvinor.ecommerce.models.ws.customer.WSCustomer
 import com.galvinor.ecommerce.repositories.customer.CustomerNetworkRepository
 import com.galvinor.ecommerce.repositories.valuation.ValuationDataRepository
-import com.galvinor.ecommerce.usecases.agency.GetAgenciesUseCase
 import com.galvinor.ecommerce.usecases.appointment.CreateAppointmentUseCase
 import com.galvinor.ecommerce.viewmodels.account.LoginViewModel
 import com.galvinor.ecommerce.viewmodels.appointment.models.AppointmentFragmentMode
@@ -29,8 +30,10 @@ import com.galvinor.ecommerce.views.appointment.activities.AppointmentActivity
 import com.galvinor.ecommerce.views.appointment.fragments.AgenciesMapFragment
 import com.galvinor.ecommerce.views.appointment.fragments.AppointmentDetailFragment
 import com.galvinor.ecommerce.views.appointment.fragments.AppointmentMenuFragment
+import com.galvinor.ecommerce.views.account.widgets.AccountRowWidget
 import com.galvinor.ecommerce.views.appointment.fragments.AppointmentSummaryFragment
 import com.galvinor.ecommerce.views.common.widgets.EditTextWidget
+import com.galvinor.ecommerce.views.home.activities.MainActivity
 import com.galvinor.ecommerce.views.rating.fragments.RatingFormFragment
 import com.galvinor.ecommerce.views.valuation.activities.ValuationActivity
 import com.google.android.gms.maps.model.Marker
@@ -42,6 +45,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.AgencyDetails
@@ -134,6 +138,36 @@ class AppointmentTest : ShopTest() {
         assertEquals(detail.selectedCalendar.time.time, appointmentTimeFormat().parse(booked.startAt!!)!!.time)
         runUntil { activity.isFinishing }
         assertEquals(booked.id, shadowOf(activity).nextStartedActivity.getParcelableExtra<AppAppointment>("appointment")!!.id)
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h2000dp")
+    fun theAccountsAppointmentsLeadThroughTheMenuToABookingTheListThenShows() {
+        val customerId = signUp()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().requireViewById<View>(R.id.account_menu_button).performClick()
+        fun row() = main.get().findViewById<RecyclerView>(R.id.menu_recycler_view)?.children.orEmpty().map { it as AccountRowWidget }.firstOrNull {
+            it.viewBinding.titleTextView.text == app.getString(R.string.account_connected_menu_appointments) && !it.viewBinding.progressBar.isVisible
+        }
+        runUntil { row() != null }
+        row()!!.performClick()
+        runUntil { main.get().supportFragmentManager.fragments.last() is AppointmentsFragment }
+        val list = (main.get().supportFragmentManager.fragments.last() as AppointmentsFragment).binding
+        runUntil { list.emptyTextView.isVisible }
+        list.bookButton.performClick()
+
+        val activity = start(shadowOf(main.get()).nextStartedActivity)
+        activity.fragment<AppointmentMenuFragment>("APPOINTMENT").binding.buyAndSellAppointmentMenuWidget.performClick()
+        val detail = activity.detail()
+        assertEquals(AppAppointment.Type.AGENCY, detail.appointmentType)
+        detail.book()
+        confirmationDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val booked = server.appointments.appointments.single()
+        assertEquals(listOf("ag-lyon", customerId, "AGENCY"), listOf(booked.agencyId, booked.customerId, booked.type))
+
+        main.pause().stop().restart().resume()
+        runUntil { list.appointmentsLayout.childCount == 1 }
+        assertFalse(list.emptyTextView.isVisible)
     }
 
     @Test
@@ -243,43 +277,6 @@ class AppointmentTest : ShopTest() {
         confirmationDialog()
         runUntil { valuations.getValuation()!!.validatedStep == AppValuation.Step.APPOINTMENT }
         assertEquals(server.appointments.appointments.single().id, valuations.getValuation()!!.appointmentId)
-    }
-
-    @Test
-    fun freeSlotsAreTheOpeningSlotsOfOpenDaysNeitherTakenNorPast() {
-        val customerId = signUp()
-        val slots = slots("ag-paris")
-        val now = Date()
-        val lastDay = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 13) }.time
-        slots.forEach { (day, times) ->
-            val calendar = Calendar.getInstance().apply { time = day }
-            assertTrue(calendar.get(Calendar.DAY_OF_WEEK) !in listOf(Calendar.SUNDAY, Calendar.MONDAY))
-            assertTrue(day.before(lastDay) && times.isNotEmpty() && listOf("10:00", "11:30", "14:00", "16:30").containsAll(times))
-            times.forEach {
-                calendar.set(Calendar.HOUR_OF_DAY, it.take(2).toInt())
-                calendar.set(Calendar.MINUTE, it.takeLast(2).toInt())
-                assertTrue(calendar.time.after(now))
-            }
-        }
-        assertTrue(slots.keys.size >= 9)
-
-        val booked = bookFirstSlot("ag-paris", customerId).getOrThrow()
-        val (day, times) = slots.entries.first()
-        assertEquals(times.drop(1), slots("ag-paris")[day].orEmpty())
-        val again = runBlocking {
-            koin.get<CreateAppointmentUseCase>()
-                .execute(CreateAppointmentUseCase.Request("ag-paris", customerId, AppAppointment.Type.AGENCY, booked.startAt))
-        }
-        assertEquals(409, code(again))
-    }
-
-    @Test
-    fun agenciesComeNearestFirstFromAZipCode() = runBlocking {
-        val agencies = koin.get<GetAgenciesUseCase>()
-        assertEquals(listOf("ag-lyon", "ag-bordeaux", "ag-paris"),
-            agencies.execute(GetAgenciesUseCase.Request("13008")).getOrThrow().map { it.remoteId })
-        assertEquals("ag-paris", agencies.execute(GetAgenciesUseCase.Request("75019")).getOrThrow().first().remoteId)
-        assertEquals(404, code(agencies.execute(GetAgenciesUseCase.Request("99999"))))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galvinor.ecommerce
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.CheckBox
@@ -143,7 +144,7 @@ class AuthenticationTest : ShopTest() {
     }
 
     @Test
-    fun aFailedEmailCheckStaysOnTheEmailStep() {
+    fun aTakenEmailStaysOnTheEmailStepWhileAnEmailCheckThatFailsGoesOn() {
         signUpJane()
         val activity = start(AuthenticationActivity::class.java, "fragment_mode" to "register_mode")
         runUntil { activity.shown(R.id.email_layout) }
@@ -155,8 +156,7 @@ class AuthenticationTest : ShopTest() {
         server.stop()
         activity.type(R.id.email_edit_text_widget, "john@example.com")
         activity.click(R.id.next_step_button)
-        toastShown(R.string.error_please_check_your_network)
-        assertTrue(activity.shown(R.id.email_layout))
+        runUntil { activity.shown(R.id.password_widget) }
     }
 
     @Test
@@ -188,14 +188,18 @@ class AuthenticationTest : ShopTest() {
         runUntil { activity.shown(R.id.login_button) }
     }
 
-    private fun resetFromLink(link: String, password: String) =
-        start(ResetPasswordActivity::class.java, "url_parameter" to link).apply {
+    /** Opens a reset link as Android delivers one tapped in a mail: to the activity whose filter takes it. */
+    private fun resetFromLink(link: String, password: String): ResetPasswordActivity {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(ResetPasswordActivity::class.java.name, app.packageManager.resolveActivity(intent, 0)?.activityInfo?.name)
+        return Robolectric.buildActivity(ResetPasswordActivity::class.java, intent).setup().get().apply {
             runUntil { shown(R.id.reset_password_button) }
             type(R.id.password_edit_text_widget, password)
             type(R.id.confirm_password_edit_text_widget, password)
             assertTrue(button(R.id.reset_password_button).isEnabled)
             click(R.id.reset_password_button)
         }
+    }
 
     @Test
     fun resetPasswordFromTheLinkThenBackToTheSplash() {

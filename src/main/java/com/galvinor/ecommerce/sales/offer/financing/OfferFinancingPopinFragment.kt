@@ -151,7 +151,7 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
 
                         if (financingDetails.financingCode.contains("BPF")) {
                             if (vehicle?.vehicleType != VehicleTypeAppModel.NEW) {
-                                if (vehicle?.vehicleType == VehicleTypeAppModel.SECOND_HAND){
+                                if (vehicle?.vehicleType == VehicleTypeAppModel.ZERO_KM){
                                     viewBinding.loanConditions.text = getString(R.string.financing_popin_bpf_access_conditions, formatPrice(insurancePerMonth), formatPrice(totalAmountWithInsurance))
                                 } else {
                                     viewBinding.loanConditions.text = getString(R.string.financing_popin_bpf_go_conditions, formatPrice(totalAmountWithInsurance))

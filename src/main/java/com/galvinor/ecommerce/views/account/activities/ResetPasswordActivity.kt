@@ -15,7 +15,7 @@ class ResetPasswordActivity : ErrorDisplay<ResetPasswordActivityBinding>() {
         var resetToken: String? = null
 
         // The token sits between "reset/" and "?cmpid" in the link URL
-        intent?.extras?.getString("url_parameter")?.let {
+        (intent?.extras?.getString("url_parameter") ?: intent?.dataString)?.let {
             val resetIndex = it.indexOf("reset/")
             val indexFrom = resetIndex + 6
             val indexTo = it.indexOf("?cmpid")

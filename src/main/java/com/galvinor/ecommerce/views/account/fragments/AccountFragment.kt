@@ -228,7 +228,8 @@ class AccountFragment : BaseFragment<AccountFragmentBinding>() {
         it.isEnabled = true
         it.isSelected = isSelected
         it.count = count
-        if (count == 0) {
+        // An empty appointments list stays open: a booking starts from it
+        if (count == 0 && menu != Menu.APPOINTMENTS) {
           it.isEnabled = false
         }
         adapter.notifyDataSetChanged()

@@ -2,7 +2,9 @@ package com.galvinor.ecommerce.views.account.fragments
 
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
+import com.galvinor.ecommerce.viewmodels.account.AccountViewModel
 import kotlinx.coroutines.CoroutineScope
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import unnamed.Customer
 
 internal class EditProfileFragmentUpdateCustomerClosure(
@@ -14,6 +16,7 @@ internal class EditProfileFragmentUpdateCustomerClosure(
         fragment.viewModel.updateCustomer(updatedCustomer)
             .onSuccess {
                 fragment.hideLoading()
+                fragment.getSharedViewModel<AccountViewModel>().loadCustomer()
 
                 fragment.errorDisplay?.showMessage(
                     R.string.information,

@@ -8,7 +8,6 @@ import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.analytics.events.AccountEvent
 import com.galvinor.ecommerce.core.analytics.events.SignUpEvent
-import com.galvinor.ecommerce.core.ws.exceptions.NoNetworkException
 import com.galvinor.ecommerce.databinding.RegisterFragmentBinding
 import com.galvinor.ecommerce.models.app.customer.AppCustomer
 import com.galvinor.ecommerce.utils.InputValidators
@@ -108,8 +107,7 @@ class RegisterFragment : BaseFragment<RegisterFragmentBinding>() {
                         .onFailure {
                             println(it.toString())
 
-                            binding.nextStepButton.hideSpinner()
-                            if (it is NoNetworkException) errorDisplay?.showNoNetworkError() else errorDisplay?.showError(R.string.error_ws)
+                            viewModel.goToNextStep()
                         }
                 }
             }

@@ -2,6 +2,7 @@ package com.galvinor.ecommerce.views.common.widgets
 
 import android.content.Context
 import android.text.InputFilter
+import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -69,8 +70,15 @@ class EditTextWidget : BindingView<EditTextWidgetBinding> {
         }
     }
 
+    /** The listener told of each text change, which setTextListener gives; null removes it. */
+    var textListener: TextWatcher? = null
+        set(value) {
+            viewBinding.editText.removeTextChangedListener(field)
+            field = value?.also { viewBinding.editText.addTextChangedListener(it) }
+        }
+
     fun setTextListener(method: () -> Unit) {
-        viewBinding.editText.addTextChangedListener(TextChangeListener(method))
+        textListener = TextChangeListener(method)
     }
 
     fun setEditTextChangedListener(method: (Boolean) -> Unit) {

@@ -192,6 +192,18 @@ class RatingFormFragment : BaseFragment<RatingFormFragmentBinding>() {
         } else true
     }
 
+    override fun onDestroyView() {
+        with(viewBinding) {
+            lowPriceEditTextWidget.textListener = null
+            lackFeatureEditTextWidget.textListener = null
+            vehicleNotFoundEditTextWidget.textListener = null
+            bugsEditTextWidget.textListener = null
+            otherInquiriesEditTextWidget.textListener = null
+            emailEditTextWidget.textListener = null
+        }
+        super.onDestroyView()
+    }
+
     companion object {
         const val DEFAULT_INDEX = 0
     }

@@ -66,8 +66,9 @@ class FavoriteListItemFragment :
 
                     result
                         .onSuccess {
-                            // A count refresh started by the swipe may have fetched it again before its deletion
+                            // A count refresh started by the swipe may have fetched it again before its deletion: count anew
                             accountViewModel.favorites.remove(appFavorite)
+                            accountViewModel.menu.value = Menu.FAVORITE
                             refreshList()
 
                             context?.apply {

@@ -91,6 +91,10 @@ class AppointmentActivity : ErrorDisplay<AppointmentActivityBinding>() {
 
     object IntentFactory {
 
+        fun createMenuIntent(context: Context?) = Intent(context, AppointmentActivity::class.java).apply {
+            this.putExtra("fragment_mode", AppointmentFragmentMode.MENU as Parcelable)
+        }
+
         fun createDetailIntent(
             context: Context?,
             appointmentType: AppAppointment.Type,
