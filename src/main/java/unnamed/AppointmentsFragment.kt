@@ -8,12 +8,15 @@ import com.galvinor.ecommerce.common.utils.DateUtils
 import com.galvinor.ecommerce.databinding.AppointmentsFragmentBinding
 import com.galvinor.ecommerce.models.app.appointment.AppAppointment
 import com.galvinor.ecommerce.usecases.appointment.GetAppointmentsUseCase
+import com.galvinor.ecommerce.viewmodels.account.AccountViewModel
+import com.galvinor.ecommerce.viewmodels.account.models.Menu
 import com.galvinor.ecommerce.viewmodels.account.models.Strategy
 import com.galvinor.ecommerce.views.appointment.activities.AppointmentActivity
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 /** The customer's coming appointments, from the shop or else the device; each opens its summary, and a button opens the appointment menu. */
 class AppointmentsFragment : BaseFragment<AppointmentsFragmentBinding>() {
@@ -32,7 +35,10 @@ class AppointmentsFragment : BaseFragment<AppointmentsFragmentBinding>() {
         super.onStart()
         lifecycleScope.launch {
             getAppointmentsUseCase.execute(GetAppointmentsUseCase.Parameters(Strategy.HTTP))
-                .onSuccess { appointments -> show(appointments.filterNot { it.isExpired() }.sortedBy { it.startAt }) }
+                .onSuccess { appointments ->
+                    show(appointments.filterNot { it.isExpired() }.sortedBy { it.startAt })
+                    getSharedViewModel<AccountViewModel>().menu.value = Menu.APPOINTMENTS
+                }
                 .onFailure { errorDisplay?.showError(R.string.error_ws) }
         }
     }

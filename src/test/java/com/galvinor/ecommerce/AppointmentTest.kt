@@ -146,8 +146,8 @@ class AppointmentTest : ShopTest() {
         val customerId = signUp()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().requireViewById<View>(R.id.account_menu_button).performClick()
-        fun row() = main.get().findViewById<RecyclerView>(R.id.menu_recycler_view)?.children.orEmpty().map { it as AccountRowWidget }.firstOrNull {
-            it.viewBinding.titleTextView.text == app.getString(R.string.account_connected_menu_appointments) && !it.viewBinding.progressBar.isVisible
+        fun row(title: String = app.getString(R.string.account_connected_menu_appointments)) = main.get().findViewById<RecyclerView>(R.id.menu_recycler_view)?.children.orEmpty().map { it as AccountRowWidget }.firstOrNull {
+            it.viewBinding.titleTextView.text == title && !it.viewBinding.progressBar.isVisible
         }
         runUntil { row() != null }
         row()!!.performClick()
@@ -168,6 +168,8 @@ class AppointmentTest : ShopTest() {
         main.pause().stop().restart().resume()
         runUntil { list.appointmentsLayout.childCount == 1 }
         assertFalse(list.emptyTextView.isVisible)
+        main.get().onBackPressed()
+        runUntil { row(app.getString(R.string.account_connected_menu_appointments) + " (1)") != null }
     }
 
     @Test
