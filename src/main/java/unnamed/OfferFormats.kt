@@ -18,7 +18,7 @@ fun Double.formatPrice() = formatPrice(this)
 
 fun formatPercent(percent: Double) = "${percent.formatNumber("#")} %"
 
-fun Double.round(decimals: Int, mode: RoundingMode) = BigDecimal(this).setScale(decimals, mode).toDouble()
+fun Double.round(decimals: Int, mode: RoundingMode) = BigDecimal.valueOf(this).setScale(decimals, mode).toDouble()
 
 fun TextView.setLabelAndValue(label: String, value: String) {
     text = "$label $value"

@@ -186,6 +186,7 @@ class AccountTest : ShopTest() {
         dialogShows(R.string.edit_profile_fragment_update_success)
         assertEquals("Martin", runBlocking { koin.get<CustomerNetworkRepository>().getCustomer(app.getSessionToken()!!) }.lastName)
         runUntil { main.requireViewById<TextView>(R.id.name_text).text == "Jane Martin" }
+        runUntil { main.requireViewById<View>(R.id.loaderFrameWidget).requireViewById<View>(R.id.loader).visibility == View.GONE }
 
         click(R.id.remove_account_button)
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -241,11 +242,12 @@ class AccountTest : ShopTest() {
         assertTrue(java.io.File(pdf.getString("pdf_file_parameter")!!).readText().startsWith("%PDF"))
     }
 
-    private fun openList(title: Int): BaseListItemFragment<*> {
+    private fun openList(title: Int, seed: () -> Unit = {}): BaseListItemFragment<*> {
         signIn()
         seedLists()
+        seed()
         openAccount()
-        runUntil { rows().count { it.title().endsWith("(1)") } == 4 }
+        runUntil { rows().count { it.title().endsWith("(1)") || it.title().endsWith("(2)") } == 4 }
         openRow(title)
         return top()
     }
@@ -307,13 +309,20 @@ class AccountTest : ShopTest() {
 
     @Test
     fun aVehicleAlertListFillsOpensItsOfferAndIsDeleted() {
-        val alerts = openList(R.string.account_connected_menu_alert)
+        val alerts = openList(R.string.account_connected_menu_alert) { server.account.addVehicleAlert(customerId, "o-1001") }
         assertEquals("Peugeot 3008", (alerts.row().itemView.requireViewById<TextView>(R.id.title_text_view)).text)
         alerts.row().itemView.performClick()
         assertEquals("o-1006", started().getStringExtra("offer_id_extra"))
+
+        val token = app.getSessionToken()
+        koin.get<CustomerPreferences>().saveSessionToken("expired")
+        alerts.swipe(ItemTouchHelper.LEFT)
+        toastShown(R.string.error_ws)
+        assertEquals(listOf("o-1006", "o-1001"), alerts.accountViewModel.vehicleAlerts.map { it.offerId })
+        koin.get<CustomerPreferences>().saveSessionToken(token)
         alerts.swipe(ItemTouchHelper.LEFT)
         toastShown(R.string.account_vehicle_alert_delete)
-        assertTrue(server.account.vehicleAlerts[customerId]!!.isEmpty())
+        assertEquals(listOf("o-1001"), server.account.vehicleAlerts[customerId]!!.map { it["offerId"] })
     }
 
     @Test

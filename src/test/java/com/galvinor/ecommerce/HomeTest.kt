@@ -220,5 +220,6 @@ class HomeTest : ShopTest() {
         assertEquals(app.getString(R.string.home_fragment_remove_valuation_message), again.confirmRemoval(R.id.removeValuationWaitingTextView))
         runUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.home_fragment_remove_valuation_error) }
         assertEquals(sent.id, valuations.getValuation()?.remoteId)
+        runUntil { again.shown(R.id.waitingLayout) && !again.shown(R.id.shimmerLayout) }
     }
 }

@@ -63,6 +63,13 @@ class MigrationTest : AppTest() {
     }
 
     @Test
+    fun aBuybackWithoutAppIdLeavesTheOthersToMigrate() {
+        firestore.collection("buybacks").document("old").set(BuybackDBModel(createdAt = Date(0), userId = "user", registrationPlate = "OLD"))
+        seed(ValuationDBModel(createdAt = Date(30)))
+        assertEquals("PLATE-0", migratedPlate())
+    }
+
+    @Test
     fun nothingToMigrateStillSetsTheFlag() {
         assertNull(migratedPlate())
         val preferences = koin.get<ValuationPreferences>()

@@ -1,5 +1,7 @@
 package com.galvinor.ecommerce
 
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
@@ -40,6 +42,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import unnamed.CustomerPreferences
@@ -64,8 +67,10 @@ class OfferDetailTest : ShopTest() {
         return fragments(supportFragmentManager).filterIsInstance<F>().last { it.isResumed }
     }
 
+    private lateinit var controller: ActivityController<OfferActivity>
+
     private fun open(offerId: String) = Robolectric.buildActivity(OfferActivity::class.java, OfferActivity.newIntent(app, offerId))
-        .setup().get().apply { screen<OfferMainFragment>().binding.run { runUntil { toolbar.title.isNotEmpty() } } }
+        .setup().also { controller = it }.get().apply { screen<OfferMainFragment>().binding.run { runUntil { toolbar.title.isNotEmpty() } } }
 
     private val OfferActivity.hub get() = screen<OfferMainFragment>().binding
 
@@ -74,6 +79,22 @@ class OfferDetailTest : ShopTest() {
     private fun TextView.text() = text.toString()
 
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+    /** The first vehicle of an offer in the shop's data. */
+    private fun vehicle(offerId: String) = server.data.getAsJsonArray("offers").map { it.asJsonObject }
+        .first { it["id"].asString == offerId }.getAsJsonArray("vehicles")[0].asJsonObject
+
+    /** Two fingers on the view, moved apart through these spans. */
+    private fun View.pinch(vararg spans: Float) {
+        val pointers = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun event(action: Int, span: Float, count: Int = 2) = MotionEvent.obtain(
+            0, 0, action, count, pointers, Array(2) { MotionEvent.PointerCoords().apply { x = 1000f + (it - 0.5f) * span; y = 500f } },
+            0, 0, 1f, 1f, 0, 0, 0, 0
+        )
+        dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, spans[0], 1))
+        dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), spans[0]))
+        spans.drop(1).forEach { dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, it)) }
+    }
 
     @Test
     fun theOfferPageShowsTheVehicleAndItsFinancingAndAnUnknownOfferGoesBack() {
@@ -87,6 +108,7 @@ class OfferDetailTest : ShopTest() {
         activity.screen<OfferFinancingPopinFragment>().viewBinding.run {
             assertEquals("Financement Access", headerTitleTextView.text())
             assertEquals("48 mois" to "2 000,00 €", duration.text() to deposit.text())
+            assertTrue(loanConditions.text().startsWith("Crédit Access"))
             closeImageView.performClick()
         }
         runUntil { !activity.shown<OfferFinancingPopinFragment>() }
@@ -110,6 +132,11 @@ class OfferDetailTest : ShopTest() {
             nextPictureImageView.performClick()
             assertEquals(2, picturesViewPager.currentItem)
             (picturesViewPager.adapter as PicturesPagerAdapter).run {
+                val holder = createViewHolder(picturesViewPager.getChildAt(0) as RecyclerView, 0).also { bindViewHolder(it, 0) }
+                holder.itemView.pinch(400f, 800f, 1600f)
+                assertEquals(2f, holder.itemView.scaleX)
+                bindViewHolder(holder, 1)
+                assertEquals(1f, holder.itemView.scaleX)
                 onSwipe(Direction.LEFT)
                 assertTrue(activity.shown<PicturesViewerFragment>())
                 onSwipe(Direction.DOWN)
@@ -148,6 +175,13 @@ class OfferDetailTest : ShopTest() {
                 showMoreTextView.performClick()
                 assertEquals(7, optionsRecyclerView.count())
                 assertFalse(showMoreTextView.isVisible)
+            }
+            // Its view made again, as on the way back from the back stack
+            screen<OptionsEquipmentsPagerFragment>().run {
+                parentFragmentManager.beginTransaction().detach(this).commitNow()
+                parentFragmentManager.beginTransaction().attach(this).commitNow()
+                runUntil { binding.tabLayout.tabCount > 0 }
+                assertEquals(2, binding.tabLayout.tabCount)
             }
         }
         open("o-1001").run {
@@ -223,6 +257,9 @@ class OfferDetailTest : ShopTest() {
         val usedCar = priceRows(open("o-1001"))
         assertEquals(listOf("Prix HT", "Remise", "Prix TTC", "Frais de mise à la route", "Total TTC"), usedCar.keys.toList())
         assertEquals("15 280 €", usedCar["Total TTC"])
+        vehicle("o-1003").getAsJsonObject("prices").addProperty("ecologicalBonus", 1000)
+        val usedCarWithBonus = priceRows(open("o-1003"))
+        assertEquals("-1 000 €" to "16 490 €", usedCarWithBonus["Bonus écologique"] to usedCarWithBonus["Total TTC"])
         val zeroKm = priceRows(open("o-1004"))
         assertFalse("Bonus écologique" in zeroKm || "Malus écologique" in zeroKm)
 
@@ -237,7 +274,7 @@ class OfferDetailTest : ShopTest() {
     fun theFinancingPopinShowsTheOptionOfTheSelectedAmountElseTheLoan() {
         val activity = open("o-1003")
         fun option(type: FinancingTypeAppModel, months: Double, payment: Double) =
-            FinancingOption(type, "BPF_GO", months, payment, 1000.0, firstMonthPayment = 400.0, finalBuyout = 9000.0)
+            FinancingOption(type, "BPF_GO", months, payment, 1000.0, firstMonthPayment = 400.0, finalBuyout = 9000.0, residualValueRate = 0.4)
         fun popin(selected: Double?, loan: Double): OfferFinancingPopinFragment {
             OfferActivity.offerDetails = OfferDetails(
                 OfferDetails.Vehicle(VehicleTypeAppModel.NEW), OfferDetails.PriceDetails(20000.0),
@@ -254,6 +291,7 @@ class OfferDetailTest : ShopTest() {
             assertEquals("Financement LOA" to "37 mois", headerTitleTextView.text() to duration.text())
             assertTrue(finalBuyoutLOALayout.isVisible && !amountLayout.isVisible)
             assertEquals("400,00 €" to "9 000,00 €", firstMonthLOA.text() to finalBuyoutLOA.text())
+            assertTrue(loaConditions2.text().startsWith("Valeur résiduelle 40,00 %,"))
         }
         assertEquals("60 mois", popin(123.0, 300.0).viewBinding.duration.text())
         assertEquals("", popin(123.0, 0.0).viewBinding.duration.text())
@@ -266,6 +304,11 @@ class OfferDetailTest : ShopTest() {
             assertEquals("Frais de mise à la route : 290 €", text())
             performClick()
         }
+        activity.screen<OfferPriceDetailPopinFragment>()
+        controller.pause().stop().start().resume()
+        activity.onBackPressed()
+        runUntil { !activity.shown<OfferPriceDetailPopinFragment>() }
+        activity.hub.formalityCostTextView.performClick()
         activity.screen<OfferPriceDetailPopinFragment>()
         activity.onBackPressed()
         runUntil { !activity.shown<OfferPriceDetailPopinFragment>() }
@@ -291,6 +334,19 @@ class OfferDetailTest : ShopTest() {
             assertEquals("Agence Galvinor Paris Est" to "45 avenue Jean Jaurès, 75019 Paris", agencyNameTextView.text() to agencyAddressTextView.text())
             spinnerInclude.spinner.setSelection(0)
             runUntil { homeDetailsConstraintLayout.isVisible && !agencyDetailsConstraintLayout.isVisible }
+        }
+        val activity = open("o-1006")
+        activity.hub.servicesButton.performClick()
+        activity.screen<ServiceDeliveryFragment>().run {
+            runUntil { binding.agencyDeliveryConstraintLayout.isVisible }
+            vehicle("o-1006").remove("deliveryAgencies")
+            val crashes = mutableListOf<Throwable>()
+            Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+            parentFragmentManager.beginTransaction().detach(this).commitNow()
+            parentFragmentManager.beginTransaction().attach(this).commitNow()
+            runUntil { binding.spinnerInclude.spinner.count == 1 && binding.homeDetailsConstraintLayout.isVisible }
+            Thread.currentThread().uncaughtExceptionHandler = null
+            assertEquals(emptyList<Throwable>(), crashes)
         }
         assertEquals("Sous 2 mois", delivery("o-1002").agencyDeliveryDelayTextView.text())
     }

@@ -48,6 +48,7 @@ class StartTest : AppTest() {
         )
         runUntil { shownAlerts(splash).isNotEmpty() }
         assertEquals(setOf("build_300"), shownAlerts(splash))
+        runUntil { shadowOf(splash).peekNextStartedActivity() != null }
     }
 
     @Test

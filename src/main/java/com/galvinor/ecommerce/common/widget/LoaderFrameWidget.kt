@@ -9,13 +9,13 @@ import com.galvinor.ecommerce.databinding.LoaderFrameWidgetBinding
 class LoaderFrameWidget(context: Context, attrs: AttributeSet?) : BindingView<LoaderFrameWidgetBinding>(context, attrs, 0, 0) {
 
     fun showLoader() {
-        viewBinding.loadingButton.hideLoader()
         ViewUtils.show(viewBinding.loaderFrame)
+        viewBinding.loadingButton.showLoader()
     }
 
     fun hideLoader() {
+        viewBinding.loadingButton.hideLoader()
         ViewUtils.hide(viewBinding.loaderFrame)
-        viewBinding.loadingButton.showLoader()
     }
 
     override val bindingInflater: ViewBindingInflater<LoaderFrameWidgetBinding> get() = LoaderFrameWidgetBinding::inflate

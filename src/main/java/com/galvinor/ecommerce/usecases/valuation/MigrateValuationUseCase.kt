@@ -84,7 +84,7 @@ class MigrateValuationUseCase(
         val buybacks = getFirestoreBuybacks(userId)
         try {
             buybacks.forEach { buyback ->
-                val buybackUuid = buyback.mobileAppUuid!!
+                val buybackUuid = buyback.mobileAppUuid ?: return@forEach
                 val dbValuations = getFirestoreActiveValuations(userId, buybackUuid)
 
                 dbValuations.forEach { valuation ->
@@ -97,7 +97,7 @@ class MigrateValuationUseCase(
                 valuations.addAll(dbValuations)
             }
         } catch (e: Exception) {
-            return null
+            throw e
         }
 
         return when {

@@ -54,6 +54,7 @@ class SendFilesUseCase(
 
             // if the file wasn't created create it
             createFile(picture, vehicleId)
+            valuationDataRepository.updateValuation(valuation)
 
             // send the file
             sendFile(

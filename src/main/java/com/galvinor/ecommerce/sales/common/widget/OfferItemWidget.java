@@ -136,10 +136,10 @@ public class OfferItemWidget extends BindingView<OfferItemBinding> {
                     new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
-                            ((OfferItemBinding) getViewBinding()).vehicleImage.getViewTreeObserver().removeOnPreDrawListener(this);
                             int imageViewWidth = ((OfferItemBinding) getViewBinding()).vehicleImage.getMeasuredWidth();
                             int imageViewHeight = ((OfferItemBinding) getViewBinding()).vehicleImage.getMeasuredHeight();
                             if (imageViewWidth > 0 || imageViewHeight > 0) {
+                                ((OfferItemBinding) getViewBinding()).vehicleImage.getViewTreeObserver().removeOnPreDrawListener(this);
                                 RequestCreator requestCreator = ((ImageLoaderAdapter) KoinJavaComponent.get(ImageLoaderAdapter.class)).getPicasso().load(imageUrl);
                                 requestCreator.placeholder(R.drawable.button_grey_light_background);
                                 requestCreator.error(R.drawable.vehicle_placeholder);
@@ -148,7 +148,7 @@ public class OfferItemWidget extends BindingView<OfferItemBinding> {
                                 requestCreator.into(((OfferItemBinding) getViewBinding()).vehicleImage, null);
                                 return true;
                             }
-                            return false;
+                            return true;
                         }
                     }
             );
@@ -187,6 +187,7 @@ public class OfferItemWidget extends BindingView<OfferItemBinding> {
             }
             break;
         }
+        if (text.startsWith(" - ")) text = text.substring(3);
         fontTextView.setText(text);
 
         setVehicleImages(vehicle);
@@ -263,6 +264,7 @@ public class OfferItemWidget extends BindingView<OfferItemBinding> {
                 }
                 break;
             }
+            if (text.startsWith(" - ")) text = text.substring(3);
             fontTextView.setText(text);
 
             AppVehicle.Type vehicleType = vehicle.getType();

@@ -151,7 +151,7 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
 
                         if (financingDetails.financingCode.contains("BPF")) {
                             if (vehicle?.vehicleType != VehicleTypeAppModel.NEW) {
-                                if (vehicle?.vehicleType == VehicleTypeAppModel.ZERO_KM){
+                                if (vehicle?.vehicleType == VehicleTypeAppModel.SECOND_HAND){
                                     viewBinding.loanConditions.text = getString(R.string.financing_popin_bpf_access_conditions, formatPrice(insurancePerMonth), formatPrice(totalAmountWithInsurance))
                                 } else {
                                     viewBinding.loanConditions.text = getString(R.string.financing_popin_bpf_go_conditions, formatPrice(totalAmountWithInsurance))
@@ -160,7 +160,7 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
                         }
                         if (financingDetails.type == FinancingTypeAppModel.SERENIS){
                             viewBinding.loaConditions2.text = getString(R.string.financing_popin_loa_description_2,
-                                formatPrice(residualValueRate),
+                                getString(R.string.percent, (residualValueRate * 100).formatNumber("###,###.00")),
                                 formatPrice(residualValue),
                                 formatPrice(insurancePerMonth))
                         }

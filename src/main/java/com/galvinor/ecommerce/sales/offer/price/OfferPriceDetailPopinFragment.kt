@@ -30,6 +30,8 @@ class OfferPriceDetailPopinFragment : BaseFragment<OfferPriceDetailPopinFragment
 
   override fun onStart() {
     super.onStart()
+    // Each start registers a new handler: the one of the previous start goes first
+    if (::backPressHandler.isInitialized) errorDisplay?.unregisterBackPressHandler(backPressHandler)
     backPressHandler = PopinBackPressHandler(this)
     errorDisplay?.registerBackPressHandler(backPressHandler)
 

@@ -22,7 +22,7 @@ class OfferColorWidget(
 
   fun setSelectedByColorName(colorName: String) {
     content.forEach {
-      if (colorName.replace(" ", "\n").contains(it.titleColor)) {
+      if ((it.facetTag as AppOffer.Color).name == colorName) {
         it.isSelected = true
         onFacetSelected(it, true)
         return

@@ -1,6 +1,7 @@
 package com.galvinor.ecommerce.views.account.fragments
 
 import android.text.Html
+import android.text.TextUtils
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.core.analytics.screens.AccountScreen
 import com.galvinor.ecommerce.viewmodels.account.models.RegistrationStep
@@ -112,7 +113,7 @@ internal class RegisterFragmentSetStepObserverClosure(private val f: RegisterFra
                     congratulationsTextView.text = Html.fromHtml(
                         f.getString(
                             R.string.register_fragment_congratulations_text,
-                            firstNameEditTextWidget.getText()
+                            TextUtils.htmlEncode(firstNameEditTextWidget.getText())
                         )
                     )
                     nextStepButton.setButtonEnabled(isValid = true)

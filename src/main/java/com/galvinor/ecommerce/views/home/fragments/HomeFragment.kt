@@ -122,6 +122,7 @@ class HomeFragment : BaseFragment<HomeFragmentBinding>(), HomeListener, OfferLis
                     }.onFailure {
                         println(it.toString())
                         errorDisplay?.showError(R.string.home_fragment_remove_valuation_error)
+                        lifecycleScope.launchWhenStarted { getHomeValuation() }
                     }
                 }
             },

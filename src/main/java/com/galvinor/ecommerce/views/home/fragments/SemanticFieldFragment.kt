@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.galvinor.ecommerce.databinding.SemanticFieldFragmentBinding
 import com.galvinor.ecommerce.viewmodels.offer.SemanticFieldViewModel
 import com.galvinor.ecommerce.views.offer.activities.OffersActivity
+import kotlinx.coroutines.Job
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import unnamed.AutoSuggestAdapter
@@ -35,6 +36,8 @@ class SemanticFieldFragment : BaseFragment<SemanticFieldFragmentBinding>() {
     private lateinit var searchHistory: SearchHistory
 
     private val searchDelayMs: Long = 500
+
+    private var suggestionsJob: Job? = null
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SemanticFieldFragmentBinding = SemanticFieldFragmentBinding::inflate
 
@@ -74,6 +77,7 @@ class SemanticFieldFragment : BaseFragment<SemanticFieldFragmentBinding>() {
     }
 
     fun onSearchTextChanged(text: String) {
+        suggestionsJob?.cancel()
         when {
             text.isEmpty() -> {
                 autoSuggestAdapter.items = searchHistory.getItems()
@@ -84,7 +88,7 @@ class SemanticFieldFragment : BaseFragment<SemanticFieldFragmentBinding>() {
                 showSuggestions(text.normalized())
             }
             else -> {
-                lifecycleScope.launchWhenStarted {
+                suggestionsJob = lifecycleScope.launchWhenStarted {
                     viewModel.getAutoSuggestions(text.normalized()).also { result ->
                         result.onSuccess {
                             autoSuggestAdapter.items = it

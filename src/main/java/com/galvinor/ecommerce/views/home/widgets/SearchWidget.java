@@ -112,6 +112,6 @@ public class SearchWidget extends BaseEditText {
         if (bottom != null) {
             this.drawableBottom = bottom;
         }
-        super.setCompoundDrawables(left, top, right, bottom);
+        super.setCompoundDrawablesRelative(left, top, right, bottom);
     }
 }

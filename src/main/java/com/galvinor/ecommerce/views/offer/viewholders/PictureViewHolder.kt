@@ -26,6 +26,8 @@ class PictureViewHolder(
     /** Shows the picture; pinching zooms it, a fling tells the listener its direction. */
     fun bind(picture: AppVehicleMedia.Picture) {
         val image = binding.root
+        image.scaleX = 1f
+        image.scaleY = 1f
         imageLoader.load(picture.url, image, R.drawable.vehicle_placeholder, ImageLoaderInterface.Scaling.CENTER_INSIDE)
         scaleGestureDetector = ScaleGestureDetector(image.context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
             override fun onScale(detector: ScaleGestureDetector): Boolean {

@@ -19,6 +19,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 import kotlin.jvm.internal.Ref
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -67,6 +68,9 @@ class SplashFragment : BaseFragment<SplashFragmentBinding>() {
             if (state?.installStatus() == 11) {
                 manager.unregisterListener(ref.element)
                 manager.completeUpdate()
+            }
+            if (state.installStatus() == InstallStatus.FAILED || state.installStatus() == InstallStatus.CANCELED) {
+                manager.unregisterListener(ref.element)
             }
         }
     }
@@ -165,14 +169,17 @@ class SplashFragment : BaseFragment<SplashFragmentBinding>() {
                                 appUpdateManager.registerListener(updateListener.element)
                                 startUpdateFlow(appUpdateInfo, AppUpdateType.FLEXIBLE)
                             }
+                            else -> migrateValuation()
                         }
                     }
                     UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> {
                         appUpdateManager.registerListener(updateListener.element)
                         startUpdateFlow(appUpdateInfo, AppUpdateType.IMMEDIATE)
                     }
+                    else -> migrateValuation()
                 }
             }
+            appUpdateInfoTask.addOnFailureListener { migrateValuation() }
 
             if (!alert.isBlocking) {
                 activity?.let {

@@ -79,9 +79,25 @@ public class FilterExpandableWidget extends ExpandableFacetWidget {
 			}
 		} else if(reference instanceof List) {
 			((List)reference).remove(title);
+			// The chips of an item filter: its title takes the item away, a value leaves the item's other values
+			Iterator itemIterator = ((List)reference).iterator();
+			while(itemIterator.hasNext()) {
+				Object item = itemIterator.next();
+				if(item instanceof ItemFilter && title.equals(((ItemFilter)item).title)) {
+					itemIterator.remove();
+				} else if(item instanceof ItemFilter && ((ItemFilter)item).values != null) {
+					((ItemFilter)item).values.remove(title);
+				}
+			}
 		} else if(reference instanceof StringFilter) {
 			StringFilter stringFilter = (StringFilter)reference;
 			stringFilter.value = "";
+		} else if(reference instanceof RangeFilter) {
+			RangeFilter rangeFilter = (RangeFilter)reference;
+			rangeFilter.min = null;
+			rangeFilter.max = null;
+		} else if(reference instanceof AlertFilters) {
+			((AlertFilters)reference).keyword = null;
 		}
 
 		removeFacet(facet);
@@ -122,7 +138,7 @@ public class FilterExpandableWidget extends ExpandableFacetWidget {
 			this.addRangeButtons(filters.doorsRange, buttons);
 			String keyword = filters.keyword;
 			if(keyword != null && !keyword.equals("")) {
-				FilterFacet keywordButton = this.createCrossButton(keyword, keyword);
+				FilterFacet keywordButton = this.createCrossButton(filters, keyword);
 				buttons.add(keywordButton);
 			}
 
@@ -158,7 +174,7 @@ public class FilterExpandableWidget extends ExpandableFacetWidget {
 			this.addRangeButtons(filters.doorsRange, buttons);
 			String keyword = filters.keyword;
 			if(keyword != null && !keyword.equals("")) {
-				FilterFacet keywordButton = this.createCrossButton(keyword, keyword);
+				FilterFacet keywordButton = this.createCrossButton(filters, keyword);
 				buttons.add(keywordButton);
 			}
 

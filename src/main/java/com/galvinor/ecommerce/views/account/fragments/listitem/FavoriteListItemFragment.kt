@@ -79,7 +79,7 @@ class FavoriteListItemFragment :
                             adapter.restoreItem(adapterPosition)
 
                             accountViewModel.apply {
-                                favorites.add(appFavorite)
+                                favorites.add(adapterPosition, appFavorite)
                                 menu.value = Menu.FAVORITE
                             }
 

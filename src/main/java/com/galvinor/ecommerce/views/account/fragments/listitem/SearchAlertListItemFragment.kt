@@ -203,7 +203,7 @@ class SearchAlertListItemFragment : BaseListItemFragment<AppSearchAlert>() {
 
             // Put the alert back in place when the deletion failed
             if (deleteSearchResult.isFailure) {
-                accountViewModel.searchAlerts.add(searchAlert)
+                accountViewModel.searchAlerts.add(position, searchAlert)
                 accountViewModel.menu.value = Menu.SEARCH_ALERT
 
                 adapter.restoreItem(position)

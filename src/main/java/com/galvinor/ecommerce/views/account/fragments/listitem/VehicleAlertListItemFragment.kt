@@ -114,7 +114,7 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
 
                 // put the alert back since the deletion failed
                 val accountViewModel = getAccountViewModel()
-                accountViewModel.vehicleAlerts.add(vehicleAlert)
+                accountViewModel.vehicleAlerts.add(itemPosition, vehicleAlert)
                 accountViewModel.menuChanged.post(Menu.VEHICLE_ALERT)
                 adapter.onItemInserted(itemPosition)
 

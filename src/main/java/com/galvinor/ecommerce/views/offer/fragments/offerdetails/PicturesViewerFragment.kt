@@ -102,6 +102,11 @@ class PicturesViewerFragment : BaseFragment<PicturesViewerFragmentBinding>() {
         errorDisplay?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     }
 
+    override fun onResume() {
+        super.onResume()
+        errorDisplay?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+    }
+
     override fun onPause() {
         // Restore portrait mode when leaving PicturesViewerFragment
         errorDisplay?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -42,6 +42,7 @@ class OptionsEquipmentsPagerFragment: BaseFragment<OptionsEquipmentsPagerFragmen
 
                     val (vehicleOptions, equipments) = it
 
+                    pageTypes.clear()
                     if (vehicleOptions.options.isNotEmpty()) {
                         pageTypes.add(OptionsEquipmentsPageType.OPTIONS)
                     }

@@ -145,7 +145,7 @@ class PriceDetailsFragment : BaseFragment<OfferPriceDetailFragmentBinding>() {
             }
 
             val selectedProtectionPrice = selectedProtection.price.value
-            val ecologicalMalusTotalPrice = vehicle.prices.ecologicalMalus?.value
+            val ecologicalMalusTotalPrice = vehicle.prices.ecologicalMalus?.value ?: ecologicalMalusNotNull.takeIf { vehicle.type == AppVehicle.Type.SECOND_HAND }
             val basePrice = vehicle.prices.sellerPriceVat.value
             var totalPriceValue = basePrice + vehicle.prices.formalityFees.value
 

@@ -134,7 +134,7 @@ class ServiceDeliveryFragment : BaseFragment<ServiceDeliveryFragmentBinding>() {
                     add(null)
                     addAll(agencies.agencies)
                 }
-                viewModel.deliveryTime.value?.let { bindAgencyHeader(agencies.agencies.minOf { it.price }, agencies.agencies.size, it) }
+                viewModel.deliveryTime.value?.takeIf { agencies.agencies.isNotEmpty() }?.let { bindAgencyHeader(agencies.agencies.minOf { it.price }, agencies.agencies.size, it) }
                 setContentVisibility(View.VISIBLE)
             }.onFailure {
                 errorDisplay?.showError(R.string.error_ws)
