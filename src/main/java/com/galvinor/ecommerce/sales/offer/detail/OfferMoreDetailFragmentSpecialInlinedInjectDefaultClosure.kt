@@ -8,10 +8,10 @@ import org.koin.core.qualifier.Qualifier
 
 // Resolves the OfferDetailViewModel for the given component when invoked.
 class OfferMoreDetailFragmentSpecialInlinedInjectDefaultClosure(
-    val thisInject: ComponentCallbacks,
+    val componentCallbacks: ComponentCallbacks,
     val qualifier: Qualifier?,
     val parameters: ParametersDefinition?,
 ) : () -> OfferDetailViewModel {
     override fun invoke(): OfferDetailViewModel =
-        thisInject.getKoin().get(OfferDetailViewModel::class, qualifier, parameters)
+        componentCallbacks.getKoin().get(OfferDetailViewModel::class, qualifier, parameters)
 }

@@ -6,7 +6,6 @@ import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.AuthenticationActivityBinding
 import com.galvinor.ecommerce.views.account.fragments.RegisterFragment
 import unnamed.ErrorDisplay
-import unnamed.ViewConsumer
 
 class AuthenticationActivity : ErrorDisplay<AuthenticationActivityBinding>() {
     override fun setupFragment() {
@@ -25,7 +24,7 @@ class AuthenticationActivity : ErrorDisplay<AuthenticationActivityBinding>() {
         overridePendingTransition(R.anim.enter_from_left_fade_in, R.anim.exit_to_right)
     }
 
-    override val bindingInflater: ViewConsumer<LayoutInflater, AuthenticationActivityBinding>
+    override val bindingInflater: (LayoutInflater) -> AuthenticationActivityBinding
         get() = AuthenticationActivityBinding::inflate
 
     override val containerId: Int

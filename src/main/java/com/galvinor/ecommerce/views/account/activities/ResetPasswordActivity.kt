@@ -6,8 +6,7 @@ import com.galvinor.ecommerce.databinding.ResetPasswordActivityBinding
 import com.galvinor.ecommerce.views.account.fragments.ResetPasswordFragment
 import com.galvinor.ecommerce.views.splash.activities.SplashActivity
 import unnamed.ErrorDisplay
-import unnamed.ViewConsumer
-import androidx.core.os.bundleOf as createBundle
+import androidx.core.os.bundleOf
 import unnamed.startActivity
 
 class ResetPasswordActivity : ErrorDisplay<ResetPasswordActivityBinding>() {
@@ -27,7 +26,7 @@ class ResetPasswordActivity : ErrorDisplay<ResetPasswordActivityBinding>() {
 
         if (resetToken != null) {
             replaceFragment(ResetPasswordFragment().apply {
-                arguments = createBundle("token_parameter" to resetToken!!)
+                arguments = bundleOf("token_parameter" to resetToken!!)
             }, "RESET_PASSWORD")
         } else {
             startActivity(SplashActivity::class.java)
@@ -35,7 +34,7 @@ class ResetPasswordActivity : ErrorDisplay<ResetPasswordActivityBinding>() {
         }
     }
 
-    override val bindingInflater: ViewConsumer<LayoutInflater, ResetPasswordActivityBinding>
+    override val bindingInflater: (LayoutInflater) -> ResetPasswordActivityBinding
         get() = ResetPasswordActivityBinding::inflate
 
     override val containerId: Int

@@ -8,7 +8,7 @@ internal suspend fun AccountFragment.getQuotes() {
     viewModel.fetchQuotes(Strategy.HTTP)
         .onSuccess { value: List<AppQuote> ->
             val quotes: MutableList<AppQuote> = mutableListOf()
-            val favoriteQuotes: MutableList<AppQuote> = mutableListOf()
+            val hiddenQuoteList: MutableList<AppQuote> = mutableListOf()
 
             // Ids stored in the preferences select the quotes of the second list
             val token = this.viewModel.quotesPreferences.id
@@ -16,7 +16,7 @@ internal suspend fun AccountFragment.getQuotes() {
 
             for (quote in value) {
                 if (ids.contains(quote.id)) {
-                    favoriteQuotes.add(quote)
+                    hiddenQuoteList.add(quote)
                     continue
                 }
                 quotes.add(quote)
@@ -25,8 +25,8 @@ internal suspend fun AccountFragment.getQuotes() {
             this.viewModel.quotes.clear()
             this.viewModel.quotes.addAll(quotes)
 
-            this.viewModel.favoriteQuotes.clear()
-            this.viewModel.favoriteQuotes.addAll(favoriteQuotes)
+            this.viewModel.hiddenQuotes.clear()
+            this.viewModel.hiddenQuotes.addAll(hiddenQuoteList)
 
             this@getQuotes.updateMenuItem(Menu.QUOTES, this@getQuotes.viewModel.quotes.size, false)
         }.onFailure {

@@ -3,26 +3,28 @@ package com.galvinor.ecommerce.views.account.fragments
 import androidx.fragment.app.Fragment
 import com.galvinor.ecommerce.viewmodels.account.AccountViewModel
 import org.koin.core.scope.Scope
-import unnamed.KoinContextHolder
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import androidx.lifecycle.ViewModelProvider
-import unnamed.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import unnamed.ZeroArgFunction
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Builds the Koin factory for the [AccountViewModel] shared with the owner's scope.
  */
+@OptIn(KoinInternalApi::class)
 class AccountFragmentSpecialInlinedSharedViewModelDefaultClosure2(
-    val owner: ZeroArgFunction<ViewModelStoreOwner>,
+    val owner: () -> ViewModelStoreOwner,
     val qualifier: Qualifier?,
-    val parameters: ZeroArgFunction<ParametersHolder>?,
+    val parameters: (() -> ParametersHolder)?,
     val fragment: Fragment
-) : ZeroArgFunction<ViewModelProvider.Factory> {
+) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
-        val w = owner()
-        val scope: Scope = KoinContextHolder.getKoinScope(fragment)
-        return ViewModelResolver.resolveViewModel(w, AccountViewModel::class, qualifier, parameters, scope)
+        val storeOwner = owner()
+        val scope: Scope = fragment.getKoinScope()
+        return getViewModelFactory({ ViewModelOwner.from(storeOwner) }, AccountViewModel::class, qualifier, parameters, null, scope)
     }
 }

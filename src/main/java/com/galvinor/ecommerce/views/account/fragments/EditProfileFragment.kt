@@ -2,6 +2,7 @@ package com.galvinor.ecommerce.views.account.fragments
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.databinding.EditProfileFragmentBinding
 import com.galvinor.ecommerce.models.app.customer.AppCustomer
@@ -10,7 +11,6 @@ import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import unnamed.ConfirmDialog
 import unnamed.CustomerFormData
-import unnamed.LifecycleScopeHelper
 import unnamed.isValidEmail
 import unnamed.isValidName
 import unnamed.isValidPhoneNumber
@@ -43,7 +43,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding>() {
                 showRemoveAccountConfirmation()
             }
         }
-        LifecycleScopeHelper.lifecycleScope(this).launchCoroutine {
+        lifecycleScope.launchWhenStarted {
             viewModel.fetchCustomer()
                 .onSuccess { customer ->
                     if (customer != null) {
@@ -73,7 +73,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding>() {
             positiveButtonRes = R.string.edit_profile_fragment_remove_account_ask_dialog_positive_button,
             positiveListener = {
                 showLoading()
-                LifecycleScopeHelper.lifecycleScope(this).launchCoroutine {
+                lifecycleScope.launchWhenStarted {
                     viewModel.sendRemoveAccountEmail()
                         .onSuccess {
                             hideLoading()
@@ -141,7 +141,7 @@ class EditProfileFragment : BaseFragment<EditProfileFragmentBinding>() {
             binding.zipCodeEditText.error = getString(R.string.edit_profile_fragment_invalid_zip_code)
         }
         if (isEveryFieldValid) {
-            LifecycleScopeHelper.lifecycleScope(this).launchCoroutine(
+            lifecycleScope.launchWhenStarted(
                 EditProfileFragmentUpdateCustomerClosure(this, customer)
             )
         } else hideLoading()

@@ -94,8 +94,8 @@ class GeneralTermsFragment : BaseFragment<GeneralTermsFragmentBinding>() {
                 deleteExistingPdf()
 
                 lifecycleScope.launchWhenStarted {
-                    val isDownloadSuccess = viewModel.downloadFile(url, filePath)
-                    isDownloadSuccess.onSuccess {
+                    val pdfDownloadResult = viewModel.downloadFile(url, filePath)
+                    pdfDownloadResult.onSuccess {
                         hideLoading()
                         addFragment(
                             containerId = R.id.mContainerActivity,
@@ -109,7 +109,7 @@ class GeneralTermsFragment : BaseFragment<GeneralTermsFragmentBinding>() {
                             tag = "PDF_QUOTE"
                         )
                     }
-                    isDownloadSuccess.onFailure {
+                    pdfDownloadResult.onFailure {
                         println(it.toString())
                         hideLoading()
                         errorDisplay?.showError(R.string.error_ws)

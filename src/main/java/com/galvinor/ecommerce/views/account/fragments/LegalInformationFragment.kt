@@ -16,7 +16,7 @@ class LegalInformationFragment : BaseFragment<LegalInformationFragmentBinding>()
      *                  VAL/VAR                     *
      *==============================================*/
 
-    private val lazyService: TrackingManager by inject()
+    private val trackingManager: TrackingManager by inject()
 
     /*==============================================*
      *                  FUN/OVERRIDE                *
@@ -34,7 +34,7 @@ class LegalInformationFragment : BaseFragment<LegalInformationFragmentBinding>()
         }
 
         binding.updateTrackingWidget.setOnClickListener {
-            lazyService.showPreferences(requireActivity())
+            trackingManager.showPreferences(requireActivity())
         }
 
         binding.generalTermsWidget.setOnClickListener {

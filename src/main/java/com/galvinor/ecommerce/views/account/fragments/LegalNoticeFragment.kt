@@ -22,9 +22,7 @@ class LegalNoticeFragment : BaseFragment<LegalNoticeFragmentBinding>() {
         }
 
         // Loads the bundled terms of use markdown asset into the view
-        val markDownView =
-            binding.markdownView
-        markDownView.loadMarkdownFile(
+        binding.markdownView.loadMarkdownFile(
             null,
             "file:///android_asset/aramis_auto_cgu_mobile.md",
             null,

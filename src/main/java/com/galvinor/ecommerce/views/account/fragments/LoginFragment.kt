@@ -21,7 +21,7 @@ import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ConverterLogger as AppNavigator
+import unnamed.ConverterLogger
 
 class LoginFragment : BaseFragment<LoginFragmentBinding>() {
     companion object {
@@ -29,7 +29,7 @@ class LoginFragment : BaseFragment<LoginFragmentBinding>() {
     }
 
     private val viewModel: LoginViewModel by viewModel()
-    private val errorReporter: AppNavigator by inject()
+    private val errorReporter: ConverterLogger by inject()
     private lateinit var backPressHandler: BackPressHandler
 
     private lateinit var authenticationActivity: AuthenticationActivity

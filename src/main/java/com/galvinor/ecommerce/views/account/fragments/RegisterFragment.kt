@@ -21,19 +21,18 @@ import unnamed.CivilityCheckedListener
 import unnamed.ConverterLogger
 import unnamed.OffersCheckedListener
 import unnamed.RegistrationRequest
-import android.view.View.OnClickListener as BackClickListener
-import android.view.View.OnClickListener as ButtonClickListener
-import unnamed.BackNavigable as BackPressHandler
+import android.view.View
+import unnamed.BackNavigable
 
 class RegisterFragment : BaseFragment<RegisterFragmentBinding>() {
 
     internal lateinit var authenticationActivity: AuthenticationActivity
 
-    private lateinit var backPressHandler: BackPressHandler
+    private lateinit var backPressHandler: BackNavigable
 
     internal val viewModel: RegisterViewModel by inject()
 
-    internal val injectedDependency: ConverterLogger by inject()
+    internal val errorReporter: ConverterLogger by inject()
 
     override fun getAnalyticsScreen() = null
 
@@ -44,9 +43,9 @@ class RegisterFragment : BaseFragment<RegisterFragmentBinding>() {
         viewModel.step.observe(viewLifecycleOwner, Observer(RegisterFragmentSetStepObserverClosure(this)))
         // Back Press
         with(binding.toolbar) {
-            setBackButtonListener(BackClickListener { activity?.onBackPressed() })
+            setBackButtonListener(View.OnClickListener { activity?.onBackPressed() })
         }
-        backPressHandler = BackPressHandler { handleBackPressed() }
+        backPressHandler = BackNavigable { handleBackPressed() }
         errorDisplay?.registerBackPressHandler(backPressHandler)
         with(binding.emailEditTextWidget) {
             setEditTextChangedListener(RegisterFragmentSetEmailEditTextListenerClosure(this@RegisterFragment))
@@ -79,7 +78,7 @@ class RegisterFragment : BaseFragment<RegisterFragmentBinding>() {
                 viewModel.refusesOffers = !isChecked
             })
             with(nextStepButton) {
-                setOnClickButtonListener(ButtonClickListener {
+                setOnClickButtonListener(View.OnClickListener {
                     handleNextClick()
                 })
             }

@@ -25,7 +25,7 @@ internal class RegisterFragmentRegisterClosure(
             }
             .onFailure { error ->
                 println(error.toString())
-                fragment.injectedDependency.logger.logException(
+                fragment.errorReporter.logger.logException(
                     error,
                     "register",
                     mapOf("network" to ErrorMapper.toMap(error))
@@ -34,10 +34,10 @@ internal class RegisterFragmentRegisterClosure(
                 when (error) {
                     is NoNetworkException -> fragment.errorDisplay?.showNoNetworkError()
                     is RegisterException -> {
-                        val payload = fragment.binding.emailEditTextWidget.getText()
+                        val enteredEmail = fragment.binding.emailEditTextWidget.getText()
                         fragment.authenticationActivity.addFragment(NavHostFragment.create(
                             R.xml.login_navigation, Bundle().apply {
-                                putString("email_parameter", payload)
+                                putString("email_parameter", enteredEmail)
                             }
                         ), "LOGIN")
                     }

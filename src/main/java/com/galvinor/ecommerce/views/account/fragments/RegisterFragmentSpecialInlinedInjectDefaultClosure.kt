@@ -7,16 +7,16 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Resolves the [RegisterViewModel] from the Koin scope of [thisInject].
+ * Resolves the [RegisterViewModel] from the Koin scope of [componentCallbacks].
  */
 class RegisterFragmentSpecialInlinedInjectDefaultClosure(
-    private val thisInject: ComponentCallbacks,
+    private val componentCallbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> RegisterViewModel {
 
     override fun invoke(): RegisterViewModel =
-        thisInject.getKoin().get(
+        componentCallbacks.getKoin().get(
             clazz = RegisterViewModel::class,
             qualifier = qualifier,
             parameters = parameters

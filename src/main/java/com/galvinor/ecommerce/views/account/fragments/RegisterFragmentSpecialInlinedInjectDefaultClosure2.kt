@@ -4,20 +4,20 @@ import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
-import unnamed.ConverterLogger as AppNavigator
+import unnamed.ConverterLogger
 
 /**
- * Resolves the [AppNavigator] from the Koin scope of [thisInject].
+ * Resolves the [ConverterLogger] from the Koin scope of [componentCallbacks].
  */
 class RegisterFragmentSpecialInlinedInjectDefaultClosure2(
-    private val thisInject: ComponentCallbacks,
+    private val componentCallbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
-) : () -> AppNavigator {
+) : () -> ConverterLogger {
 
-    override fun invoke(): AppNavigator =
-        thisInject.getKoin().get(
-            clazz = AppNavigator::class,
+    override fun invoke(): ConverterLogger =
+        componentCallbacks.getKoin().get(
+            clazz = ConverterLogger::class,
             qualifier = qualifier,
             parameters = parameters
         )

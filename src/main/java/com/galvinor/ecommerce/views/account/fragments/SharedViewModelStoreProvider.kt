@@ -1,11 +1,11 @@
 package com.galvinor.ecommerce.views.account.fragments
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity as os0
+import androidx.fragment.app.FragmentActivity
 
-private class SharedViewModelStoreProvider(private val thisSharedViewModel: Fragment) :
-    () -> os0 {
-    override fun invoke(): os0 {
-        return thisSharedViewModel.requireActivity()
+private class SharedViewModelStoreProvider(private val hostFragment: Fragment) :
+    () -> FragmentActivity {
+    override fun invoke(): FragmentActivity {
+        return hostFragment.requireActivity()
     }
 }

@@ -2,8 +2,8 @@ package com.galvinor.ecommerce.views.account.fragments
 
 import com.galvinor.ecommerce.core.analytics.events.AccountEvent
 
-private class WebViewCancelAction(private val thisFragment: AccountFragment) : () -> Unit {
+private class WebViewCancelAction(private val accountFragment: AccountFragment) : () -> Unit {
     override fun invoke() {
-        thisFragment.analytics.trackEvent(event = AccountEvent.ORDERS_WEB_VIEW_CANCEL)
+        accountFragment.analytics.trackEvent(event = AccountEvent.ORDERS_WEB_VIEW_CANCEL)
     }
 }

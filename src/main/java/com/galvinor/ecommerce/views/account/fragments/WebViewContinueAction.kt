@@ -6,12 +6,12 @@ import unnamed.openUrl
 
 private class WebViewContinueAction(
     private val context: Context,
-    private val thisFragment: AccountFragment
+    private val accountFragment: AccountFragment
 ) : () -> Unit {
     override fun invoke() {
-        context.openUrl(thisFragment.accountUrl)
+        context.openUrl(accountFragment.accountUrl)
 
-        thisFragment.analytics.trackEvent(event = AccountEvent.ORDERS_WEB_VIEW_CONTINUE)
+        accountFragment.analytics.trackEvent(event = AccountEvent.ORDERS_WEB_VIEW_CONTINUE)
     }
 
 }

@@ -65,7 +65,7 @@ class AppointmentDetailFragment : BaseFragment<AppointmentDetailFragmentBinding>
     // Injected dependencies, resolved on first access
     private val imageLoader: ImageLoaderInterface by inject()
 
-    internal val eventTracker: CrashReporter by inject()
+    internal val crashReporter: CrashReporter by inject()
 
     internal val selectedCalendar = Calendar.getInstance(Locale.getDefault())
 

@@ -56,7 +56,7 @@ internal class AppointmentDetailFragmentCreateAppointmentClosure(
                 println(it.toString())
 
                 // Log the error with the appointment request details
-                fragment.eventTracker.logException(
+                fragment.crashReporter.logException(
                     it,
                     "create_appointment",
                     mapOf(

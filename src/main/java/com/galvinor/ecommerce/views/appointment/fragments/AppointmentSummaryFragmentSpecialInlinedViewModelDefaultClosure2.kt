@@ -17,7 +17,7 @@ class AppointmentSummaryFragmentSpecialInlinedViewModelDefaultClosure2(
     val owner: () -> ViewModelStoreOwner,
     val qualifier: Qualifier?,
     val parameters: ParametersDefinition?,
-    val thisViewModel: Fragment
+    val owningFragment: Fragment
 ) : () -> ViewModelProvider.Factory {
 
     override fun invoke(): ViewModelProvider.Factory =
@@ -27,6 +27,6 @@ class AppointmentSummaryFragmentSpecialInlinedViewModelDefaultClosure2(
             qualifier,
             parameters,
             null,
-            thisViewModel.getKoinScope()
+            owningFragment.getKoinScope()
         )
 }

@@ -1,13 +1,14 @@
 package com.galvinor.ecommerce.views.appointment.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.gridlayout.widget.GridLayout;
 
-import com.galvinor.ecommerce.common.widget.FontTextView;
 import com.galvinor.ecommerce.databinding.FacetGroupWidgetBinding;
 import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ButtonFacetWidget;
 import com.galvinor.ecommerce.utils.InputValidators;
@@ -48,10 +49,10 @@ public class ScheduleFacetWidget extends FacetGroupWidget<FacetGroupWidgetBindin
 
     @Override
     public final void setupViews() {
-        ((FacetGroupWidgetBinding) getViewBinding()).grid.setColumnCount(3);
-        ((FacetGroupWidgetBinding) getViewBinding()).container.setPadding(0, 0, 0, 0);
-        ((FacetGroupWidgetBinding) getViewBinding()).container.setBackgroundColor(-1);
-        ((FontTextView) ((FacetGroupWidgetBinding) getViewBinding()).header.title).setVisibility(8);
+        getViewBinding().grid.setColumnCount(3);
+        getViewBinding().container.setPadding(0, 0, 0, 0);
+        getViewBinding().container.setBackgroundColor(Color.WHITE);
+        getViewBinding().header.title.setVisibility(View.GONE);
     }
 
     @Override
@@ -59,23 +60,23 @@ public class ScheduleFacetWidget extends FacetGroupWidget<FacetGroupWidgetBindin
         if (InputValidators.isNullOrEmpty(list)) {
             return;
         }
-        ((FacetGroupWidgetBinding) getViewBinding()).grid.removeAllViews();
+        getViewBinding().grid.removeAllViews();
         int row = 0;
         int column = 0;
         for (int index = 0; index < list.size(); index++) {
-            if (column == ((FacetGroupWidgetBinding) getViewBinding()).grid.getColumnCount()) {
+            if (column == getViewBinding().grid.getColumnCount()) {
                 row++;
                 column = 0;
             }
             ButtonFacetWidget buttonFacetWidget = list.get(index);
             GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams();
-            layoutParams.height = -2;
-            layoutParams.width = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             GridLayout.Alignment alignment = GridLayout.FILL;
             layoutParams.columnSpec = GridLayout.spec(column, 1, alignment, 1.0f);
             layoutParams.rowSpec = GridLayout.spec(row, 1, alignment, 1.0f);
             buttonFacetWidget.setLayoutParams(layoutParams);
-            ((FacetGroupWidgetBinding) getViewBinding()).grid.addView(buttonFacetWidget, index);
+            getViewBinding().grid.addView(buttonFacetWidget, index);
             column++;
         }
     }
@@ -111,6 +112,6 @@ public class ScheduleFacetWidget extends FacetGroupWidget<FacetGroupWidgetBindin
                 iterator.remove();
             }
         }
-        ((FacetGroupWidgetBinding) getViewBinding()).grid.removeAllViews();
+        getViewBinding().grid.removeAllViews();
     }
 }

@@ -61,7 +61,6 @@ class PdfFragment : BaseFragment<PdfFragmentBinding>() {
         }
     }
     fun showErrorMessage() {
-        val errorDisplay = errorDisplay
         errorDisplay?.showError(R.string.error_ws)
     }
 }

@@ -24,7 +24,7 @@ class EditTextWidget : BindingView<EditTextWidgetBinding> {
             try {
                 // Styleable indices; -1 means the attribute was not set
                 val inputTypeInt = getInt(2, -1)
-                val minLinesInt = getInt(1, -1)
+                val imeOptionsInt = getInt(1, -1)
                 val maxLength = getInt(3, -1)
                 val lines = getInt(4, -1)
                 val endIconMode =
@@ -38,8 +38,8 @@ class EditTextWidget : BindingView<EditTextWidgetBinding> {
                 if (inputTypeInt != -1)
                     viewBinding.editText.inputType = inputTypeInt
 
-                if (minLinesInt != -1)
-                    viewBinding.editText.imeOptions = minLinesInt
+                if (imeOptionsInt != -1)
+                    viewBinding.editText.imeOptions = imeOptionsInt
 
                 if (maxLength != -1)
                     viewBinding.editText.filters = arrayOfNulls<InputFilter>(1).apply { this[0] = InputFilter.LengthFilter(maxLength) }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -42,8 +43,8 @@ public class LoadingButton extends LinearLayout {
                     int subtitleColor = attributes.getColor(0, -1);
                     boolean showTitle = attributes.getBoolean(5, true);
                     boolean showSubtitle = attributes.getBoolean(4, false);
-                    ((FontTextView) this.binding.title).setVisibility(showTitle ? 0 : 8);
-                    ((FontTextView) this.binding.subtitle).setVisibility(showSubtitle ? 0 : 8);
+                    ((FontTextView) this.binding.title).setVisibility(showTitle ? View.VISIBLE : View.GONE);
+                    ((FontTextView) this.binding.subtitle).setVisibility(showSubtitle ? View.VISIBLE : View.GONE);
                     ((FontTextView) this.binding.title).setText(titleText);
                     ((FontTextView) this.binding.subtitle).setText(subtitleText);
                     setTitleColor(titleColor);
@@ -95,9 +96,9 @@ public class LoadingButton extends LinearLayout {
                 AnimationDrawable animationDrawable = ((LoaderWidget) LoadingButton.this.binding.loader).animation;
                 if (animationDrawable != null) {
                     animationDrawable.stop();
-                    ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(8);
+                    ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(View.GONE);
                     ((FontTextView) LoadingButton.this.binding.subtitle).startAnimation(fadeIn);
-                    ((FontTextView) LoadingButton.this.binding.subtitle).setVisibility(0);
+                    ((FontTextView) LoadingButton.this.binding.subtitle).setVisibility(View.VISIBLE);
                     return;
                 }
                 throw new UninitializedPropertyAccessException("frameAnimation");
@@ -135,9 +136,9 @@ public class LoadingButton extends LinearLayout {
                     public void onAnimationEnd(Animation animation) {
                         LoadingButtonWidgetBinding listenerBinding = LoadingButton.this.binding;
                         if (listenerBinding != null) {
-                            ((FontTextView) listenerBinding.subtitle).setVisibility(8);
+                            ((FontTextView) listenerBinding.subtitle).setVisibility(View.GONE);
                             ((LoaderWidget) LoadingButton.this.binding.loader).startAnimation(fadeIn);
-                            ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(0);
+                            ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(View.VISIBLE);
                             AnimationDrawable animationDrawable = ((LoaderWidget) LoadingButton.this.binding.loader).animation;
                             if (animationDrawable != null) {
                                 animationDrawable.start();
@@ -165,7 +166,7 @@ public class LoadingButton extends LinearLayout {
         LoadingButtonWidgetBinding loaderBinding = this.binding;
         if (loaderBinding != null) {
             ((LoaderWidget) loaderBinding.loader).startAnimation(fadeIn);
-            ((LoaderWidget) this.binding.loader).setVisibility(0);
+            ((LoaderWidget) this.binding.loader).setVisibility(View.VISIBLE);
             AnimationDrawable animationDrawable = ((LoaderWidget) this.binding.loader).animation;
             if (animationDrawable != null) {
                 animationDrawable.start();
@@ -181,7 +182,7 @@ public class LoadingButton extends LinearLayout {
         fadeOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(8);
+                ((LoaderWidget) LoadingButton.this.binding.loader).setVisibility(View.GONE);
             }
 
             @Override

@@ -1,7 +1,6 @@
 package com.galvinor.ecommerce.views.home.fragments
 
 import com.galvinor.ecommerce.R
-import com.galvinor.ecommerce.databinding.HomeFragmentBinding
 import kotlinx.coroutines.CoroutineScope
 
 internal class HomeFragmentGetOfferCountClosure(
@@ -11,7 +10,7 @@ internal class HomeFragmentGetOfferCountClosure(
     fragment.viewModel.fetchOfferCount().also { result ->
       result.onSuccess {
         if (it.count != null) {
-          (fragment.binding as HomeFragmentBinding).offerWidget.setAvailableOffers(
+          fragment.binding.offerWidget.setAvailableOffers(
             fragment.getString(R.string.home_offer_widget_available_vehicles_with_count).format(it.count)
           )
         }

@@ -12,7 +12,7 @@ import java.util.Calendar
 import unnamed.HomeValuationListener
 import unnamed.HomeValuationState
 import com.galvinor.ecommerce.databinding.HomeValuationWidgetBinding
-import unnamed.convert
+import androidx.core.text.parseAsHtml
 import unnamed.hide as gone
 import unnamed.show as visible
 
@@ -143,7 +143,7 @@ class HomeValuationWidget(
         // Explanation
         viewBinding.explanationTextView.let {
             val text = context.getString(R.string.home_valuation_widget_explanation_text)
-            it.text = text.convert()
+            it.text = text.parseAsHtml()
         }
 
         viewBinding.startValuationButton.setOnClickListener { valuationListener?.startValuation() }

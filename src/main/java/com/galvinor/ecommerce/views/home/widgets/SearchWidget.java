@@ -22,7 +22,7 @@ public class SearchWidget extends BaseEditText {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         int tapX;
         int tapY;
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             Drawable bottom = this.drawableBottom;
@@ -55,7 +55,7 @@ public class SearchWidget extends BaseEditText {
                     tapX = x;
                 }
                 if (bounds.contains(tapX, tapY)) {
-                    motionEvent.setAction(3);
+                    motionEvent.setAction(MotionEvent.ACTION_CANCEL);
                     return false;
                 }
             }
@@ -72,7 +72,7 @@ public class SearchWidget extends BaseEditText {
                     shiftedY = y;
                 }
                 if (rightBounds.contains(width, shiftedY)) {
-                    motionEvent.setAction(3);
+                    motionEvent.setAction(MotionEvent.ACTION_CANCEL);
                     return false;
                 }
                 return super.onTouchEvent(motionEvent);

@@ -65,7 +65,7 @@ class SplashFragment : BaseFragment<SplashFragmentBinding>() {
         private val manager: AppUpdateManager
     ) : InstallStateUpdatedListener {
         override fun onStateUpdate(state: InstallState) {
-            if (state?.installStatus() == 11) {
+            if (state.installStatus() == InstallStatus.DOWNLOADED) {
                 manager.unregisterListener(ref.element)
                 manager.completeUpdate()
             }

@@ -10,7 +10,6 @@ import com.galvinor.ecommerce.databinding.SpinnerQuestionViewBinding
 import unnamed.BaseQuestionWidget
 import unnamed.QuestionModel
 import unnamed.SpinnerAdapter
-import unnamed.addBorderColor
 import unnamed.hide as gone
 import unnamed.show as visible
 
@@ -66,7 +65,7 @@ open class SpinnerQuestionWidget @JvmOverloads constructor(
             context.getDrawable(R.drawable.spinner_question_view_background)?.apply {
                 setTint(ContextCompat.getColor(context, R.color.greyDove))
             }
-        viewBinding.container.background = context.addBorderColor(
+        viewBinding.container.background = context.getDrawable(
             R.drawable.edit_text_default_border
         )
         adapter.notifyDataSetChanged()
@@ -80,7 +79,7 @@ open class SpinnerQuestionWidget @JvmOverloads constructor(
             context.getDrawable(R.drawable.spinner_question_view_background)?.apply {
                 setTint(ContextCompat.getColor(context, R.color.greyDove))
             }
-        viewBinding.container.background = context.addBorderColor(
+        viewBinding.container.background = context.getDrawable(
             R.drawable.edit_text_selected_border
         )
         adapter.notifyDataSetChanged()
@@ -90,7 +89,7 @@ open class SpinnerQuestionWidget @JvmOverloads constructor(
         viewBinding.spinnerValidatedIcon.visible()
         hasFocus = false
         viewBinding.spinnerView.background = null
-        viewBinding.container.background = context.addBorderColor(
+        viewBinding.container.background = context.getDrawable(
             R.drawable.edit_text_default_border
         )
         adapter.notifyDataSetChanged()

@@ -52,8 +52,8 @@ class OptionsEquipmentsPagerFragment: BaseFragment<OptionsEquipmentsPagerFragmen
                         OptionsEquipmentsPagerAdapter(this@OptionsEquipmentsPagerFragment, pageTypes, vehicleOptions, equipments)
                     binding.viewPager.adapter = adapter
 
-                    TabLayoutMediator(binding.tabLayout, binding.viewPager) { view, idx ->
-                        view.text = getString(pageTypes[idx].titleResId)
+                    TabLayoutMediator(binding.tabLayout, binding.viewPager) { view, tabPosition ->
+                        view.text = getString(pageTypes[tabPosition].titleResId)
                     }.attach()
 
                     binding.viewPager.registerOnPageChangeCallback(OptionsEquipmentsPageChangeCallback(this@OptionsEquipmentsPagerFragment))

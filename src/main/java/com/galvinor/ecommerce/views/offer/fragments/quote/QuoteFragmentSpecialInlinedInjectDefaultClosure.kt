@@ -8,10 +8,10 @@ import org.koin.core.qualifier.Qualifier
 
 // Lazily resolves the injected QuoteViewModel.
 class QuoteFragmentSpecialInlinedInjectDefaultClosure(
-        private val thisInject: ComponentCallbacks,
+        private val componentCallbacks: ComponentCallbacks,
         private val qualifier: Qualifier?,
         private val parameters: ParametersDefinition?
 ) : () -> QuoteViewModel {
 
-    override fun invoke(): QuoteViewModel = thisInject.getKoin().get(QuoteViewModel::class, qualifier, parameters)
+    override fun invoke(): QuoteViewModel = componentCallbacks.getKoin().get(QuoteViewModel::class, qualifier, parameters)
 }

@@ -8,10 +8,10 @@ import org.koin.core.qualifier.Qualifier
 
 // Lazily resolves the injected RatingTracker.
 class QuoteFragmentSpecialInlinedInjectDefaultClosure2(
-        private val thisInject: ComponentCallbacks,
+        private val componentCallbacks: ComponentCallbacks,
         private val qualifier: Qualifier?,
         private val parameters: ParametersDefinition?
 ) : () -> RatingTracker {
 
-    override fun invoke(): RatingTracker = thisInject.getKoin().get(RatingTracker::class, qualifier, parameters)
+    override fun invoke(): RatingTracker = componentCallbacks.getKoin().get(RatingTracker::class, qualifier, parameters)
 }

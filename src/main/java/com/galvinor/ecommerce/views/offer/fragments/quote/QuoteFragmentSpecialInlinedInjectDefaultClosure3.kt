@@ -8,10 +8,10 @@ import org.koin.core.qualifier.Qualifier
 
 // Lazily resolves the injected ImageLoaderInterface.
 class QuoteFragmentSpecialInlinedInjectDefaultClosure3(
-        private val thisInject: ComponentCallbacks,
+        private val componentCallbacks: ComponentCallbacks,
         private val qualifier: Qualifier?,
         private val parameters: ParametersDefinition?
 ) : () -> ImageLoaderInterface {
 
-    override fun invoke(): ImageLoaderInterface = thisInject.getKoin().get(ImageLoaderInterface::class, qualifier, parameters)
+    override fun invoke(): ImageLoaderInterface = componentCallbacks.getKoin().get(ImageLoaderInterface::class, qualifier, parameters)
 }

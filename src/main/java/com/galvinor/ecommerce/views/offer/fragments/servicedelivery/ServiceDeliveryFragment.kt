@@ -66,13 +66,13 @@ class ServiceDeliveryFragment : BaseFragment<ServiceDeliveryFragmentBinding>() {
         }
     }
 
-    fun bindAgencyHeader(min: Double, nb: Int, value: AppValue<Int, AppDeliveryAgencies.DeliveryDelayUnit>) {
+    fun bindAgencyHeader(min: Double, agencyCount: Int, value: AppValue<Int, AppDeliveryAgencies.DeliveryDelayUnit>) {
         viewBinding.agencyDeliveryPriceTextView.text =
             getString(
                 R.string.services_delivery_agency_title,
                 min.formatPrice()
             )
-        viewBinding.numberAgenciesTextView.text = getString(R.string.services_delivery_agency_subtitle, nb)
+        viewBinding.numberAgenciesTextView.text = getString(R.string.services_delivery_agency_subtitle, agencyCount)
         setDeliveryDelayText(viewBinding.agencyDeliveryDelayTextView, value)
         viewBinding.agencyDeliveryConstraintLayout.show()
     }

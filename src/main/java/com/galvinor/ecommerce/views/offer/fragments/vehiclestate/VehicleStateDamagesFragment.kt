@@ -25,7 +25,7 @@ class VehicleStateDamagesFragment : BaseFragment<VehicleStateDamagesFragmentBind
 
     override fun setupViews() {
         // Captions
-        val captions = arguments?.getParcelableArrayList<AppVehicleCondition.Caption>(CAPTIONS_PARAME)?.takeIf(MutableList<AppVehicleCondition.Caption>::isNotEmpty)
+        val captions = arguments?.getParcelableArrayList<AppVehicleCondition.Caption>(CAPTIONS_PARAMETER)?.takeIf(MutableList<AppVehicleCondition.Caption>::isNotEmpty)
         captions?.let {
             viewBinding.captionsLayout.visible()
             viewBinding.emptyCaptionsTextView.gone()
@@ -59,7 +59,7 @@ class VehicleStateDamagesFragment : BaseFragment<VehicleStateDamagesFragmentBind
         }
 
         // Diagram
-        val url = arguments?.getString(DIAGRAM_URL_PARAME)
+        val url = arguments?.getString(DIAGRAM_URL_PARAMETER)
         url?.let {
             imageLoader.load(it, viewBinding.diagramImageView, scalingStyle = ImageLoaderInterface.Scaling.FIT)
         }
@@ -67,16 +67,16 @@ class VehicleStateDamagesFragment : BaseFragment<VehicleStateDamagesFragmentBind
 
     companion object {
 
-        private const val DIAGRAM_URL_PARAME = "diagram_url_parameter"
-        private const val CAPTIONS_PARAME = "captions_parameter"
+        private const val DIAGRAM_URL_PARAMETER = "diagram_url_parameter"
+        private const val CAPTIONS_PARAMETER = "captions_parameter"
         const val UNSET_VALUE = 0
 
         fun newInstance(diagramUrl: String?, captions: List<AppVehicleCondition.Caption>) =
             VehicleStateDamagesFragment().apply {
                 arguments = bundleOf(
-                    DIAGRAM_URL_PARAME to diagramUrl,
-                    CAPTIONS_PARAME to captions
-                ).apply { putParcelableArrayList(CAPTIONS_PARAME, ArrayList(captions)) }
+                    DIAGRAM_URL_PARAMETER to diagramUrl,
+                    CAPTIONS_PARAMETER to captions
+                ).apply { putParcelableArrayList(CAPTIONS_PARAMETER, ArrayList(captions)) }
             }
     }
 }
