@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.galvinor.ecommerce.utils.InputValidators;
-import unnamed.StringBuilders;
 
 /**
  * mHeaderImage = Image Header, mHeaderTile = Title de l'image Header
@@ -17,7 +16,7 @@ public class PageTemplate1 implements PageTemplate {
 
     @Override
     public String toString() {
-        final StringBuilder sb = StringBuilders.start("PageTemplate1{mHeaderTile='")
+        final StringBuilder sb = new StringBuilder("PageTemplate1{mHeaderTile='")
                 .append(mHeaderTitle)
                 .append('\'')
                 .append(", mHeaderImage='")
@@ -25,7 +24,7 @@ public class PageTemplate1 implements PageTemplate {
                 .append('\'')
                 .append(", mSections=");
 
-        return StringBuilders.finish(sb, mSections, '}');
+        return sb.append(mSections).append('}').toString();
     }
 
     @Override
@@ -41,7 +40,7 @@ public class PageTemplate1 implements PageTemplate {
             } else if (item.getImage() != null
                     && item.getIcon() == null) {
 
-                page.setHeaderTile(item.getTitle());
+                page.setHeaderTitle(item.getTitle());
                 page.setHeaderImage(item.getImage());
             } else {
                 Section section = new Section(item.getTitle(), item.getIcon(), item.getText());
@@ -90,7 +89,7 @@ public class PageTemplate1 implements PageTemplate {
         mSections.add(section);
     }
 
-    public void setHeaderTile(String headerTile) {
-        mHeaderTitle = headerTile;
+    public void setHeaderTitle(String headerTitle) {
+        mHeaderTitle = headerTitle;
     }
 }

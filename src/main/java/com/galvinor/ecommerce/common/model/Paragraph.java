@@ -2,7 +2,6 @@ package com.galvinor.ecommerce.common.model;
 
 import java.util.List;
 
-import unnamed.StringBuilders;
 
 public class Paragraph {
     private String mTitle;
@@ -15,12 +14,12 @@ public class Paragraph {
 
     @Override
     public String toString() {
-        final StringBuilder sb = StringBuilders.start("Paragraph{mTitle='")
+        final StringBuilder sb = new StringBuilder("Paragraph{mTitle='")
                 .append(mTitle)
                 .append('\'')
                 .append(", mContents=");
 
-        return StringBuilders.finish(sb, mContents, '}');
+        return sb.append(mContents).append('}').toString();
 
     }
 

@@ -19,10 +19,10 @@ public final class DateUtils {
         }
 
         try {
-            SimpleDateFormat frenchDate = new SimpleDateFormat(fromFormat.getFormat());
-            Date dateFrench = frenchDate.parse(date);
-            SimpleDateFormat frenchDate2 = new SimpleDateFormat(toFormat.getFormat());
-            dateString = frenchDate2.format(dateFrench);
+            SimpleDateFormat inputFormat = new SimpleDateFormat(fromFormat.getFormat());
+            Date readDate = inputFormat.parse(date);
+            SimpleDateFormat outputFormat = new SimpleDateFormat(toFormat.getFormat());
+            dateString = outputFormat.format(readDate);
         } catch (Exception e) {
             Log.e("Parse Exception", e.toString());
         }

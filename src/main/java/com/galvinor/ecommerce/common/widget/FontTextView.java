@@ -53,7 +53,7 @@ public class FontTextView extends AppCompatTextView {
                 , this.length()
                 ,
 
-                33
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         setText(spannable);
     }

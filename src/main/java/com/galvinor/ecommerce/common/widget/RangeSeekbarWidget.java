@@ -46,13 +46,13 @@ public class RangeSeekbarWidget extends FrameLayout {
 
         // Bind the inflated child views, reporting the first one that is missing
         int missingId = R.id.maxText;
-        TextView maxTextView = (TextView) ViewBindings.findChildViewById(this, R.id.maxText);
+        TextView maxTextView = ViewBindings.findChildViewById(this, R.id.maxText);
         if (maxTextView != null) {
             missingId = R.id.minText;
-            TextView minTextView = (TextView) ViewBindings.findChildViewById(this, R.id.minText);
+            TextView minTextView = ViewBindings.findChildViewById(this, R.id.minText);
             if (minTextView != null) {
                 missingId = R.id.container;
-                RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(this, R.id.container);
+                RelativeLayout container = ViewBindings.findChildViewById(this, R.id.container);
                 if (container != null) {
                     FrameLayout content = ViewBindings.findChildViewById(this, R.id.mSeekbarContent);
                     if (content != null) {
@@ -135,8 +135,8 @@ public class RangeSeekbarWidget extends FrameLayout {
         float offset = min - minValue;
         float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.minText.getMeasuredWidth() / 2f);
-        float pos = (offset / abs(maxValue - minValue) * w) - tw;
+        float halfTextWidth = (views.minText.getMeasuredWidth() / 2f);
+        float pos = (offset / abs(maxValue - minValue) * w) - halfTextWidth;
         float out = thumbBitmap.getWidth() / 2f + pos;
         views.minText.setTranslationX(out);
     }
@@ -145,8 +145,8 @@ public class RangeSeekbarWidget extends FrameLayout {
         float offset = min - minValue;
         float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.minText.getMeasuredWidth() / 2f);
-        float pos = (offset / abs(maxValue - minValue) * w) - tw;
+        float halfTextWidth = (views.minText.getMeasuredWidth() / 2f);
+        float pos = (offset / abs(maxValue - minValue) * w) - halfTextWidth;
         float out = thumbBitmap.getWidth() / 2f + pos;
 
         final float minRight = out
@@ -164,8 +164,8 @@ public class RangeSeekbarWidget extends FrameLayout {
         float offset = max - minValue;
         float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.maxText.getMeasuredWidth() / 2f);
-        float pos = (w - (offset / abs(maxValue - minValue) * w)) - tw;
+        float halfTextWidth = (views.maxText.getMeasuredWidth() / 2f);
+        float pos = (w - (offset / abs(maxValue - minValue) * w)) - halfTextWidth;
         float out = thumbBitmap.getWidth() / 2f + pos;
         out = -out;
         views.maxText.setTranslationX(out);
@@ -175,8 +175,8 @@ public class RangeSeekbarWidget extends FrameLayout {
         float offset = max - minValue;
         float removeWidth = thumbBitmap.getWidth() + views.container.getPaddingLeft() + views.container.getPaddingRight();
         float w = measuredWidth - removeWidth;
-        float tw = (views.maxText.getMeasuredWidth() / 2f);
-        float pos = (w - (offset / abs(maxValue - minValue) * w)) - tw;
+        float halfTextWidth = (views.maxText.getMeasuredWidth() / 2f);
+        float pos = (w - (offset / abs(maxValue - minValue) * w)) - halfTextWidth;
         float out = thumbBitmap.getWidth() / 2f + pos;
         out = -out;
 

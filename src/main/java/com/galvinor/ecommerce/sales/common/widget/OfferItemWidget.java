@@ -56,7 +56,6 @@ import unnamed.OfferExtensions;
 import unnamed.OfferPreferences;
 import unnamed.PriceClickListener;
 import unnamed.PromotionTagView;
-import unnamed.StringBuilders;
 import unnamed.StringConcat;
 import unnamed.ViewBindings;
 
@@ -166,7 +165,7 @@ public class OfferItemWidget extends BindingView<OfferItemBinding> {
         switch (displayMode) {
         case DEFAULT:
             if (!vehicle.getEngine().isEmpty() && !vehicle.getEngine().equals("-")) {
-                text = StringBuilders.start("").append(vehicle.getEngine()).toString();
+                text = new StringBuilder("").append(vehicle.getEngine()).toString();
             }
             if (!vehicle.getPackage().isEmpty() && !vehicle.getPackage().equals("-")) {
                 text = StringConcat.builder(text, " - ").append(vehicle.getPackage()).toString();
@@ -174,7 +173,7 @@ public class OfferItemWidget extends BindingView<OfferItemBinding> {
             break;
         case OFFER_MORE_DETAILS:
             if (!vehicle.getEnergy().isEmpty() && !vehicle.getEnergy().equals("-")) {
-                text = StringBuilders.start("").append(vehicle.getEnergy()).toString();
+                text = new StringBuilder("").append(vehicle.getEnergy()).toString();
             }
             if (!vehicle.getEngine().isEmpty() && !vehicle.getEngine().equals("-")) {
                 text = StringConcat.builder(text, " - ").append(vehicle.getEngine()).toString();
@@ -288,22 +287,22 @@ public class OfferItemWidget extends BindingView<OfferItemBinding> {
 
             AppVehicle.Type vehicleTypeAppModel = vehicle.getType();
             AppVehiclePrices priceInfo = vehicle.getPrices();
-            int priceA = (int) priceInfo.getSellerPriceVat().getValue();
-            int priceE = (int) priceInfo.getFormalityFees().getValue();
-            int finalAmount = vehicleTypeAppModel == AppVehicle.Type.SECOND_HAND ? priceA + priceE : priceA;
+            int sellerPrice = (int) priceInfo.getSellerPriceVat().getValue();
+            int formalityFees = (int) priceInfo.getFormalityFees().getValue();
+            int finalAmount = vehicleTypeAppModel == AppVehicle.Type.SECOND_HAND ? sellerPrice + formalityFees : sellerPrice;
             String displayValue = getContext().getString(R.string.price_euro, ViewBindings.formatNumber(finalAmount, null));
 
             ((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).priceText).setText(displayValue);
 
             // cut price, the price before the discount, with the fees the price shows
-            Double discountedPrice = null;
+            Double priceBeforeDiscount = null;
             if (priceInfo.getStrikethroughPrice() != null) {
-                double cutPrice = priceInfo.getStrikethroughPrice().getValue() + finalAmount - priceA;
-                discountedPrice = cutPrice > finalAmount ? cutPrice : null;
+                double cutPrice = priceInfo.getStrikethroughPrice().getValue() + finalAmount - sellerPrice;
+                priceBeforeDiscount = cutPrice > finalAmount ? cutPrice : null;
             }
 
-            if (discountedPrice != null) {
-                String displayCutPriceValue = getContext().getString(R.string.price_euro, ViewBindings.formatNumber(discountedPrice, null));
+            if (priceBeforeDiscount != null) {
+                String displayCutPriceValue = getContext().getString(R.string.price_euro, ViewBindings.formatNumber(priceBeforeDiscount, null));
 
                 ((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).cutPriceText).setText(displayCutPriceValue);
                 ((FontTextView) ((PriceBinding) ((PriceFlipBinding) ((OfferItemBinding) getViewBinding()).header.priceFlip).prices).cutPriceText).applyStrikethrough();
@@ -393,7 +392,7 @@ public class OfferItemWidget extends BindingView<OfferItemBinding> {
             PromotionTagView promotionView = new PromotionTagView(getContext());
             promotionView.setPromotionColor(promoLabel.getBackgroundColor());
             promotionView.setText(promoLabel.getText());
-            ((OfferItemBinding) getViewBinding()).tagsContainer.addView(promotionView, new LinearLayout.LayoutParams(-2, -2));
+            ((OfferItemBinding) getViewBinding()).tagsContainer.addView(promotionView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -489,7 +488,7 @@ public class OfferItemWidget extends BindingView<OfferItemBinding> {
         default:
             break;
         case OFFER_MORE_DETAILS:
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ((OfferItemBinding) getViewBinding()).card.setElevation(NO_OFFSET);
             }
             ((FrameLayout.LayoutParams) ((OfferItemBinding) getViewBinding()).card.getLayoutParams()).setMargins(NO_OFFSET, NO_OFFSET, NO_OFFSET, NO_OFFSET);

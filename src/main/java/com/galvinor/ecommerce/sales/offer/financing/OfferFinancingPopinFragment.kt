@@ -18,7 +18,7 @@ import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
 import unnamed.CalendarClickListener
 import unnamed.OfferActivity
-import com.galvinor.ecommerce.sales.offer.price.ExitAnimationListener as AnimationEndListener
+import com.galvinor.ecommerce.sales.offer.price.ExitAnimationListener
 import unnamed.formatNumber
 import unnamed.hide
 import unnamed.show
@@ -108,10 +108,10 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
                         val deposit = financingDetails.deposit ?: 0.0
                         val priceWithoutFee = priceDetails?.price ?: 0.0
                         val insurancePerMonth = financingDetails.monthlyInsurance ?: 0.0
-                        val btnActiveCommercialBuyoutAmount = financingDetails.firstMonthPayment ?: 0.0
-                        val btnActiveCommercialBuyout = financingDetails.finalBuyout ?: 0.0
-                        val btnActiveEmailInvoice = financingDetails.loaMonthlyPayment?: 0.0
-                        val btnActiveIntermediateAddOn = financingDetails.firstMonthInsurance ?: 0.0
+                        val firstMonthAmount = financingDetails.firstMonthPayment ?: 0.0
+                        val finalBuyoutAmount = financingDetails.finalBuyout ?: 0.0
+                        val loaMonthlyAmount = financingDetails.loaMonthlyPayment?: 0.0
+                        val firstMonthInsuranceAmount = financingDetails.firstMonthInsurance ?: 0.0
                         val interestRate = financingDetails.interestRate ?: 0.0
                         val taeg = financingDetails.taeg ?: 0.0
                         val residualValueRate = financingDetails.residualValueRate ?: 0.0
@@ -122,13 +122,13 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
                         var totalAmountWithInsurance = (insurancePerMonth * durationInMonths) + totalAmount
                         // LOA: the first month and the final buyout are billed apart from the other months
                         if (financingDetails.type == FinancingTypeAppModel.SERENIS){
-                            totalAmount = (payPerMonth * (durationInMonths-1) + btnActiveCommercialBuyoutAmount + btnActiveCommercialBuyout)
-                            totalAmountWithInsurance = (btnActiveEmailInvoice * (durationInMonths-1) + btnActiveIntermediateAddOn + btnActiveCommercialBuyout)
+                            totalAmount = (payPerMonth * (durationInMonths-1) + firstMonthAmount + finalBuyoutAmount)
+                            totalAmountWithInsurance = (loaMonthlyAmount * (durationInMonths-1) + firstMonthInsuranceAmount + finalBuyoutAmount)
                         }
                         viewBinding.deposit.text = formatPrice(deposit)
                         viewBinding.amount.text = formatPrice(priceWithoutFee - deposit)
                         viewBinding.duration.text = getString(R.string.financing_popin_months, durationInMonths.toInt().toString())
-                        viewBinding.firstMonthLOA.text = formatPrice(btnActiveCommercialBuyoutAmount)
+                        viewBinding.firstMonthLOA.text = formatPrice(firstMonthAmount)
                         viewBinding.totalAmount.text = when(financingDetails.type){
                             FinancingTypeAppModel.SERENIS -> {
                                 formatPrice(totalAmount)
@@ -139,9 +139,9 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
                         viewBinding.totalAmountWithInsurance.text = formatPrice(totalAmountWithInsurance)
                         viewBinding.monthly.text = getString(R.string.financing_popin_by_months, formatPrice(payPerMonth))
 
-                        viewBinding.monthlyInsuranceLOA.text = getString(R.string.financing_popin_by_months, formatPrice(btnActiveEmailInvoice))
-                        viewBinding.firstMonthInsuranceLOA.text= formatPrice(btnActiveIntermediateAddOn)
-                        viewBinding.finalBuyoutLOA.text = formatPrice(btnActiveCommercialBuyout)
+                        viewBinding.monthlyInsuranceLOA.text = getString(R.string.financing_popin_by_months, formatPrice(loaMonthlyAmount))
+                        viewBinding.firstMonthInsuranceLOA.text= formatPrice(firstMonthInsuranceAmount)
+                        viewBinding.finalBuyoutLOA.text = formatPrice(finalBuyoutAmount)
 
                         viewBinding.services.text = getString(R.string.price_euro, 0.formatNumber("###,###.##"))
                         viewBinding.totalLoanCost.text = formatPrice(globalAmount)
@@ -176,7 +176,7 @@ class OfferFinancingPopinFragment : BaseFragment<OfferFinancingPopinFragmentBind
         viewBinding.popinBackgroundLayout.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.fade_out))
         val anim: Animation = AnimationUtils.loadAnimation(requireContext(), R.anim.exit_to_bottom)
         viewBinding.popinLinearLayout.startAnimation(anim)
-        anim.setAnimationListener(AnimationEndListener(this))
+        anim.setAnimationListener(ExitAnimationListener(this))
     }
 
     fun formatPrice(price: Double?): String =

@@ -13,10 +13,10 @@ import androidx.viewbinding.ViewBindings as ViewBindingUtils
 // Reference to OfferFinancingPopinFragmentBinding.inflate, used as the fragment's binding inflater
 internal object OfferFinancingPopinFragmentGetBindingInflaterClosure :
     (LayoutInflater, ViewGroup?, Boolean) -> OfferFinancingPopinFragmentBinding {
-    override fun invoke(p1: LayoutInflater, p2: ViewGroup?, p3: Boolean): OfferFinancingPopinFragmentBinding {
-        val root = p1.inflate(R.layout.offer_financing_popin_fragment, p2, false)
-        if (p3) {
-            p2!!.addView(root)
+    override fun invoke(viewInflater: LayoutInflater, parentView: ViewGroup?, addToParent: Boolean): OfferFinancingPopinFragmentBinding {
+        val root = viewInflater.inflate(R.layout.offer_financing_popin_fragment, parentView, false)
+        if (addToParent) {
+            parentView!!.addView(root)
         }
         // Tracks the view being looked up, reported when it is missing
         var id = R.id.amount

@@ -7,7 +7,7 @@ import com.galvinor.ecommerce.core.analytics.screens.OfferScreen
 import com.galvinor.ecommerce.databinding.OfferPriceDetailPopinFragmentBinding
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
 import com.galvinor.ecommerce.views.common.fragments.ViewBindingInflater
-import com.galvinor.ecommerce.views.common.BackPressHandler as PopinBackPressHandler
+import com.galvinor.ecommerce.views.common.BackPressHandler
 
 class OfferPriceDetailPopinFragment : BaseFragment<OfferPriceDetailPopinFragmentBinding>() {
 
@@ -20,7 +20,7 @@ class OfferPriceDetailPopinFragment : BaseFragment<OfferPriceDetailPopinFragment
   override fun getBindingInflater(): ViewBindingInflater<OfferPriceDetailPopinFragmentBinding> =
     OfferPriceDetailPopinFragmentBinding::inflate
 
-  private lateinit var backPressHandler: PopinBackPressHandler
+  private lateinit var backPressHandler: BackPressHandler
 
   override fun onDestroyView() {
     errorDisplay?.unregisterBackPressHandler(backPressHandler)
@@ -32,7 +32,7 @@ class OfferPriceDetailPopinFragment : BaseFragment<OfferPriceDetailPopinFragment
     super.onStart()
     // Each start registers a new handler: the one of the previous start goes first
     if (::backPressHandler.isInitialized) errorDisplay?.unregisterBackPressHandler(backPressHandler)
-    backPressHandler = PopinBackPressHandler(this)
+    backPressHandler = BackPressHandler(this)
     errorDisplay?.registerBackPressHandler(backPressHandler)
 
     viewBinding.closeImageView.setOnClickListener {

@@ -3,7 +3,6 @@ package com.galvinor.ecommerce.sales.offer.widget
 import android.content.Context
 import android.util.AttributeSet
 import com.galvinor.ecommerce.R
-import com.galvinor.ecommerce.common.widget.FontTextView
 import com.galvinor.ecommerce.models.app.offer.AppOffer
 import com.galvinor.ecommerce.sales.search.searchengine.widget.ColorsFacetWidget
 import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ColorButtonFacetWidget
@@ -84,7 +83,7 @@ class OfferColorWidget(
           }
         }
 
-    (viewBinding.header.title as FontTextView).text = context.getString(R.string.colors, listColors.size)
+    viewBinding.header.title.text = context.getString(R.string.colors, listColors.size)
     listColors.sortWith { o1, o2 -> o1.titleColor.compareTo(o2.titleColor) }
     return listColors
   }

@@ -2,10 +2,8 @@ package com.galvinor.ecommerce.sales.search.resultlist
 
 import android.content.Context
 import android.widget.ArrayAdapter
-import androidx.appcompat.widget.Toolbar
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.ViewUtils
-import com.galvinor.ecommerce.common.widget.FontTextView
 import com.galvinor.ecommerce.core.models.searchquery.SortTypeAppModel
 import com.galvinor.ecommerce.databinding.SortResultFragmentBinding
 import com.galvinor.ecommerce.views.common.fragments.BaseFragment
@@ -43,16 +41,16 @@ class SortResultFragment : BaseFragment<SortResultFragmentBinding>() {
     }
 
     override fun setupToolbar() {
-        (binding.toolbarCommon.toolbarTitle as FontTextView).text = getString(R.string.sort_title)
+        binding.toolbarCommon.toolbarTitle.text = getString(R.string.sort_title)
         context?.apply {
-            (binding.toolbarCommon.toolbar as Toolbar).navigationIcon = ViewUtils.getDrawable(this, R.drawable.ic_close)
+            binding.toolbarCommon.toolbar.navigationIcon = ViewUtils.getDrawable(this, R.drawable.ic_close)
         }
-        (binding.toolbarCommon.toolbar as Toolbar).setNavigationOnClickListener { activity?.onBackPressed() }
+        binding.toolbarCommon.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 
     }
 
     override fun setupViews() {
-        toolbar = binding.toolbarCommon.toolbar as Toolbar
+        toolbar = binding.toolbarCommon.toolbar
         binding.mSortlist.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_single_choice, LABELS.map(::getString))
         sortType?.let { binding.mSortlist.setItemChecked(it.ordinal, true) }
         binding.mSortlist.setOnItemClickListener { parent, view, position, id ->

@@ -12,7 +12,6 @@ import com.galvinor.ecommerce.R;
 import com.galvinor.ecommerce.common.BackClickListener;
 import com.galvinor.ecommerce.common.FragmentName;
 import com.galvinor.ecommerce.common.ViewUtils;
-import com.galvinor.ecommerce.common.widget.FontTextView;
 import com.galvinor.ecommerce.databinding.SearchEngineBinding;
 import com.galvinor.ecommerce.sales.search.searchengine.widget.button.ButtonFacetWidget;
 
@@ -23,7 +22,6 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.BrandFacet;
 import unnamed.CatalogFilterFragment;
-import unnamed.CatalogFilterView;
 import unnamed.ErrorDisplay;
 import unnamed.FacetTag;
 import unnamed.FacetsContainer;
@@ -61,21 +59,20 @@ public class SearchEngineActivity extends ErrorDisplay<SearchEngineBinding> impl
 
 	@Override
 	public final void setupToolbar() {
-		FontTextView titleView = (FontTextView)((SearchEngineBinding) this.getViewBinding()).toolbarLayout.toolbarTitle;
-		titleView.setText(R.string.search_engine_title);
-		Toolbar navigationToolbar = (Toolbar)((SearchEngineBinding) this.getViewBinding()).toolbarLayout.toolbar;
+		this.getViewBinding().toolbarLayout.toolbarTitle.setText(R.string.search_engine_title);
+		Toolbar navigationToolbar = this.getViewBinding().toolbarLayout.toolbar;
 		Drawable closeIcon = ContextCompat.getDrawable(this, R.drawable.ic_close);
 		navigationToolbar.setNavigationIcon(closeIcon);
-		((Toolbar)((SearchEngineBinding) this.getViewBinding()).toolbarLayout.toolbar).setNavigationOnClickListener(new BackClickListener(this, 5));
+		this.getViewBinding().toolbarLayout.toolbar.setNavigationOnClickListener(new BackClickListener(this, 5));
 	}
 
 	@Override
 	public final void setupFragment() {
-		this.setToolbar((Toolbar)((SearchEngineBinding) this.getViewBinding()).toolbarLayout.toolbar);
+		this.setToolbar(this.getViewBinding().toolbarLayout.toolbar);
 		this.getDelegate().setSupportActionBar(this.getToolbar());
 		Bundle extras = this.getIntent().getExtras();
 		if(extras != null && extras.containsKey("extra_filter_query")) {
-			this.filterQuery = (SearchFilter)extras.getParcelable("extra_filter_query");
+			this.filterQuery = extras.getParcelable("extra_filter_query");
 		}
 
 		CatalogFilterFragment fragment = new CatalogFilterFragment();
@@ -130,27 +127,27 @@ public class SearchEngineActivity extends ErrorDisplay<SearchEngineBinding> impl
 		CatalogFilterFragment catalogFilterFragment = (CatalogFilterFragment) getSupportFragmentManager().findFragmentByTag(FragmentName.CATALOG_FILTER.name());
 		if (catalogFilterFragment != null) {
 			Log.d(CatalogFilterFragment.TAG, "updateFragment");
-			FacetTag pfacetTag = catalogFilterFragment.searchEngine.getFacetTag();
+			FacetTag currentFacetTag = catalogFilterFragment.searchEngine.getFacetTag();
 			List takenFacets = catalogFilterFragment.searchEngine.takePendingFacets();
 			List pendingFacetsList = new ArrayList(takenFacets);
-			if (pfacetTag != null) {
+			if (currentFacetTag != null) {
 				if (pendingFacetsList.isEmpty()) {
-					FacetsContainer facetsContainer = ((CatalogFilterView) catalogFilterFragment.filterView).facetsContainer;
-					String title = pfacetTag.title;
-					for (ButtonFacetWidget facetWidget : (List<ButtonFacetWidget>) facetsContainer.getContent()) {
+					FacetsContainer facetsContainer = catalogFilterFragment.filterView.facetsContainer;
+					String title = currentFacetTag.title;
+					for (ButtonFacetWidget facetWidget : facetsContainer.getContent()) {
 						BrandFacet tag = (BrandFacet) facetWidget.getFacetTag();
 						if (tag != null) {
-							String title1 = tag.label;
-							if (title1 != null && title1.equals(title)) {
+							String brandLabel = tag.label;
+							if (brandLabel != null && brandLabel.equals(title)) {
 								facetWidget.setSelectedChevronButton(false);
 								break;
 							}
 						}
 					}
 				}
-				pfacetTag.values = pendingFacetsList;
-				ViewUtils.updateFacetTag(catalogFilterFragment.getArguments(), pfacetTag);
-				((CatalogFilterView) catalogFilterFragment.filterView).facetsContainer.setFilters(catalogFilterFragment.getArguments());
+				currentFacetTag.values = pendingFacetsList;
+				ViewUtils.updateFacetTag(catalogFilterFragment.getArguments(), currentFacetTag);
+				catalogFilterFragment.filterView.facetsContainer.setFilters(catalogFilterFragment.getArguments());
 				catalogFilterFragment.refreshFilters();
 			}
 		}

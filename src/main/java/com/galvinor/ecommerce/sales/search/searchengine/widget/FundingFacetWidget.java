@@ -57,8 +57,8 @@ public class FundingFacetWidget extends SeekbarFacetWidget<FundingFacetBinding> 
     @Override
     public final void bind(Object object) {
         buttons = new ArrayList<>();
-        FundingFacet fundingRange = (FundingFacet) object;
-        List<FundingOption> facetValues = fundingRange.options;
+        FundingFacet fundingFacet = (FundingFacet) object;
+        List<FundingOption> facetValues = fundingFacet.options;
         if (!InputValidators.isNullOrEmpty(facetValues)) {
             for (FundingOption i : facetValues) {
                 ButtonFacetWidget buttonWidget = new ButtonFacetWidget(getContext());
@@ -75,19 +75,19 @@ public class FundingFacetWidget extends SeekbarFacetWidget<FundingFacetBinding> 
             getViewBinding().buttonContainer.addView(i);
         }
 
-        double noonMin = 0;
-        double noonMax = 0;
-        FundingRange fundingRangeRange = fundingRange.range;
-        if (fundingRangeRange != null && fundingRangeRange.min != null) {
-            noonMin = fundingRangeRange.min;
+        double rawMin = 0;
+        double rawMax = 0;
+        FundingRange paymentRange = fundingFacet.range;
+        if (paymentRange != null && paymentRange.min != null) {
+            rawMin = paymentRange.min;
         }
-        if (fundingRangeRange != null && fundingRangeRange.max != null) {
-            noonMax = fundingRangeRange.max;
+        if (paymentRange != null && paymentRange.max != null) {
+            rawMax = paymentRange.max;
         }
-        int correctMin = String.valueOf((int) noonMin).length() - 1;
-        int correctMax = String.valueOf((int) noonMax).length() - 1;
-        int min = (int) unnamed.ViewBindings.round(noonMin, -correctMin, RoundingMode.FLOOR);
-        int max = (int) unnamed.ViewBindings.round(noonMax, -correctMax, RoundingMode.CEILING);
+        int correctMin = String.valueOf((int) rawMin).length() - 1;
+        int correctMax = String.valueOf((int) rawMax).length() - 1;
+        int min = (int) unnamed.ViewBindings.round(rawMin, -correctMin, RoundingMode.FLOOR);
+        int max = (int) unnamed.ViewBindings.round(rawMax, -correctMax, RoundingMode.CEILING);
         absoluteMin = min;
         absoluteMax = max;
         if (absoluteMax == 0) {

@@ -45,19 +45,19 @@ public class PriceFacetWidget extends SeekbarFacetWidget<SeekbarFacetBinding> {
     @Override
     public final void bind(Object object) {
         PriceRange data = (PriceRange) object;
-        int noonMin = 0;
-        int noonMax = 0;
+        int rawMin = 0;
+        int rawMax = 0;
         if (data != null && data.min != null) {
-            noonMin = data.min;
+            rawMin = data.min;
         }
         if (data != null && data.max != null) {
-            noonMax = data.max;
+            rawMax = data.max;
         }
 
-        int correctMin = String.valueOf(noonMin).length() - 1;
-        int correctMax = String.valueOf(noonMax).length() - 1;
-        int min = (int) unnamed.ViewBindings.round(noonMin, -correctMin, RoundingMode.FLOOR);
-        int max = (int) unnamed.ViewBindings.round(noonMax, -correctMax, RoundingMode.CEILING);
+        int correctMin = String.valueOf(rawMin).length() - 1;
+        int correctMax = String.valueOf(rawMax).length() - 1;
+        int min = (int) unnamed.ViewBindings.round(rawMin, -correctMin, RoundingMode.FLOOR);
+        int max = (int) unnamed.ViewBindings.round(rawMax, -correctMax, RoundingMode.CEILING);
         absoluteMin = min;
         absoluteMax = max;
         if (absoluteMax == 0) {

@@ -43,17 +43,17 @@ public class YearFacetWidget extends SeekbarFacetWidget<SeekbarFacetBinding> {
     @Override
     public final void bind(Object object) {
         YearRange data = (YearRange) object;
-        int noonMin = 0;
-        int noonMax = 0;
+        int rawMin = 0;
+        int rawMax = 0;
         if (data != null && data.min != null) {
-            noonMin = data.min;
+            rawMin = data.min;
         }
         if (data != null && data.max != null) {
-            noonMax = data.max;
+            rawMax = data.max;
         }
 
-        int min = noonMin;
-        int max = noonMax;
+        int min = rawMin;
+        int max = rawMax;
         absoluteMin = min;
         absoluteMax = max;
         if (absoluteMin == 0) {
