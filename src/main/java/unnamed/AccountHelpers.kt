@@ -12,25 +12,12 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.browser.customtabs.CustomTabsIntent
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.lifecycleScope
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.models.app.customer.AppCustomer
 import com.galvinor.ecommerce.models.app.offer.AppOffer
 import com.galvinor.ecommerce.utils.InputValidators
 import com.galvinor.ecommerce.views.account.fragments.AccountFragment
 import com.galvinor.ecommerce.views.account.fragments.EditProfileFragment
-import kotlinx.coroutines.CoroutineScope
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
-import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.parameter.ParametersHolder
-import org.koin.core.qualifier.Qualifier
-import org.koin.core.scope.Scope
-import kotlin.reflect.KClass
 
 /** Asks to confirm an action: a message, a button that does it and one that does not. */
 class ConfirmationDialog(
@@ -69,20 +56,10 @@ class ConfirmDialog(
     fun show() = dialog.show()
 }
 
-/** Runs a screen's work in its lifecycle once it is started; keeps the offer the account's lists open. */
-object LifecycleScopeHelper {
+/** Keeps the offer the account's lists open. */
+object OpenedOffers {
     var selectedOffer: Offer? = null
     var currentOffer: Offer? = null
-
-    fun lifecycleScope(owner: LifecycleOwner) = Launcher(owner)
-
-    fun scopeOf(owner: LifecycleOwner) = Launcher(owner)
-
-    class Launcher(private val owner: LifecycleOwner) {
-        fun launchCoroutine(block: suspend CoroutineScope.() -> Unit) = owner.lifecycleScope.launchWhenStarted(block)
-
-        fun launch(block: suspend CoroutineScope.() -> Unit) = launchCoroutine(block)
-    }
 }
 
 /** An offer the account's lists open: the catalogue's offer, and the details its page is given. */
@@ -144,23 +121,10 @@ class AuthClickListener(private val target: Any, private val index: Int = 0) : V
 }
 
 /** The account's profile button (1) opens the profile form. */
-class ClickListener(private val target: Any, private val index: Int = 0) : View.OnClickListener {
+class ProfileClickListener(private val target: Any, private val index: Int = 0) : View.OnClickListener {
     override fun onClick(view: View) {
         when (target) {
             is AccountFragment -> target.addFragment(R.id.mContainerActivity, EditProfileFragment(), tag = "PROFILE")
         }
     }
-}
-
-typealias ZeroArgFunction<T> = () -> T
-
-@OptIn(KoinInternalApi::class)
-object KoinContextHolder {
-    fun getKoinScope(fragment: Fragment) = fragment.getKoinScope()
-}
-
-object ViewModelResolver {
-    @OptIn(KoinInternalApi::class)
-    fun resolveViewModel(owner: ViewModelStoreOwner, clazz: KClass<out androidx.lifecycle.ViewModel>, qualifier: Qualifier?, parameters: (() -> ParametersHolder)?, scope: Scope): androidx.lifecycle.ViewModelProvider.Factory =
-        getViewModelFactory({ ViewModelOwner.from(owner) }, clazz, qualifier, parameters, null, scope)
 }

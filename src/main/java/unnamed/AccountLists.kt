@@ -187,7 +187,7 @@ class MenuAdapter(private val items: List<MenuItem>) : RecyclerView.Adapter<Recy
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-        AccountRowWidget(parent.context, null).apply { layoutParams = RecyclerView.LayoutParams(-1, -2) }
+        AccountRowWidget(parent.context, null).apply { layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
     ) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

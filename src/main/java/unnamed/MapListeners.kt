@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.Marker
  * that call site.
  */
 
-class IndexedClickHandler(private val target: Any, private val index: Int = 0) : View.OnClickListener {
+class MapBackClickListener(private val target: Any, private val index: Int = 0) : View.OnClickListener {
     override fun onClick(view: View) {
         when (target) {
             is AgenciesMapFragment -> target.requireActivity().onBackPressed()
@@ -23,7 +23,7 @@ class IndexedClickHandler(private val target: Any, private val index: Int = 0) :
 }
 
 /** The agency of the info window clicked is the one picked: the map returns it. */
-class IndexedListener(private val target: Any, private val index: Int = 0) : GoogleMap.OnInfoWindowClickListener {
+class AgencyInfoWindowClickListener(private val target: Any, private val index: Int = 0) : GoogleMap.OnInfoWindowClickListener {
     override fun onInfoWindowClick(marker: Marker) {
         when (target) {
             is AgenciesMapFragment -> target.requireActivity().apply {
@@ -34,7 +34,7 @@ class IndexedListener(private val target: Any, private val index: Int = 0) : Goo
     }
 }
 
-class IndexedRunnable(private val target: Any, private val index: Int = 0) : Runnable {
+class ShowInfoWindowRunnable(private val target: Any, private val index: Int = 0) : Runnable {
     override fun run() {
         when (target) {
             is Marker -> target.showInfoWindow()
@@ -43,7 +43,7 @@ class IndexedRunnable(private val target: Any, private val index: Int = 0) : Run
 }
 
 /** Centres the map on the agency selected and shows its info window. */
-class IndexedTask(private val target: Any, private val index: Int = 0, private val value: Any? = null) : Runnable {
+class CenterOnAgencyTask(private val target: Any, private val index: Int = 0, private val value: Any? = null) : Runnable {
     override fun run() {
         when (target) {
             is AgenciesMapFragment -> target.markers

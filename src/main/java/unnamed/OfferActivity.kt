@@ -10,7 +10,7 @@ import com.galvinor.ecommerce.databinding.OfferActivityBinding
 
 /** An offer's page and its details, started for an offer by [newIntent]. */
 class OfferActivity : ErrorDisplay<OfferActivityBinding>() {
-    override val bindingInflater: ViewConsumer<LayoutInflater, OfferActivityBinding>
+    override val bindingInflater: (LayoutInflater) -> OfferActivityBinding
         get() = OfferActivityBinding::inflate
 
     override val containerId: Int

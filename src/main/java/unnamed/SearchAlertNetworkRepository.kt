@@ -13,7 +13,6 @@ class SearchAlertNetworkRepository(private val service: SearchAlertService, priv
 
     /** Creates the signed-in customer's alert; the same search for the same email again is ALREADY_CREATED. */
     suspend fun createSearchAlert(alert: WSCreateSearchAlert) = try {
-        val token = customerPreferences.getString(customerPreferences.sessionTokenKey, null)
         if (webServiceCall { service.createSearchAlert(token, alert) }.id != null) AlertResultAppModel.CREATED_WITH_SUCCESS else AlertResultAppModel.ERROR
     } catch (e: NetworkException) {
         if (e.code == HttpURLConnection.HTTP_CONFLICT) AlertResultAppModel.ALREADY_CREATED else throw e

@@ -29,11 +29,11 @@ interface OfferActions {
 }
 
 interface OnClickFooterMenuListener {
-    fun onClickItineraris(view: View)
+    fun onClickFilters(view: View)
 
-    fun onClickCalendar(view: View)
+    fun onClickSort(view: View)
 
-    fun onClickBack(view: View)
+    fun onClickCreateAlert(view: View)
 }
 
 class OfferClickListener(
@@ -68,7 +68,7 @@ class FinancingInfoClickListener(private val adapter: OfferListAdapter, private 
 class FavoriteClickListener(private val adapter: OfferListAdapter, private val holder: OfferListAdapter.OfferViewHolder) :
     View.OnClickListener {
     override fun onClick(view: View) {
-        adapter.actions?.toggleFavorite(holder.offer, holder.ow)
+        adapter.actions?.toggleFavorite(holder.offer, holder.offerItemWidget)
     }
 }
 
@@ -142,7 +142,7 @@ class ExpandInterpolator : TimeInterpolator {
     override fun getInterpolation(input: Float) = (cos((input + 1) * Math.PI) / 2 + 0.5).toFloat()
 }
 
-class DispatchingClickListener(private val target: Any, private val index: Int = 0) : View.OnClickListener {
+class ShowAllEquipmentsClickListener(private val target: Any, private val index: Int = 0) : View.OnClickListener {
     override fun onClick(view: View) {
         when (target) {
             is AdvancedFilterContainer -> target.binding.mEquipmentExpandableFacetWidget.showAllContent()
@@ -150,7 +150,7 @@ class DispatchingClickListener(private val target: Any, private val index: Int =
     }
 }
 
-class ToolbarBackClickListener(private val target: Any, private val index: Int = 0) : View.OnClickListener {
+class HeaderClickListener(private val target: Any, private val index: Int = 0) : View.OnClickListener {
     override fun onClick(view: View) {
         when (target) {
             is AdvancedFilterContainer -> target.binding.mExpandableLayout.toggle()

@@ -151,8 +151,7 @@ class OfferDetailTest : ShopTest() {
             hub.moreDetailsButton.performClick()
             val list = screen<OfferMoreDetailFragment>().binding.recyclerView
             runUntil { list.count() > 0 }
-            @Suppress("UNCHECKED_CAST")
-            ((list.adapter as com.galvinor.ecommerce.sales.offer.detail.DetailsAdapter).items as List<Pair<String, String?>>).toMap()
+            (list.adapter as com.galvinor.ecommerce.sales.offer.detail.DetailsAdapter).items.toMap()
         }
         val used = details("o-1001")
         assertEquals("72 h" to "Garantie Galvinor 12 mois", used["Délai de livraison"] to used["Garantie"])

@@ -12,7 +12,7 @@ import unnamed.CustomerDataRepository
 import unnamed.toAppAppointment
 
 class GetAppointmentsUseCase(
-    val customerDataRepositoryInterface: CustomerDataRepository,
+    val customerRepository: CustomerDataRepository,
     val appointmentDataRepository: AppointmentDataRepository,
     val appointmentNetworkRepository: AppointmentNetworkRepository,
     val converterLogger: ConverterLogger
@@ -26,7 +26,7 @@ class GetAppointmentsUseCase(
             return appointmentDataRepository.getAll()
         }
         //récupérer le customer
-        val customer = customerDataRepositoryInterface.getCustomer()
+        val customer = customerRepository.getCustomer()
             ?: throw NullPointerException("GetAppointmentsUseCase: customer is null")
         //récupérer la liste des appointment de l'API
         val wsAppointments = try {

@@ -22,8 +22,8 @@ class GetFavoritesUseCase(
         val appList = arrayListOf<AppFavorite>()
         wsList.forEach {
             try {
-                val appOrder = it.toAppFavorite()
-                appList.add(appOrder)
+                val convertedFavorite = it.toAppFavorite()
+                appList.add(convertedFavorite)
             } catch (exception: Exception) {
                 println(exception)
                 converterLogger.logger.logException(

@@ -45,7 +45,6 @@ class AccountViewModel(
     val searchAlerts = ArrayList<AppSearchAlert>()
     val vehicleAlerts = ArrayList<AppVehicleAlert>()
     val quotes get() = visibleQuotes
-    val favoriteQuotes get() = hiddenQuotes
 
     /** The ids of the quotes the customer hid, under [id]. */
     val quotesPreferences = QuotesPreferences("hidden_quote_key", CustomerPreferences.getPreferences(context))

@@ -7,23 +7,23 @@ import com.galvinor.ecommerce.viewmodels.account.models.Strategy
 import kotlinx.coroutines.launch
 import unnamed.AuthClickListener
 import com.galvinor.ecommerce.common.ButtonClickListener
-import unnamed.ClickListener
+import unnamed.ProfileClickListener
 import unnamed.hide
 import unnamed.show
 
-internal class CustomerObserver(private val thisFragment: AccountFragment) : (AppCustomer?) -> Unit {
+internal class CustomerObserver(private val accountFragment: AccountFragment) : (AppCustomer?) -> Unit {
 
     override fun invoke(value: AppCustomer?) {
         when (value != null) {
             true -> {
-                thisFragment.viewBinding.apply {
+                accountFragment.viewBinding.apply {
                     hide(this.notConnectedLayout)
 
                     show(this.connectedLayout)
                     show(this.logoutButton)
 
-                    thisFragment.viewModel.customer.value?.let { customer ->
-                        thisFragment.viewBinding.customerView.apply {
+                    accountFragment.viewModel.customer.value?.let { customer ->
+                        accountFragment.viewBinding.customerView.apply {
                             this.viewBinding.nameText.text =
                                 ((customer.firstName ?: "") + " " + (customer.lastName ?: ""))
 
@@ -32,72 +32,72 @@ internal class CustomerObserver(private val thisFragment: AccountFragment) : (Ap
                     }
 
                     this.accountButton.setOnClickListener(
-                        ClickListener(
-                            thisFragment,
+                        ProfileClickListener(
+                            accountFragment,
                             1
                         )
                     )
 
                     this.logoutButton.setOnClickListener(
                         ButtonClickListener(
-                            thisFragment,
+                            accountFragment,
                             4
                         )
                     )
 
-                    thisFragment.setupMenu(true)
+                    accountFragment.setupMenu(true)
 
-                    thisFragment.updateMenuItem(
+                    accountFragment.updateMenuItem(
                         Menu.SEARCH_ALERT,
                         -1,
                         true
                     )
 
-                    thisFragment.updateMenuItem(
+                    accountFragment.updateMenuItem(
                         Menu.VEHICLE_ALERT,
                         -1,
                         true
                     )
 
-                    thisFragment.updateMenuItem(
+                    accountFragment.updateMenuItem(
                         Menu.FAVORITE,
                         -1,
                         true
                     )
 
-                    thisFragment.updateMenuItem(
+                    accountFragment.updateMenuItem(
                         Menu.QUOTES,
                         -1,
                         true
                     )
 
-                    thisFragment.updateMenuItem(
+                    accountFragment.updateMenuItem(
                         Menu.APPOINTMENTS,
                         -1,
                         true
                     )
 
 
-                    thisFragment.lifecycleScope.launch {
-                        thisFragment.getSearchAlerts(Strategy.HTTP)
+                    accountFragment.lifecycleScope.launch {
+                        accountFragment.getSearchAlerts(Strategy.HTTP)
                     }
-                    thisFragment.lifecycleScope.launch {
-                        thisFragment.getVehicleAlerts()
+                    accountFragment.lifecycleScope.launch {
+                        accountFragment.getVehicleAlerts()
                     }
-                    thisFragment.lifecycleScope.launch {
-                        thisFragment.getFavorites()
+                    accountFragment.lifecycleScope.launch {
+                        accountFragment.getFavorites()
                     }
-                    thisFragment.lifecycleScope.launch {
-                        thisFragment.getQuotes()
+                    accountFragment.lifecycleScope.launch {
+                        accountFragment.getQuotes()
                     }
-                    thisFragment.lifecycleScope.launch {
-                            thisFragment.getAppointments(Strategy.HTTP)
+                    accountFragment.lifecycleScope.launch {
+                            accountFragment.getAppointments(Strategy.HTTP)
                     }
                 }
                 return
             }
             false -> {
-                thisFragment.viewBinding.apply {
+                accountFragment.viewBinding.apply {
                     hide(this.connectedLayout)
                     hide(this.logoutButton)
 
@@ -105,37 +105,37 @@ internal class CustomerObserver(private val thisFragment: AccountFragment) : (Ap
 
                     this.loginButton.setOnClickListener(
                         AuthClickListener(
-                            thisFragment,
+                            accountFragment,
                             0
                         )
                     )
 
                     this.registerButton.setOnClickListener(
                         AuthClickListener(
-                            thisFragment,
+                            accountFragment,
                             1
                         )
                     )
 
-                    thisFragment.setupMenu(false)
+                    accountFragment.setupMenu(false)
 
-                    thisFragment.updateMenuItem(
+                    accountFragment.updateMenuItem(
                         Menu.SEARCH_ALERT,
                         -1,
                         true
                     )
 
-                    thisFragment.updateMenuItem(
+                    accountFragment.updateMenuItem(
                         Menu.APPOINTMENTS,
                         -1,
                         true
                     )
 
-                    thisFragment.lifecycleScope.launch {
-                        thisFragment.getSearchAlerts(Strategy.DATABASE)
+                    accountFragment.lifecycleScope.launch {
+                        accountFragment.getSearchAlerts(Strategy.DATABASE)
                     }
-                    thisFragment.lifecycleScope.launch {
-                        thisFragment.getAppointments(Strategy.DATABASE)
+                    accountFragment.lifecycleScope.launch {
+                        accountFragment.getAppointments(Strategy.DATABASE)
                     }
                 }
                 return

@@ -26,10 +26,10 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AgencyDetails
 import unnamed.AgencyInfoWindowAdapter
-import unnamed.IndexedClickHandler
-import unnamed.IndexedListener
-import unnamed.IndexedRunnable
-import unnamed.IndexedTask
+import unnamed.MapBackClickListener
+import unnamed.AgencyInfoWindowClickListener
+import unnamed.ShowInfoWindowRunnable
+import unnamed.CenterOnAgencyTask
 
 class AgenciesMapFragment :
     BaseFragment<AgenciesMapFragmentBinding>(),
@@ -92,7 +92,7 @@ class AgenciesMapFragment :
 
         binding.toolbar.apply {
             setTitle(getString(R.string.appointment_agency_map_title))
-            setBackButtonListener(IndexedClickHandler(this@AgenciesMapFragment, 11))
+            setBackButtonListener(MapBackClickListener(this@AgenciesMapFragment, 11))
         }
 
         arguments?.getString("agency_id_parameter")?.let {
@@ -119,7 +119,7 @@ class AgenciesMapFragment :
 
     override fun onMarkerClick(marker: Marker): Boolean {
         selectedAgency = marker.tag as AgencyDetails
-        Handler(Looper.getMainLooper()).postDelayed(IndexedRunnable(marker, 13), 500)
+        Handler(Looper.getMainLooper()).postDelayed(ShowInfoWindowRunnable(marker, 13), 500)
         return true
     }
 
@@ -132,7 +132,7 @@ class AgenciesMapFragment :
         val infoWindowAdapter = AgencyInfoWindowAdapter(activity, imageLoader)
         googleMap.setInfoWindowAdapter(infoWindowAdapter)
 
-        val infoWindowClickListener = IndexedListener(this, 11)
+        val infoWindowClickListener = AgencyInfoWindowClickListener(this, 11)
         googleMap.setOnInfoWindowClickListener(infoWindowClickListener)
 
         googleMap.uiSettings.apply {
@@ -191,7 +191,7 @@ class AgenciesMapFragment :
         viewModel.getAgency(agencyId).onSuccess { agency ->
             selectedAgency = agency
 
-            Handler(Looper.getMainLooper()).postDelayed(IndexedTask(this, 11, agency), 300)
+            Handler(Looper.getMainLooper()).postDelayed(CenterOnAgencyTask(this, 11, agency), 300)
         }.onFailure {
             println(it.toString())
             handleError(it)

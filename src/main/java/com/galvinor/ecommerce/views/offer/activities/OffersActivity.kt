@@ -114,14 +114,14 @@ class OffersActivity : ErrorDisplay<OffersActivityBinding>(), OfferActions, OnCl
     private fun showOver(fragment: Fragment, name: FragmentName) = supportFragmentManager.beginTransaction()
         .add(containerId, fragment, name.name).addToBackStack(name.name).commit()
 
-    override fun onClickItineraris(view: View) =
+    override fun onClickFilters(view: View) =
         filtersLauncher.launch(Intent(this, SearchEngineActivity::class.java).putExtra(EXTRA_FILTER_QUERY, filter))
 
-    override fun onClickCalendar(view: View) {
+    override fun onClickSort(view: View) {
         showOver(SortResultFragment().also { it.sortType = sortType }, FragmentName.SORT)
     }
 
-    override fun onClickBack(view: View) {
+    override fun onClickCreateAlert(view: View) {
         showOver(CreateSearchAlertFragment(), FragmentName.CREATE_ALERT)
     }
 

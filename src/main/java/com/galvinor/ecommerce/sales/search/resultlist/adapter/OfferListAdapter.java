@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galvinor.ecommerce.databinding.OfferItemBinding;
 import com.galvinor.ecommerce.models.app.offer.AppOffer;
 import com.galvinor.ecommerce.sales.common.widget.OfferItemWidget;
 
@@ -43,27 +42,26 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
 		AppOffer offer = (AppOffer)this.items.get(position);
 		holder.offer = offer;
 		offer.setFavorite(this.favoriteIds.contains(offer.getId()));
-		holder.ow.setOnClickListener(new OfferClickListener(this, offer, holder));
-		holder.ow.setFinancingInfoClickListener(new FinancingInfoClickListener(this, 0, offer));
-		holder.ow.setFavoriteClickListener(new FavoriteClickListener(this, holder));
-		OfferItemWidget widget = holder.ow;
+		holder.offerItemWidget.setOnClickListener(new OfferClickListener(this, offer, holder));
+		holder.offerItemWidget.setFinancingInfoClickListener(new FinancingInfoClickListener(this, 0, offer));
+		holder.offerItemWidget.setFavoriteClickListener(new FavoriteClickListener(this, holder));
+		OfferItemWidget widget = holder.offerItemWidget;
 		widget.bindOffer(offer);
 		if(this.displayMode == OfferListAdapter.DisplayMode.MENSUALITY) {
-			widget = holder.ow;
 			widget.clickTrackingEnabled = false;
-			FrameLayout container = (FrameLayout)((OfferItemBinding)widget.getViewBinding()).header.priceFlip.priceContainer;
+			FrameLayout container = widget.getViewBinding().header.priceFlip.priceContainer;
 			container.performClick();
 			widget.clickTrackingEnabled = true;
 		}
 
-		holder.ow.setTapImage360Listener(new TapImage360Listener(this, 1, offer, holder));
+		holder.offerItemWidget.setTapImage360Listener(new TapImage360Listener(this, 1, offer, holder));
 	}
 
 	@Override
 	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		OfferItemWidget widget = new OfferItemWidget(parent.getContext());
 		widget.setPhotoStrategy(OfferItemWidget.PhotoStrategy.ONE );
-		widget.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		widget.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		OfferListAdapter.OfferViewHolder holder = new OfferListAdapter.OfferViewHolder(widget);
 		holder.setIsRecyclable(false);
 		return holder;
@@ -76,11 +74,11 @@ public final class OfferListAdapter extends RecyclerView.Adapter {
 
 	public static final class OfferViewHolder extends RecyclerView.ViewHolder {
 		public AppOffer offer;
-		public OfferItemWidget ow;
+		public OfferItemWidget offerItemWidget;
 
 		public OfferViewHolder(OfferItemWidget widget) {
 			super(widget);
-			this.ow = widget;
+			this.offerItemWidget = widget;
 		}
 	}
 

@@ -28,13 +28,13 @@ class FooterMenuWidget : FrameLayout {
         val mButtonRight: FontButton = ViewBindings.findChildViewById(view, R.id.mButtonRight)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.mButtonRight))
         mButtonLeft.setOnClickListener {
-            footerMenuListener?.onClickItineraris(it)
+            footerMenuListener?.onClickFilters(it)
         }
         mButtonCenter.setOnClickListener {
-            footerMenuListener?.onClickCalendar(it)
+            footerMenuListener?.onClickSort(it)
         }
         mButtonRight.setOnClickListener {
-            footerMenuListener?.onClickBack(it)
+            footerMenuListener?.onClickCreateAlert(it)
         }
     }
 

@@ -13,10 +13,10 @@ import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 
 import unnamed.AdvancedFilterExpandListener;
 import unnamed.AdvancedFilterLayoutListener;
-import unnamed.DispatchingClickListener;
+import unnamed.ShowAllEquipmentsClickListener;
 import unnamed.ExpandInterpolator;
 import com.galvinor.ecommerce.databinding.FacetAdvancedFilterWidgetBinding;
-import unnamed.ToolbarBackClickListener;
+import unnamed.HeaderClickListener;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -98,9 +98,9 @@ public class AdvancedFilterContainer extends LinearLayout {
                                                     viewTreeObserver.addOnGlobalLayoutListener(new AdvancedFilterLayoutListener(this));
                                                 }
 
-                                                binding.mEquipmentExpandableFacetWidget.setOnClickShowMoreContent(new DispatchingClickListener(this, 9));
+                                                binding.mEquipmentExpandableFacetWidget.setOnClickShowMoreContent(new ShowAllEquipmentsClickListener(this, 9));
 
-                                                binding.mHeaderLayout.setOnClickListener(new ToolbarBackClickListener(this, 2));
+                                                binding.mHeaderLayout.setOnClickListener(new HeaderClickListener(this, 2));
                                                 return;
                                             }
                                         }

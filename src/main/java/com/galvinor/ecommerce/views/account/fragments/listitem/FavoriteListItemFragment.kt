@@ -17,7 +17,7 @@ import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import unnamed.FavoriteAdapter
 import unnamed.ItemClickListener
 import unnamed.ItemsAdapter
-import unnamed.LifecycleScopeHelper
+import unnamed.OpenedOffers
 import unnamed.NoItemsInfo
 import unnamed.OfferCache
 import unnamed.OfferDetailsMapper
@@ -44,8 +44,7 @@ class FavoriteListItemFragment :
     override fun createSwipeCallback(): ItemTouchHelper.SimpleCallback {
         val deleteAction =
             SwipeAction(
-                // ItemTouchHelper.LEFT
-                swipeMovement = 4,
+                swipeMovement = ItemTouchHelper.LEFT,
                 style = SwipeStyle(
                     colorId = R.color.offer_item_red_text,
                     iconResourceId = R.drawable.aa_ic_trash
@@ -146,7 +145,7 @@ class FavoriteListItemFragment :
 
                             it.isFromFavorite = true
 
-                            LifecycleScopeHelper.selectedOffer = it
+                            OpenedOffers.selectedOffer = it
 
                             if (it.details == null)
                                 it.details = OfferDetailsMapper.map(it)

@@ -38,7 +38,7 @@ class HiddenQuoteListItemFragment : BaseListItemFragment<AppQuote>() {
             R.drawable.ic_visibility_on
         )
         val visibleAction = SwipeAction(
-            4, // ItemTouchHelper.LEFT
+            ItemTouchHelper.LEFT,
             visibleStyle,
             action = { viewHolder ->
                 val pos = viewHolder.adapterPosition

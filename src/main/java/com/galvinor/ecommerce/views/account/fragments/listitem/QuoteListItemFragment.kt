@@ -18,12 +18,11 @@ import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import unnamed.CustomerPreferences
 import unnamed.EmptyState
 import unnamed.ItemClickListener
-import com.galvinor.ecommerce.databinding.AccountListItemFragmentBinding as ListItemBinding
 import unnamed.QuoteListAdapter
 import unnamed.SwipeAction
 import unnamed.SwipeBuilder
 import unnamed.SwipeStyle
-import unnamed.ToolbarBackClickListener
+import unnamed.HeaderClickListener
 import unnamed.applyHeaderStyle
 import unnamed.showToast
 
@@ -48,7 +47,7 @@ class QuoteListItemFragment : BaseListItemFragment<AppQuote>() {
         )
 
         val hideAction = SwipeAction(
-            4, // ItemTouchHelper.LEFT
+            ItemTouchHelper.LEFT,
             hideStyle,
             action = { viewHolder ->
                 val pos = viewHolder.adapterPosition
@@ -104,11 +103,11 @@ class QuoteListItemFragment : BaseListItemFragment<AppQuote>() {
         super.setupViews()
         adapter.setItems(accountViewModel.visibleQuotes)
         val listener =
-            ToolbarBackClickListener(
+            HeaderClickListener(
                 this,
                 8
             )
-        (viewBinding as ListItemBinding).run {
+        viewBinding.run {
             header.container.applyHeaderStyle()
             header.container.setOnClickListener(listener)
             header.title.setText(R.string.account_quote_hide)

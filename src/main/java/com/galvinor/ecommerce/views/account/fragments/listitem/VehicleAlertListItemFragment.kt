@@ -1,6 +1,7 @@
 package com.galvinor.ecommerce.views.account.fragments.listitem
 
 import androidx.annotation.StringRes
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.utils.FragmentAnimation
@@ -14,7 +15,7 @@ import com.galvinor.ecommerce.core.analytics.AnalyticsScreen
 import unnamed.BaseListAdapter
 import unnamed.EmptyState
 import unnamed.ItemClickListener
-import unnamed.LifecycleScopeHelper
+import unnamed.OpenedOffers
 import unnamed.Offer
 import unnamed.OfferDetailsMapper
 import unnamed.OfferMainFragment
@@ -45,13 +46,13 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
     override val screen: AnalyticsScreen = AccountScreen.VEHICLE_ALERT
 
     override fun createSwipeCallback(): ItemTouchHelper.SimpleCallback {
-        val swipeAction = SwipeActionStyle(
+        val deleteStyle = SwipeActionStyle(
             R.color.offer_item_red_text,
             R.drawable.aa_ic_trash
         )
         val deleteAlert = SwipeAction(
-            4,
-            swipeAction
+            ItemTouchHelper.LEFT,
+            deleteStyle
         ) { viewHolder ->
             val adapterPosition = viewHolder.adapterPosition
             val vehicleAlert = adapter.getItemAt(adapterPosition)
@@ -94,7 +95,7 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
     }
 
     private fun deleteVehicleAlert(vehicleAlert: AppVehicleAlert, itemPosition: Int) {
-        LifecycleScopeHelper.scopeOf(this).launch {
+        lifecycleScope.launchWhenStarted {
             val result = viewModel.deleteAlert(vehicleAlert)
             if (result.isSuccess) {
                 updateToolbarTitle()
@@ -124,7 +125,7 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
     }
 
     private fun getOffer(offerId: String) {
-        LifecycleScopeHelper.scopeOf(this).launch {
+        lifecycleScope.launchWhenStarted {
             val result = viewModel.fetchOffer(offerId)
             if (result.isSuccess) {
                 val vehicle = result.getOrNull()!!
@@ -148,7 +149,7 @@ class VehicleAlertListItemFragment : BaseListItemFragment<AppVehicleAlert>() {
                 ?.let { true } ?: false
 
             offerMain.isFavorite = isFavoriteVehicle
-            LifecycleScopeHelper.currentOffer = offerMain
+            OpenedOffers.currentOffer = offerMain
             if (offerMain.details == null) {
                 offerMain.details = OfferDetailsMapper.map(offerMain)
             }
