@@ -1,24 +1,28 @@
 package com.galvinor.ecommerce.sales.common.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
-import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.TextViewCompat
 import com.galvinor.ecommerce.R
 
-/** The heart of an offer card: red when the offer is a favourite. */
-class FavoriteButton(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
+/** The heart of an offer card and its word: the heart is red when the offer is a favourite. */
+class FavoriteButton(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
     var isChecked = false
         private set
 
     init {
-        setImageResource(R.drawable.aa_ic_heart)
+        setText(R.string.favorite)
+        setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.aa_ic_heart, 0, 0, 0)
         setChecked(false)
     }
 
     fun setChecked(checked: Boolean) {
         isChecked = checked
-        setColorFilter(ContextCompat.getColor(context, if (checked) R.color.primary else R.color.greyLightHint))
+        val color = ContextCompat.getColor(context, if (checked) R.color.primary else R.color.greyLightHint)
+        TextViewCompat.setCompoundDrawableTintList(this, ColorStateList.valueOf(color))
     }
 
     /** Shows the new state, bouncing when [animate]. */

@@ -3,8 +3,8 @@ package com.galvinor.ecommerce.sales.offer.financing
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.galvinor.ecommerce.R
 import com.galvinor.ecommerce.common.widget.FontTextView
 import com.galvinor.ecommerce.databinding.OfferFinancingPopinFragmentBinding
@@ -32,7 +32,7 @@ internal object OfferFinancingPopinFragmentGetBindingInflaterClosure :
                     val annualLayout = ViewBindingUtils.findChildViewById(root, R.id.annualLayout) as LinearLayout?
                     if (annualLayout != null) {
                         id = R.id.closeImageView
-                        val closeImageView = ViewBindingUtils.findChildViewById(root, R.id.closeImageView) as ImageView?
+                        val closeImageView = ViewBindingUtils.findChildViewById(root, R.id.closeImageView) as TextView?
                         if (closeImageView != null) {
                             id = R.id.deposit
                             val deposit = ViewBindingUtils.findChildViewById(root, R.id.deposit) as FontTextView?

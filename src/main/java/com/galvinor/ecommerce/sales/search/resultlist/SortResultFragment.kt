@@ -44,6 +44,7 @@ class SortResultFragment : BaseFragment<SortResultFragmentBinding>() {
         binding.toolbarCommon.toolbarTitle.text = getString(R.string.sort_title)
         context?.apply {
             binding.toolbarCommon.toolbar.navigationIcon = ViewUtils.getDrawable(this, R.drawable.ic_close)
+            binding.toolbarCommon.navigationText.setText(R.string.close)
         }
         binding.toolbarCommon.toolbar.setNavigationOnClickListener { activity?.onBackPressed() }
 

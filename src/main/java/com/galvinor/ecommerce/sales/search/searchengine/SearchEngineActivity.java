@@ -63,6 +63,7 @@ public class SearchEngineActivity extends ErrorDisplay<SearchEngineBinding> impl
 		Toolbar navigationToolbar = this.getViewBinding().toolbarLayout.toolbar;
 		Drawable closeIcon = ContextCompat.getDrawable(this, R.drawable.ic_close);
 		navigationToolbar.setNavigationIcon(closeIcon);
+		this.getViewBinding().toolbarLayout.navigationText.setText(R.string.close);
 		this.getViewBinding().toolbarLayout.toolbar.setNavigationOnClickListener(new BackClickListener(this, 5));
 	}
 

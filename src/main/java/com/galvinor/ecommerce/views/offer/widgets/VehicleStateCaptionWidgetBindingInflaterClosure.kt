@@ -2,7 +2,6 @@ package com.galvinor.ecommerce.views.offer.widgets
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galvinor.ecommerce.R
@@ -17,8 +16,8 @@ internal object VehicleStateCaptionWidgetBindingInflaterClosure :
             parent!!.addView(view)
         }
 
-        val extraInfoImageView: ImageView =
-            ViewBindingUtils.findChildViewById(view, R.id.extra_info_image_view) as ImageView?
+        val extraInfoImageView: TextView =
+            ViewBindingUtils.findChildViewById(view, R.id.extra_info_image_view) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.extra_info_image_view)))
         val iconTextView: TextView =
             ViewBindingUtils.findChildViewById(view, R.id.icon_text_view) as TextView?

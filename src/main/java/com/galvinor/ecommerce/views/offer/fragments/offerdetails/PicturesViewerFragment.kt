@@ -88,13 +88,13 @@ class PicturesViewerFragment : BaseFragment<PicturesViewerFragmentBinding>() {
     fun show360Mode() {
         viewBinding.pictures360WebView.show()
         viewBinding.picturesLayout.hide()
-        viewBinding.switchPicturesModeViewImageView.setImageResource(R.drawable.show_pictures_icon)
+        viewBinding.switchPicturesModeViewImageView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.show_pictures_icon, 0, 0, 0)
     }
 
     fun showPicturesMode() {
         viewBinding.pictures360WebView.hide()
         viewBinding.picturesLayout.show()
-        viewBinding.switchPicturesModeViewImageView.setImageResource(R.drawable.show_360_icon)
+        viewBinding.switchPicturesModeViewImageView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.show_360_icon, 0, 0, 0)
     }
 
     override fun onAttach(context: Context) {
